@@ -1,0 +1,126 @@
+package com.obdera.zikao365.gcpj.config;
+
+import android.content.SharedPreferences;
+
+import com.obdera.startup.preference.BasePreference;
+
+/**
+ * Preference数据仓库，负责基本类型数据的存储
+ */
+public class PreferenceStore extends BasePreference {
+
+    private static PreferenceStore instance;
+
+    /**
+     * Lazily creates the single store on first call. The check has no locking, so the first call
+     * should come from one thread.
+     */
+    public static PreferenceStore getInstance() {
+        if (instance == null) {
+            instance = new PreferenceStore();
+        }
+        return instance;
+    }
+
+    /**
+     * 获取媒体检查设置
+     */
+    public int getMediaCheck() {
+        // Defaults to 0 when the key has never been written.
+        return mSP.getInt("mediacheck", 0);
+    }
+
+    /**
+     * 设置媒体检查设置
+     */
+    public void setMediaCheck(int mediaCheck) {
+        // commit() writes synchronously and blocks until the value is on disk, so avoid calling
+        // this on the UI thread in a loop.
+        SharedPreferences.Editor editor = mSP.edit();
+        editor.putInt("mediacheck", mediaCheck);
+        editor.commit();
+    }
+
+    /**
+     * 获取是否登录成功
+     */
+    public boolean isLogin() {
+        return mSP.getBoolean("islogin", false);
+    }
+
+    /**
+     * 设置是否登录成功
+     */
+    public void setLogin(boolean islogin) {
+        SharedPreferences.Editor editor = mSP.edit();
+        editor.putBoolean("islogin", islogin);
+        editor.commit();
+    }
+
+
+    /**
+     * 获取用户id
+     */
+    public String getUid() {
+        return mSP.getString("uid", "");
+    }
+
+    /**
+     * 设置用户id
+     */
+    public void setUid(String uid) {
+        SharedPreferences.Editor editor = mSP.edit();
+        editor.putString("uid", uid);
+        editor.commit();
+    }
+
+    /**
+     * 获取播放视频类型的标志
+     */
+    public String getPlayVideoType() {
+
+        // Stored as a string, not an int, and defaults to "0" when unset.
+        return mSP.getString("play_video_type", "0");
+    }
+
+    /**
+     * 获取播放时检查
+     */
+    public boolean isPlayCheck() {
+        // Defaults to true, so the check is on until the user turns it off.
+        return mSP.getBoolean("playcheck", true);
+    }
+
+    /**
+     * 设置播放时检查
+     */
+    public void setPlayCheck(boolean playcheck) {
+        SharedPreferences.Editor editor = mSP.edit();
+        editor.putBoolean("playcheck", playcheck);
+        editor.commit();
+    }
+
+    /**
+     * 按地区id保存省份名称
+     */
+    public void setProvinceName(String name, String regionid) {
+        SharedPreferences.Editor editor = mSP.edit();
+        // The region id is appended straight to the key, so "province_name" plus "11" is stored as
+        // "province_name11".
+        editor.putString("province_name" + regionid, name);
+        editor.commit();
+    }
+
+    // 按地区获取省份登录链接
+    public String getProvinceLoginUrl(String area) {
+        // Returns an empty string, not null, when no URL has been saved for the area.
+        return mSP.getString("province_login_url" + area, "");
+    }
+
+    public void setProvinceLoginUrl(String url, String area) {
+        SharedPreferences.Editor editor = mSP.edit();
+        editor.putString("province_login_url" + area, url);
+        editor.commit();
+    }
+
+}

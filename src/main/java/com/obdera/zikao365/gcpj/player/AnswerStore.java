@@ -1,0 +1,119 @@
+package com.obdera.zikao365.gcpj.player;
+
+import android.content.Context;
+
+import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
+import com.obdera.zikao365.gcpj.entity.PageExtra;
+
+/**
+ * Records answers and play progress through PaperDao. Every method except hasRecord swallows
+ * exceptions, so callers never see a failure.
+ */
+public class AnswerStore {
+
+	private String classId;
+	private String courseId;
+	private String paperId;
+	private String subjectId;
+
+	/***
+	 * 记录答案
+	 * 
+	 * @param context
+	 * @param courseId
+	 * @param paperId
+	 * @param classId
+	 * @param subjectId
+	 */
+	public AnswerStore(Context context, String courseId, String paperId,
+			String classId, String subjectId) {
+		this.courseId = courseId;
+		this.paperId = paperId;
+		this.classId = classId;
+		this.subjectId = subjectId;
+	}
+
+	/***
+	 * 保存用户答案
+	 * 
+	 * @param paperId
+	 * @param question
+	 * @param userAnswer
+	 */
+	public void saveAnswer(String paperId, int question, String userAnswer) {
+		try {
+			PaperDao.saveAnswer(paperId, classId, question,
+					courseId, userAnswer, PageExtra.getPageSource());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/***
+	 * 视频第一次播放保存播放时间
+	 * 
+	 * @param paperId
+	 * @param startdatetime
+	 */
+	public void saveIfAbsent(String paperId, String startdatetime) {
+		if (!hasRecord(paperId)) {
+			try {
+				// The record starts at position 0. Whether one exists is checked through
+				// hasRecord, which can throw.
+				PaperDao.insertPlayRecord(paperId, classId, 0, courseId, subjectId,
+						startdatetime, PageExtra.getPageSource());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/***
+	 * 查询视频播放的时间
+	 * 
+	 * @param paperId
+	 * @return
+	 */
+	public int queryCount(String paperId) {
+		// Returns 0 when the query fails.
+		int count = 0;
+		try {
+			count = PaperDao.queryPlayPosition(paperId, classId,
+					courseId, PageExtra.getPageSource());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return count;
+	}
+
+	/**
+	 * 保存播放视频时间
+	 * 
+	 * @param mediaId
+	 * @param position
+	 * @param cwareID
+	 * @param platform
+	 * @param forumId
+	 */
+	public void saveProgress(String mediaId, int position, String cwareID,
+			String platform, String forumId) {
+		try {
+			PaperDao.updatePlayRecord(mediaId, paperId, position,
+					courseId, subjectId, cwareID, platform, forumId);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/***
+	 * 判断是否有这视频的播放记录
+	 * 
+	 * @param paperId
+	 * @return
+	 */
+	public boolean hasRecord(String paperId) {
+		return PaperDao.hasPlayRecord(paperId, classId,
+				courseId, PageExtra.getPageSource());
+	}
+
+}

@@ -1,0 +1,268 @@
+package com.obdera.zikao365.gcpj.player;
+
+import com.obdera.framework.utils.PathUtils;
+import com.obdera.zikao365.gcpj.config.PreferenceStore;
+import com.obdera.zikao365.gcpj.entity.CwareChapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps a mixed list in which String entries act as separators and other entries are CwareChapter
+ * pages. Only non-String positions can become current.
+ */
+public class PageList {
+
+    public int pageCount = 0;
+    public int stringCount = 0;
+
+    /***
+     * 当前页面
+     */
+    private CwareChapter current;
+    /***
+     * 当前位置索引
+     */
+    private int index;
+    /***
+     * 保存位置
+     */
+    private int savedPosition = -1;
+    /***
+     * 标题选取方式
+     */
+    private int mode;
+    /***
+     * 页面列表
+     */
+    private List items;
+
+    public PageList(int defaultPage, ArrayList videoList) {
+        index = defaultPage;
+        items = videoList;
+        // stringCount must be computed first because it is what sets this.items; assignItems only
+        // copies the list when this.items is already non-null.
+        stringCount = assignItemsCountStrings(items);
+        // pageCount is the full list size, separators included.
+        pageCount = assignItems(items);
+        current = getItem(index);
+    }
+
+    public String getFormattedTitle() {
+        return (current != null) ? PathUtils.format(current.getRawTitle()) : "";
+    }
+
+    public String getTitle() {
+        return (current != null) ? current.getTitle() : "";
+    }
+
+    public String getSummary() {
+        return (current != null) ? current.getSummary() : "";
+    }
+
+    public String getPageName() {
+        return (current != null) ? current.getPageName() : "";
+    }
+
+    /**
+     * Unlike the title getters, these throw if there is no current page.
+     */
+    public int getPageId() {
+        return current.getPageId();
+    }
+
+    public int getDuration() {
+        return current.getDuration();
+    }
+
+    public String getPaperUrl() {
+        return current.getPaperUrl();
+    }
+
+    /***
+     * 得到视频信息实体
+     *
+     * @param position
+     * @return
+     */
+    public CwareChapter getItem(int position) {
+        CwareChapter item = null;
+        // Returns null when the index is out of range or points at a separator.
+        if (items != null & position > -1) {
+            if (position < pageCount) {
+                Object val = items.get(position);
+                if (!(val instanceof String)) {
+                    item = (CwareChapter) val;
+                }
+            }
+        }
+        return item;
+    }
+
+
+    public CwareChapter getCurrent() {
+        return current;
+    }
+
+    /***
+     * 得到备注
+     *
+     * @return
+     */
+    public String getNote() {
+        return (current != null) ? current.getNote() : "";
+    }
+
+    /**
+     * 设置状态
+     *
+     * @param status
+     */
+    public void setStatus(int status) {
+        if (current != null) {
+            current.setStatus(status);
+        }
+    }
+
+    /**
+     * Skips at most one separator. If the step lands on index 0 and that entry is a String, index
+     * becomes -1 and current becomes null.
+     */
+    public boolean movePrevious() {
+        boolean value = true;
+        if (items != null & (index > 0)) {
+            this.index--;
+            if (items.get(index) instanceof String)
+                index--;
+            current = getItem(index);
+        } else {
+            value = false;
+        }
+        return value;
+    }
+
+    public CwareChapter peekPrevious() {
+        int tmp = index;
+        CwareChapter value = null;
+        if (items != null & (tmp > 0)) {
+            tmp--;
+            if (items.get(tmp) instanceof String)
+                tmp--;
+            value = getItem(tmp);
+        }
+        return value;
+    }
+
+    public CwareChapter peekNext() {
+        int tmp = index;
+        CwareChapter value = null;
+        // Because tmp < pageCount allows tmp = pageCount - 1, the increment can reach pageCount,
+        // and items.get then throws.
+        if (items != null & (tmp < pageCount)) {
+            tmp++;
+            if (items.get(tmp) instanceof String)
+                tmp++;
+            value = getItem(tmp);
+        }
+        return value;
+    }
+
+    public boolean moveNext() {
+        boolean value = true;
+        // Same bound as peekNext: moving from the last index reads past the end of the list.
+        if (items != null & (index < pageCount)) {
+            index++;
+            if (items.get(index) instanceof String)
+                index++;
+            current = getItem(index);
+        } else {
+            value = false;
+        }
+        return value;
+    }
+
+    /**
+     * Compares against the full size, so this is false while a trailing separator follows the
+     * current page.
+     */
+    public boolean isLast() {
+        return index == pageCount - 1;
+    }
+
+    public boolean isFirst() {
+        return index == 0;
+    }
+
+    public int assignItems(List items) {
+        int count = 0;
+        if (this.items != null) {
+            this.items = items;
+            count = this.items.size();
+        }
+        return count;
+    }
+
+    public int assignItemsCountStrings(List items) {
+        int count = 0;
+        if (items != null) {
+            this.items = items;
+            for (Object s : this.items) {
+                if (s instanceof String) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * 设置状态并更新当前页面标题
+     */
+    public void updateStatus(int savedPosition, int mode) {
+        this.mode = mode;
+        this.setSavedPosition(savedPosition);
+        String value = null;
+        if (this.mode == 0) {
+            if (savedPosition == -1) {
+                value = (PreferenceStore.getInstance().getMediaCheck() == 0) ? pickDisplayText() : takeDisplayTextOnce();
+            } else {
+                setStatus(savedPosition);
+                value = getSummary();
+            }
+        } else if (this.mode == 1) {
+            value = takeDisplayTextOnce();
+        } else if (this.mode == 2) {
+            value = pickDisplayText();
+        }
+        current.setPageTitle(value);
+    }
+
+    private String takeDisplayTextOnce() {
+        String val = getPageName();
+        setStatus(1);
+        return val;
+    }
+
+    private String pickDisplayText() {
+        String value;
+        // Play type "1" prefers the title and falls back to the summary when the title is empty.
+        if ("1".equals(PreferenceStore.getInstance().getPlayVideoType())) {
+            value = getTitle();
+            if (PathUtils.isEmpty(value)) {
+                value = getSummary();
+            }
+        } else {
+            value = getSummary();
+        }
+        setStatus(0);
+        return value;
+    }
+
+    public int getSavedPosition() {
+        return savedPosition;
+    }
+
+    public void setSavedPosition(int savedPosition) {
+        this.savedPosition = savedPosition;
+    }
+}

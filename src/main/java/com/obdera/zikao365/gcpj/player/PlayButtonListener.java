@@ -1,0 +1,60 @@
+package com.obdera.zikao365.gcpj.player;
+
+import android.view.View;
+
+import com.obdera.framework.utils.NetUtils;
+import com.obdera.framework.utils.ToastUtils;
+import com.obdera.zikao365.gcpj.R;
+import com.obdera.zikao365.gcpj.config.PreferenceStore;
+
+class PlayButtonListener implements View.OnClickListener {
+
+	final PlayController controller;
+
+	PlayButtonListener(PlayController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (controller.player.isPrepared()) {
+			// In paper mode the tap switches back to video. Page id 1 restarts as a live stream,
+			// and only on Wi-Fi or when the play check is off. Other pages open lecture mode.
+			if (controller.isPaperMode) {
+				controller.showVideoMode();
+				controller.paperTimeView.setTextColor(controller.getResources()
+						.getColor(R.color.player_paper_time_text));
+			} else {
+				if (controller.playlist.getPageId() == 1) {
+					if (controller.player.isPrepared()) {
+						controller.saveProgress();
+						controller.pauseRecord();
+						controller.pausePlayback();
+						controller.player.stop();
+					}
+					if (NetUtils.isNetworkAvailable(controller.activity)) {
+						if (NetUtils.isWifi(controller.activity)
+								|| !PreferenceStore.getInstance()
+										.isPlayCheck()) {
+							controller.player.setLive(true);
+							PlayController.prepareMode(controller, 2);
+						}
+					} else {
+						// With no network, playback resumes only if the player is still prepared,
+						// which can be false after the stop above.
+						if (controller.player.isPrepared()) {
+							controller.resumePlayback();
+						}
+						ToastUtils
+								.showRes(controller.activity
+										.getApplicationContext(),
+										R.string.global_no_internet);
+					}
+				} else {
+					controller.showLectureMode();
+				}
+			}
+
+		}
+	}
+}

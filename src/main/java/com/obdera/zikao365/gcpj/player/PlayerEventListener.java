@@ -1,0 +1,182 @@
+package com.obdera.zikao365.gcpj.player;
+
+import android.view.View;
+
+import com.obdera.baseplayer.listener.PlayerStateListener;
+import com.obdera.framework.log.Logger;
+import com.obdera.framework.utils.DateUtils;
+import com.obdera.framework.utils.ToastUtils;
+import com.obdera.zikao365.gcpj.R;
+import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
+import com.obdera.zikao365.gcpj.entity.PageExtra;
+
+import java.text.ParseException;
+import java.util.Date;
+
+/***
+ * 播放器状态监听
+ * 
+ */
+
+class PlayerEventListener implements PlayerStateListener {
+	final PlayController controller;
+
+	PlayerEventListener(PlayController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onBufferStart() {
+		// Posts message 131072 after a 10 second buffering wait, to be handled by the controller's
+		// handler.
+		controller.handler.sendEmptyMessageDelayed(
+				131072, 10000L);
+	}
+
+	@Override
+	public boolean onPlayTick() {
+		controller.updateProgress();
+		// Counts seconds played since the last save. onFinish flushes the count and resets it to
+		// 0.
+		controller.unsavedSeconds++;
+		return false;
+	}
+
+	@Override
+	public void onPlaybackStopped() {
+		controller.resumePlayback();
+	}
+
+	@Override
+	public void onStart() {
+		if (controller.player != null) {
+			controller.hideLoading();
+			// A play record is created only on the first play. The stored position is then used as
+			// the start point.
+			controller.recorder.saveIfAbsent(
+					controller.playlist.getFormattedTitle(), DateUtils.format(new Date()));
+			int position = controller.recorder
+					.queryCount(controller.playlist.getFormattedTitle());
+			// A pause by the user, such as for a quiz, survives a restart.
+			if (controller.isPausedByUser)
+				controller.player.setPaused(true);
+			controller.player.setStartPosition(position);
+			controller.playButton.setBackgroundResource(R.drawable.pause_button);
+			controller.player.getVideoView().invalidate();
+
+			String str = PaperDao.queryLastStudyTime(PageExtra.getPageId(),
+					PageExtra.getPageTitle(), PageExtra.getPageSource());
+			String now = DateUtils.format(new Date());
+			try {
+				// An empty last-study time means no record exists yet. Otherwise a new study time
+				// is saved only when more than 15 minutes have passed since the last one.
+				if ("".equals(str)) {
+					PaperDao.saveStudyTime(PageExtra.getPageId(),
+							PageExtra.getPageTitle(), controller.cwareKey,
+							controller.forumId, PageExtra.getPageSource());
+				} else {
+					if (com.obdera.zikao365.gcpj.util.DateUtils
+							.minutesBetween(str, now) > 15) {
+						PaperDao.saveStudyTime(PageExtra.getPageId(),
+								PageExtra.getPageTitle(), controller.cwareKey,
+								controller.forumId, PageExtra.getPageSource());
+					}
+				}
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public boolean onError(int errorId) {
+		// -1 means an empty video address. -2 and -3 save progress only if playback had been
+		// prepared. -5 and -6 (no SD card, missing file) retry playback.
+		if (errorId == -1) {
+			ToastUtils.showText(controller.activity,
+					"传入视频地址为空，请刷新后重试");
+			controller.hideLoading();
+		} else if (errorId == -2) {
+			if (controller.player != null
+					&& controller.player.isPrepared()) {
+				controller.saveProgress();
+				controller.pauseRecord();
+			}
+		} else if (errorId == -3) {
+			if (controller.player != null
+					&& controller.player.isPrepared()) {
+				controller.saveProgress();
+				controller.pauseRecord();
+			}
+		} else if (errorId == -4) {
+			ToastUtils.showRes(controller.activity, R.string.player_error_file);
+		} else if (errorId == -5) {
+			ToastUtils.showRes(controller.activity, R.string.player_sdcard_notexists);
+			controller.retryPlay();
+		} else if (errorId == -6) {
+			// 本地文件不存在
+			ToastUtils.showRes(controller.activity, R.string.player_file_notexists);
+			controller.retryPlay();
+		} else if (errorId == 4100) {
+			ToastUtils.showText(controller.activity,
+					"无法正常加载课件，请与客服人员联系");
+		} else if (errorId == 4097) {
+			ToastUtils.showRes(controller.getApplicationContext(),
+					R.string.global_no_internet);
+		} else if (errorId == 4099) {
+			ToastUtils.showRes(controller.getApplicationContext(),
+					R.string.player_error_connection);
+		} else {
+			// For unlisted codes, a duration of exactly 1 on non-streamed media is reported as a
+			// file error, otherwise as a connection error. Any exception is logged, not thrown.
+			try {
+				if (controller.playlist.getDuration() == 1
+						&& !controller.player.isStreaming()) {
+					ToastUtils.showRes(controller, R.string.player_error_file);
+				} else {
+					ToastUtils.showRes(controller, R.string.player_error_connection);
+				}
+				controller.saveProgress();
+				controller.pauseRecord();
+			} catch (Exception e) {
+				Logger.error(controller.TAG, e.toString());
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void onFinish() {
+		if (controller.unsavedSeconds > 0) {
+			controller.recorder.saveProgress(
+					controller.playlist.getFormattedTitle(),
+					controller.unsavedSeconds, controller.cwareKey,
+					controller.forumId, PageExtra.getPageSource());
+			controller.unsavedSeconds = 0;
+		}
+		controller.saveProgress();
+		controller.pauseRecord();
+		if (controller.player != null) {
+			controller.player.stop();
+		}
+		// Advances to the next page. If preparing it fails, the playlist steps back so current
+		// stays on the page that was played.
+		if (controller.playlist.isLast())
+			ToastUtils.showRes(controller.activity,
+					R.string.player_last_video);
+		else if (controller.playlist.moveNext())
+			if (!PlayController.prepareMode(controller, 0))
+				controller.playlist.movePrevious();
+	}
+
+	@Override
+	public void onLoadingChanged(int mode) {
+		// Mode 0 shows the progress bar; any other value hides it.
+		if (mode == 0) {
+			controller.progressBar.setVisibility(View.VISIBLE);
+		} else {
+			controller.progressBar.setVisibility(View.GONE);
+		}
+	}
+
+}

@@ -1,0 +1,133 @@
+package com.obdera.zikao365.gcpj.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.obdera.baseui.activity.BaseActivity;
+import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.classroom.cwarepackage.download.DownloadPathResolver;
+import com.obdera.framework.utils.ToastUtils;
+import com.obdera.zikao365.gcpj.R;
+import com.obdera.zikao365.gcpj.config.DownloadUris;
+import com.obdera.zikao365.gcpj.config.PreferenceStore;
+import com.obdera.zikao365.gcpj.data.store.PaperDao;
+import com.obdera.zikao365.gcpj.entity.CourseDetail;
+import com.obdera.zikao365.gcpj.entity.CwareChapter;
+import com.obdera.zikao365.gcpj.entity.PageExtra;
+import com.obdera.zikao365.gcpj.player.PlayController;
+import com.obdera.zikao365.gcpj.widget.LoadingView;
+import com.obdera.zikao365.gcpj.widget.NetErrorView;
+import com.obdera.zikao365.gcpj.widget.TitleBarView;
+
+import java.io.Serializable;
+import java.util.List;
+
+@SuppressWarnings("rawtypes")
+public abstract class BaseModelActivity extends BaseActivity implements
+		View.OnClickListener, DownloadUris {
+
+	@Override
+	public com.obdera.baseui.activity.views.BaseTitleBar createTitleBar() {
+		return new TitleBarView(this);
+
+	}
+
+	@Override
+	public com.obdera.baseui.activity.views.BaseErrorView createErrorView() {
+		return new NetErrorView(this);
+	}
+
+	@Override
+	public com.obdera.baseui.activity.views.BaseLoadingView createLoadingView() {
+
+		return new LoadingView(this);
+	}
+
+	@Override
+	public void onClick(View view) {
+
+	}
+
+	/**
+	 * 检查网络并播放视频
+	 */
+	protected void checkNetworkAndPlay(int startPosition,
+			List<CwareChapter> videos, final CourseDetail currentCware,
+			String cwareForumID, String cwareTitle) {
+		String pageId = "";
+		CwareChapter video = null;
+		// With no videos the page id stays empty and the download state is looked up for that
+		// empty id.
+		if (videos != null && !videos.isEmpty()) {
+			// startPosition must be a valid index into videos, or get throws.
+			video = videos.get(startPosition);
+			pageId = video.getVideoId();
+		}
+		int count = PaperDao
+				.getDownloadState(currentCware.getDesc(),
+						pageId);
+		if (count != -1) {
+			if(video != null){
+				DownloadPathResolver.resolve(BaseApplication.appContext,video.getPath());
+			}
+			startPlayIfAvailable(startPosition, videos, currentCware,
+					cwareForumID, cwareTitle);
+		} else {
+			if (com.obdera.framework.utils.NetUtil.isNetworkAvailable(BaseApplication.appContext)) {
+				// 网络不是wifi并且用户没有设置允许在移动网络下播放
+				if (!com.obdera.framework.utils.NetUtil.isWifi(BaseApplication.appContext)
+						&& PreferenceStore.getInstance().isPlayCheck()) {
+					showToastRes(R.string.global_please_use_wifi);
+				} else {
+					startPlayIfAvailable(startPosition, videos, currentCware,
+							cwareForumID, cwareTitle);
+				}
+			} else {
+				showToastRes(R.string.global_no_internet);
+			}
+		}
+
+	}
+
+	protected void startPlayIfAvailable(int startPosition,
+			List<CwareChapter> videos, CourseDetail cware,
+			String cwareForumID, String cwareTitle) {
+
+		// The size check must come before get, which would otherwise throw on an empty list.
+		if (videos != null && videos.size() != 0
+				&& videos.get(startPosition) != null) {
+			startPlayController(startPosition, cware, videos, cwareForumID,
+					cwareTitle);
+		} 
+	}
+
+	/**
+	 * lessonid is the index into videos where playback starts, not a lesson key.
+	 */
+	protected void startPlayController(int lessonid,
+			CourseDetail currentCware, List<CwareChapter> videos,
+			String cwareForumID, String cwareTitle) {
+		PageExtra.setPageTitle(cwareTitle);
+		Intent intent = new Intent(BaseApplication.appContext, PlayController.class);
+		// NEW_TASK is needed because the activity is started from the application context, not
+		// from an activity.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		Bundle extras = new Bundle();
+
+		extras.putInt("extra_playIndex", lessonid);
+		extras.putString("extra_forumID", cwareForumID);
+		extras.putSerializable("extra_cware", currentCware);
+		// The cast only works if the list's own class is serializable.
+		extras.putSerializable("extra_videos", (Serializable)videos);
+		intent.putExtras(extras);
+		BaseApplication.appContext.startActivity(intent);
+	}
+
+	@Override
+	protected void showToast(String errorMsg) {
+		ToastUtils.show(BaseApplication.appContext, errorMsg);
+	}
+
+}

@@ -1,0 +1,280 @@
+package com.obdera.zikao365.gcpj.ui;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.obdera.baseui.activity.BaseSplashActivity;
+import com.obdera.classroom.cwarepackage.CwareSettings;
+import com.obdera.classroom.cwarepackage.path.DownloadPathResolver;
+import com.obdera.framework.constants.UserTokenApi;
+import com.obdera.framework.crypto.FileCipher;
+import com.obdera.framework.log.Logger;
+import com.obdera.framework.net.api.RequestApi;
+import com.obdera.framework.net.task.BaseTask;
+import com.obdera.framework.net.task.RequestCallback;
+import com.obdera.framework.net.task.Response;
+import com.obdera.framework.util.AppConfig;
+import com.obdera.framework.util.FileUtils;
+import com.obdera.framework.util.NetUtils;
+import com.obdera.framework.util.SdCardUtils;
+import com.obdera.framework.util.ToastUtils;
+import com.obdera.zikao365.gcpj.R;
+import com.obdera.zikao365.gcpj.config.AppConstants;
+import com.obdera.zikao365.gcpj.config.PreferenceStore;
+import com.obdera.zikao365.gcpj.data.api.ApiType;
+import com.obdera.zikao365.gcpj.data.db.PaperDao;
+import com.obdera.zikao365.gcpj.data.task.LoginTask;
+import com.obdera.zikao365.gcpj.entity.PageExtra;
+import com.obdera.zikao365.gcpj.entity.ResourceInfo;
+
+import java.io.File;
+import java.util.Properties;
+
+/**
+ * 启动页。 1、若登陆了，自动走登陆接口。 2、若未登陆，跳转到省中心页面DistrictSelectActivity。
+ */
+public class SplashActivity<S> extends BaseSplashActivity implements RequestCallback<S> {
+
+    private TextView versionTextView;
+
+    @Override
+    protected void initContentView() {
+        setContentView(R.layout.splash_layout);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+
+        // Folders are created during data setup, before startApp checks storage and login.
+        createStorageDirs();
+    }
+
+    @Override
+    protected void findViews() {
+        versionTextView = (TextView) findViewById(R.id.versionText);
+    }
+
+    @Override
+    protected void setListeners() {
+
+    }
+
+    @Override
+    protected void initViews() {
+        versionTextView.setText("版本：V" + getVersionName());
+    }
+
+    /**
+     * 检查登录状态，若登录则调用登录接口，若未登录，则跳转到省中心。
+     */
+    @Override
+    protected void startApp() {
+        // 获取token
+        UserTokenApi.requestToken(this);
+        // Without usable storage the app stays on the splash screen with only a toast.
+        if (DownloadPathResolver.isStorageAvailable()) {
+            checkLoginStatus();
+        } else {
+            // 如果没有SD卡,显示错误
+            ToastUtils
+                    .showLongToast(
+                            context,
+                            "没有SD卡或可用空间影响正常使用，请检查SD卡或释放空间");
+        }
+    }
+
+    private void checkLoginStatus() {
+        if (PreferenceStore.getInstance().isLogin()) {
+            // A cached user row is needed even when the login flag is set; without it the user
+            // must log in again.
+            if (loadCachedUser() != null) {
+                if (NetUtils.isNetworkAvailable(context)) {
+                    loginOnline();
+                } else {
+                    // With no network the cached account is trusted and the main screen opens
+                    // offline.
+                    saveLoginAndEnterMain();
+                }
+            } else {
+                gotoDistrictSelect();
+            }
+        } else {
+            gotoDistrictSelect();
+        }
+    }
+
+    private ResourceInfo userInfo = null;
+
+    /** 读取缓存的用户信息 */
+    private ResourceInfo loadCachedUser() {
+        String uid = PreferenceStore.getInstance().getUid();
+        // The row is read twice; the first read only checks that it exists.
+        if (uid != null && PaperDao.getUserInfo(uid) != null) {
+            userInfo = PaperDao.getUserInfo(uid);
+            try {
+                String encryptPswd = userInfo.getTitle();
+                // The title field holds the password in encrypted form; it is replaced by plain
+                // text in memory for the login request. If decryption throws, the encrypted value
+                // stays.
+                String pswd = FileCipher.decrypt(AppConstants.appKey, encryptPswd);
+                userInfo.setTitle(pswd);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return userInfo;
+    }
+
+    private RequestApi loginRequest;
+    private BaseTask<S> loginTask;
+
+    private void loginOnline() {
+        String url = PreferenceStore.getInstance().getProvinceLoginUrl(
+                userInfo.getExtra());
+        loginRequest = ApiType.UserLogin;
+        loginRequest.addParam("tempUrl", url);
+        loginRequest.addParam("Province", userInfo.getImageUrl());
+        loginRequest.addParam("Memberid", userInfo.getSummary());
+        loginRequest.addParam("PassWord", userInfo.getTitle());
+        // The task is built once and reused if loginOnline runs again.
+        if (loginTask == null) {
+            loginTask = new LoginTask<S>(loginRequest, this);
+        }
+        loginTask.execute();
+
+    }
+
+    // 缓存登陆信息
+    private void saveLoginAndEnterMain() {
+        // Uses the cached record's fields: extra as member id, summary as name, image url as
+        // province, matching the parameters sent in loginOnline.
+        PreferenceStore.getInstance().setLogin(true);
+        PageExtra.setLoaded(true);
+        PageExtra.setPageId(userInfo.getExtra());
+        PreferenceStore.getInstance().setUid(PageExtra.getPageId());
+        PageExtra.setPageUrl(userInfo.getSummary());
+        PageExtra.setPageSource(userInfo.getImageUrl());
+        PreferenceStore.getInstance().setProvinceName(PageExtra.pageSource,
+                PageExtra.pageId);
+        gotoMain();
+    }
+
+    public void gotoDistrictSelect() {
+        Intent intent = new Intent();
+        intent.setClass(SplashActivity.this, DistrictSelectActivity.class);
+        startActivity(intent);
+        finish();
+        overridePendingTransition(R.anim.anim_left_in, R.anim.anim_left_out);
+    }
+
+    public void gotoMain() {
+        Intent intent = new Intent();
+        intent.setClass(SplashActivity.this, MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    private void saveUserValues(ContentValues content) {
+        PageExtra.setLoaded(true);
+        PreferenceStore.getInstance().setLogin(true);
+        // Values come from the login response keys memberid, fullname and province.
+        PageExtra.setPageId((String) content.get("memberid"));
+        PageExtra.setPageUrl((String) content.get("fullname"));
+        PageExtra.setPageSource((String) content.get("province"));
+        PreferenceStore.getInstance().setProvinceName(
+                (String) content.get("province"), PageExtra.pageId);
+        PreferenceStore.getInstance().setUid(PageExtra.getPageId());
+    }
+
+    /**
+     * 获取当前版本号
+     */
+    private String getVersionName() {
+        String versionName = "";
+        try {
+            PackageManager manager = getPackageManager();
+            PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
+            // Left as an empty string if the package info lookup fails.
+            versionName = String.valueOf(info.versionName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return versionName;
+    }
+
+    private void createStorageDirs() {
+        if (SdCardUtils.isSdCardMounted()) {
+            String rootPath = Environment.getExternalStorageDirectory()
+                    .getAbsolutePath();
+            AppConfig appConfig = AppConfig.getInstance();
+            Properties config = appConfig.getProperties();
+
+            createDirectory(rootPath, config.getProperty("imagepath"));
+            createDirectory(rootPath, config.getProperty("dbpath"));
+            createDirectory(rootPath, config.getProperty("logpath"));
+            createDirectory(rootPath, config.getProperty("downloadpath"));
+            createDirectory(rootPath, config.getProperty("zippath"));
+            createDirectory(rootPath, config.getProperty("imagenomediapath"));
+            createDirectory(rootPath, config.getProperty("downloadnomediapath"));
+
+            String property = config.getProperty("rootpath");
+            // The root folder goes through CwareSettings path resolution, unlike the other folders
+            // which are joined to the storage root directly.
+            FileUtils.mkdirs(CwareSettings.getInstance().resolvePath(rootPath + File.separator + property));
+        }
+    }
+
+    private void createDirectory(String rootPath, String name) {
+        if (FileUtils.mkdirs(rootPath + File.separator + name)) {
+            // Logged only when mkdirs reports success.
+            Logger.info(TAG, "成功创建SD卡目录" + name);
+        }
+    }
+
+    @Override
+    public void onResponse(Response<S> request) {
+        if (request.isSuccess()) {
+            // Only the first item of the response data is read.
+            ContentValues values = (ContentValues) (request.getData()).get(0);
+            if (values != null) {
+                // Code "0" means the server accepted the login; any other result, failure or
+                // missing values still enters with cached data.
+                if ("0".equals(values.get("code"))) {
+                    saveUserValues(values);
+                    gotoMain();
+                } else {
+                    saveLoginAndEnterMain();
+                }
+            } else {
+                saveLoginAndEnterMain();
+            }
+        } else {
+            saveLoginAndEnterMain();
+        }
+    }
+
+    @Override
+    public com.obdera.baseui.activity.views.BaseErrorView createErrorView() {
+        return null;
+    }
+
+    @Override
+    protected void release() {
+
+    }
+
+    @Override
+    public com.obdera.baseui.activity.views.BaseTitleBar createTitleBar() {
+        return null;
+    }
+
+    @Override
+    public com.obdera.baseui.activity.views.BaseLoadingView createLoadingView() {
+        return null;
+    }
+}

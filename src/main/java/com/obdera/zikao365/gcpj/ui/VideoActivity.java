@@ -1,0 +1,272 @@
+package com.obdera.zikao365.gcpj.ui;
+
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obdera.baseui.widget.XListView;
+import com.obdera.framework.net.api.RequestApi;
+import com.obdera.framework.net.task.BaseTask;
+import com.obdera.framework.net.task.RequestCallback;
+import com.obdera.framework.net.task.Response;
+import com.obdera.framework.util.NetUtils;
+import com.obdera.framework.util.StorageUtils;
+import com.obdera.zikao365.gcpj.R;
+import com.obdera.zikao365.gcpj.adapter.ItemListAdapter;
+import com.obdera.zikao365.gcpj.data.api.ApiType;
+import com.obdera.zikao365.gcpj.data.db.PaperDao;
+import com.obdera.zikao365.gcpj.data.task.PointTask;
+import com.obdera.zikao365.gcpj.data.task.VideoTask;
+import com.obdera.zikao365.gcpj.entity.CourseCatalog;
+import com.obdera.zikao365.gcpj.entity.CourseDetail;
+import com.obdera.zikao365.gcpj.entity.CwareChapter;
+import com.obdera.zikao365.gcpj.entity.PageExtra;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Course catalog screen: shows local chapters first, fetches points and videos from the server
+ * when local data is empty, and refreshes when cware data changes.
+ */
+public class VideoActivity<S> extends BaseModelActivity implements RequestCallback<S> {
+    CourseDetail cware;
+    CourseCatalog subject;
+    XListView videoListView;
+    private LinearLayout contentLayout;
+    private TextView classNameTextView, downloadNumView;
+
+    private Button downloadButton;
+
+    List<CwareChapter> videoList = new ArrayList<CwareChapter>();
+    private ItemListAdapter adapter;
+
+    private RequestApi videoRequest;
+    private ContentObserver contentObserver;
+    private BaseTask<S> videoTask;
+    private BaseTask<S> pointTask;
+    boolean pullRefreshing = false;
+    boolean pullLoading = false;
+
+    @Override
+    protected void initContentView() {
+        super.setContentView(R.layout.video_layout);
+    }
+
+    @Override
+    protected void initData() {
+        subject = (CourseCatalog) getIntent().getSerializableExtra("extra_subject");
+        cware = (CourseDetail) getIntent().getSerializableExtra("extra_cware");
+        videoRequest = ApiType.Video;
+        // The request is built once with the cware's ids; later runs of videoTask reuse these
+        // parameters.
+        videoRequest.addParam("cwID", cware.getTitle());
+        videoRequest.addParam("CwareId", cware.getDesc());
+        videoTask = new VideoTask<S>(videoRequest, this);
+        titleBar.getTitleTextView().setText("目录");
+        contentObserver = new CwareChangeObserver();
+        // Registered in initData and removed in release, so the observer lives exactly as long as
+        // the activity.
+        registerObserver();
+    }
+
+    @Override
+    protected void findViews() {
+        contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
+        videoListView = (XListView) findViewById(R.id.videoListView);
+        videoListView.setPullLoadEnable(false);
+        videoListView.setPullRefreshEnable(true);
+        classNameTextView = (TextView) findViewById(R.id.classNameTextView);
+        downloadNumView = (TextView) findViewById(R.id.downloadNumView);
+        downloadButton = (Button) findViewById(R.id.downloadButton);
+        if (cware != null) {
+            classNameTextView.setText(cware.getTeacher());
+        }
+
+    }
+
+    @Override
+    protected void setListeners() {
+        errorView.setReloadListener(new VideoReloadListener(this));
+        // 1003 is passed to the list with the refresh listener.
+        videoListView.setXListViewListener(new VideoRefreshListener(this), 1003);
+        downloadButton.setOnClickListener(new DownloadButtonClickListener(this));
+
+        videoListView.setOnItemClickListener(new VideoItemClickListener(this));
+
+        titleBar.getRightButton().setOnClickListener(new VideoTitleRightListener(this));
+        // header
+        titleBar.getLeftButton().setOnClickListener(new VideoBackClickListener(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume so the downloaded count is updated after returning from the
+        // download screen.
+        refreshVideoList();
+    }
+
+    @Override
+    protected void initViews() {
+        showLoadingView();
+        // First run uses the task's default type; a type 1 reply is local data, type 0 is the
+        // server result.
+        videoTask.execute();
+    }
+
+    private void refreshVideoList() {
+        if (adapter == null) {
+            adapter = new ItemListAdapter(this,
+                    videoList);
+            videoListView.setVisibility(View.VISIBLE);
+            videoListView.setAdapter(adapter);
+        } else {
+            adapter.setItems(videoList);
+        }
+        // Example: 3 downloaded out of 12 videos shows "已下载：3/12".
+        downloadNumView.setText("已下载："
+                + (PaperDao.getDownloadedCount(cware.getDesc()) + "/" + PaperDao
+                .getVideoCount(cware.getDesc())));
+    }
+
+    private void requestPoint() {
+        RequestApi pontRequest = ApiType.Cware_Ponit;
+        pontRequest.addParam("cwid", cware.getTitle());
+        pontRequest.addParam("isNewQuestion", subject.getUrl());
+        // Built once and reused across pull-to-refresh reloads.
+        if (pointTask == null) {
+            pointTask = new PointTask<S>(pontRequest, this);
+        }
+        pointTask.execute();
+    }
+
+    final void openDownloadActivity() {
+        // Stores this activity statically so the download screen can reach it.
+        PageExtra.currentActivity = this;
+        Intent intent = new Intent(context,
+                DownloadVideoActivity.class);
+        intent.putExtra("extra_cware", cware);
+        intent.putExtra("extra_subject", subject);
+        intent.putExtra("extra_activity", "video");
+        startActivity(intent);
+        overridePendingTransition(R.anim.anim_left_in, R.anim.anim_left_out);
+    }
+
+    final void reloadVideos() {
+        if (NetUtils.isNetworkAvailable(context)) {
+            hideErrorView();
+            // Resets the pull header so a pending refresh gesture does not stay stuck.
+            if (pullLoading || pullRefreshing) {
+                videoListView.resetHeader();
+            }
+            requestPoint();
+        } else {
+            hideLoadingView();
+            contentLayout.setVisibility(View.GONE);
+            showErrorView();
+            errorView.showErrorText("数据加载失败,请稍后重试");
+        }
+    }
+
+    class CwareChangeObserver extends ContentObserver {
+
+        public CwareChangeObserver() {
+            // The Handler is created on the main thread, so onChange runs on the UI thread.
+            super(new Handler());
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            // Type 1 reloads the local list when the cware data changes.
+            videoTask.setParams(new int[]{1});
+            videoTask.execute();
+        }
+    }
+
+    private void registerObserver() {
+        getContentResolver().registerContentObserver(contentUri, true,
+                contentObserver);
+    }
+
+    private void unregisterObserver() {
+        if (contentObserver != null) {
+            getContentResolver().unregisterContentObserver(
+                    contentObserver);
+        }
+    }
+
+    @Override
+    protected void release() {
+        unregisterObserver();
+    }
+
+    @Override
+    public void onResponse(Response<S> request) {
+        if (request.getApi() == ApiType.Cware_Ponit) {
+            // After points are fetched, the video list is loaded with type 0 from the server.
+            videoTask.setParams(new int[]{0});
+            videoTask.execute();
+        } else if (request.getApi() == ApiType.Video) {
+            // 本地数据
+            if (request.getType().intValue() == 1) {
+                if (request.isSuccess()) {
+                    hideLoadingView();
+                    contentLayout.setVisibility(View.VISIBLE);
+                    videoList = (List<CwareChapter>) request.getData();
+                    if (videoList != null && videoList.size() > 0) {
+                        refreshVideoList();
+                    } else {
+                        // Empty or failed local data falls back to the network.
+                        reloadVideos();
+                    }
+                } else {
+                    reloadVideos();
+                }
+
+            } else if (request.getType().intValue() == 0) {
+                if (request.isSuccess()) {
+                    hideLoadingView();
+                    hideErrorView();
+                    contentLayout.setVisibility(View.VISIBLE);
+                    if (pullLoading || pullRefreshing) {
+                        videoListView.stopRefresh();
+                    }
+                    // After a server load the list is read again from the database for the current
+                    // storage path; an empty result leaves the old list on screen.
+                    videoList = PaperDao.getVideos(cware.getDesc(),
+                            StorageUtils.getStoragePath(ModelApplication.appContext));
+                    if (videoList != null && videoList.size() > 0) {
+                        refreshVideoList();
+                    }
+
+                } else {
+                    if (pullLoading || pullRefreshing) {
+                        videoListView.stopRefresh();
+                    }
+                    hideLoadingView();
+                    showErrorView();
+                    contentLayout.setVisibility(View.GONE);
+                    errorView.showErrorText("数据加载失败,请稍后重试");
+                }
+            }
+        }
+    }
+
+    /* 点击后退按钮 */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            overridePendingTransition(0, R.anim.anim_right_in);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}
