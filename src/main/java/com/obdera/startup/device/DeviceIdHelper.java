@@ -4,10 +4,9 @@ import android.content.Context;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
-import com.obdera.framework.constants.AppFramePreference;
 import com.obdera.framework.utils.DeviceUtil;
-import com.obdera.framework.utils.FileUtils;
-import com.obdera.framework.utils.PathUtils;
+import com.obdera.framework.util.FileUtils;
+import com.obdera.framework.util.PathUtils;
 import com.obdera.startup.pref.StartupPreference;
 
 import java.io.BufferedReader;
@@ -26,7 +25,7 @@ public class DeviceIdHelper extends DeviceUtil {
     public static String getDeviceId2(Context context) {
         // 获取已经缓存在sd卡和preference中的deviceid
         String values = "";
-        AppFramePreference pref = StartupPreference.getInstance();
+        StartupPreference pref = StartupPreference.getInstance();
         String deviceId = pref.readDeviceId();
         String filePath;
         if ("android.permission.READ_EXTERNAL_STORAGE" != null

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.utils.ExitUtils;
-import com.obdera.framework.utils.ToastUtils;
-import com.obdera.startup.R;
+import com.obdera.framework.util.ToastUtils;
+import com.obdera.zikao365.gcpj.R;
 import com.obdera.startup.config.StartupConfig;
 import com.obdera.startup.pref.StartupPreference;
 

@@ -4,9 +4,9 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.crypto.Encoder;
-import com.obdera.framework.utils.DateUtils;
+import com.obdera.framework.util.DateUtils;
 import com.obdera.framework.utils.DeviceUtil;
-import com.obdera.framework.utils.PathUtils;
+import com.obdera.framework.util.PathUtils;
 
 import java.util.Date;
 import java.util.HashMap;

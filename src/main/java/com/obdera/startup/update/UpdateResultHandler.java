@@ -3,7 +3,7 @@ package com.obdera.startup.update;
 import android.os.Message;
 
 import com.obdera.framework.utils.DeviceUtil;
-import com.obdera.framework.utils.ToastUtils;
+import com.obdera.framework.util.ToastUtils;
 
 /**
  * Description:<br>

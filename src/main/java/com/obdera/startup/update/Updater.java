@@ -12,8 +12,8 @@ import android.view.WindowManager;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.utils.DeviceUtil;
 import com.obdera.framework.utils.ExitUtils;
-import com.obdera.framework.utils.FileUtils;
-import com.obdera.framework.utils.PathUtils;
+import com.obdera.framework.util.FileUtils;
+import com.obdera.framework.util.PathUtils;
 import com.obdera.startup.config.StartupConfig;
 
 public class Updater {

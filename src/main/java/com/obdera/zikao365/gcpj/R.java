@@ -357,6 +357,8 @@ public final class R {
         public static final int whitetop_btn_back_normal = 2130837739;
         public static final int xlistview_arrow = 2130837740;
         public static final int yellow_btn_background = 2130837741;
+        public static final int nav_btn_select_hover = 2130837742;
+        public static final int nav_btn_select_normal = 2130837743;
     }
 
     public static final class id {
@@ -703,6 +705,8 @@ public final class R {
         public static final int xlistview_header_text = 2131231057;
         public static final int xlistview_header_time = 2131231059;
         public static final int xlistview_header_userinfo = 2131231055;
+        public static final int content = 2131231063;
+        public static final int dialog_ok = 2131231064;
     }
 
     public static final class layout {
@@ -750,6 +754,7 @@ public final class R {
         public static final int video_layout = 2130903081;
         public static final int xlistview_footer = 2130903082;
         public static final int xlistview_header = 2130903083;
+        public static final int dialog_tips_layout = 2130903084;
     }
 
     public static final class menu {

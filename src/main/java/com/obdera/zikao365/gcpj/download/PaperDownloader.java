@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.download;
 import android.content.Context;
 
 import com.android.volley.toolbox.o;
-import com.obdera.download.model.DownloadTask;
+import com.obdera.download.core.DownloadTask;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.HashUtils;
 import com.obdera.framework.log.Logger;
@@ -48,7 +48,7 @@ public class PaperDownloader {
         this.savePath = savePath;
         // The province row supplies the base URLs used for the requests below: latitude for the
         // old paper, region for old timepoints, longitude for the new paper.
-        province = PaperDao.queryProvince(PageExtra.getPageSource());
+        province = PaperDao.getProvince(PageExtra.getPageSource());
         requestNewPaper();
     }
 

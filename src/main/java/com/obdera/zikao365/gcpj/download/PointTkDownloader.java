@@ -95,9 +95,8 @@ public class PointTkDownloader {
             // The parser returns null if no document start was seen, and may return a partial map
             // after an error.
             Map<String, Object> resultMap = parseQuestionXml(stream);
-            // Read before the null check below, so a null map fails here.
-            List<CourseInfo> questions = (List<CourseInfo>) resultMap.get("Questions");
             if (resultMap != null) {
+                List<CourseInfo> questions = (List<CourseInfo>) resultMap.get("Questions");
                 String code = (String) resultMap.get("code");
                 // "0" means success for this service, unlike the "1" used by the paper service.
                 if ("0".equals(code)) {

@@ -28,8 +28,8 @@ class ChoiceClickListener implements AdapterView.OnItemClickListener {
         if (!player.answered) {
             // Types "1" and "3" are single choice. The earlier pick (the first list entry) has its
             // count reset to 0 before the new pick replaces the list.
-            if (player.question.getQuestionType().equals("1")
-                    || player.question.getQuestionType().equals("3")) {
+            if (player.question.getEndDate().equals("1")
+                    || player.question.getEndDate().equals("3")) {
                 if (player.userAnswers.get(player.currentQuestionId) != null) {
                     player.options.get(player.userAnswers
                             .get(player.currentQuestionId).get(0)).setCount(0);
@@ -39,7 +39,7 @@ class ChoiceClickListener implements AdapterView.OnItemClickListener {
                 player.userAnswers.put(player.currentQuestionId, tempList);
                 // A count of 3 marks an option as selected and 0 as unselected.
                 player.options.get(position).setCount(3);
-            } else if (player.question.getQuestionType().equals("2")) {
+            } else if (player.question.getEndDate().equals("2")) {
                 // Type "2" is multiple choice, where each tap toggles that position in and out of
                 // the answer list.
                 if (player.userAnswers.get(player.currentQuestionId) != null) {

@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.player;
 import android.view.View;
 
 import com.obdera.classroom.cdelplayer.PlayerManager;
-import com.obdera.framework.utils.ToastUtils;
+import com.obdera.framework.util.ToastUtils;
 import com.obdera.zikao365.gcpj.R;
 
 class FontIncreaseListener implements View.OnClickListener {

@@ -7,7 +7,7 @@ import android.view.Display;
 
 import com.obdera.framework.crypto.HashUtils;
 import com.obdera.framework.utils.DownloadUtils;
-import com.obdera.framework.utils.StorageUtils;
+import com.obdera.framework.util.StorageUtils;
 
 import java.io.File;
 import java.io.InputStream;

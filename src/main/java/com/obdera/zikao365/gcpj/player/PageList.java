@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.player;
 
-import com.obdera.framework.utils.PathUtils;
+import com.obdera.framework.util.PathUtils;
 import com.obdera.zikao365.gcpj.config.PreferenceStore;
 import com.obdera.zikao365.gcpj.entity.CwareChapter;
 
@@ -64,19 +64,27 @@ public class PageList {
         return (current != null) ? current.getPageName() : "";
     }
 
+    public String getCurrentName() {
+        return (current != null) ? current.getName() : "";
+    }
+
     /**
      * Unlike the title getters, these throw if there is no current page.
      */
     public int getPageId() {
-        return current.getPageId();
+        return current.getShowType();
     }
 
     public int getDuration() {
-        return current.getDuration();
+        return current.getVideoType();
     }
 
     public String getPaperUrl() {
         return current.getPaperUrl();
+    }
+
+    public String getVideoPath() {
+        return current.getPageTitle();
     }
 
     /***
@@ -110,7 +118,7 @@ public class PageList {
      * @return
      */
     public String getNote() {
-        return (current != null) ? current.getNote() : "";
+        return (current != null) ? current.getSavePath() : "";
     }
 
     /**
@@ -128,7 +136,7 @@ public class PageList {
      * Skips at most one separator. If the step lands on index 0 and that entry is a String, index
      * becomes -1 and current becomes null.
      */
-    public boolean movePrevious() {
+    public boolean moveToPrevious() {
         boolean value = true;
         if (items != null & (index > 0)) {
             this.index--;
@@ -141,7 +149,7 @@ public class PageList {
         return value;
     }
 
-    public CwareChapter peekPrevious() {
+    public CwareChapter getPrevious() {
         int tmp = index;
         CwareChapter value = null;
         if (items != null & (tmp > 0)) {
@@ -153,12 +161,10 @@ public class PageList {
         return value;
     }
 
-    public CwareChapter peekNext() {
+    public CwareChapter getNext() {
         int tmp = index;
         CwareChapter value = null;
-        // Because tmp < pageCount allows tmp = pageCount - 1, the increment can reach pageCount,
-        // and items.get then throws.
-        if (items != null & (tmp < pageCount)) {
+        if (items != null & (tmp < pageCount - 1)) {
             tmp++;
             if (items.get(tmp) instanceof String)
                 tmp++;
@@ -167,10 +173,9 @@ public class PageList {
         return value;
     }
 
-    public boolean moveNext() {
+    public boolean moveToNext() {
         boolean value = true;
-        // Same bound as peekNext: moving from the last index reads past the end of the list.
-        if (items != null & (index < pageCount)) {
+        if (items != null & (index < pageCount - 1)) {
             index++;
             if (items.get(index) instanceof String)
                 index++;
@@ -258,7 +263,7 @@ public class PageList {
         return value;
     }
 
-    public int getSavedPosition() {
+    public int getStatus() {
         return savedPosition;
     }
 

@@ -2,8 +2,8 @@ package com.obdera.zikao365.gcpj.player;
 
 import android.view.View;
 
-import com.obdera.framework.utils.NetUtils;
-import com.obdera.framework.utils.ToastUtils;
+import com.obdera.framework.util.NetUtil;
+import com.obdera.framework.util.ToastUtils;
 import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.config.PreferenceStore;
 
@@ -20,20 +20,20 @@ class PlayButtonListener implements View.OnClickListener {
 		if (controller.player.isPrepared()) {
 			// In paper mode the tap switches back to video. Page id 1 restarts as a live stream,
 			// and only on Wi-Fi or when the play check is off. Other pages open lecture mode.
-			if (controller.isPaperMode) {
+			if (controller.paperHidden) {
 				controller.showVideoMode();
-				controller.paperTimeView.setTextColor(controller.getResources()
+				controller.progressTextView.setTextColor(controller.getResources()
 						.getColor(R.color.player_paper_time_text));
 			} else {
-				if (controller.playlist.getPageId() == 1) {
+				if (controller.pageList.getPageId() == 1) {
 					if (controller.player.isPrepared()) {
 						controller.saveProgress();
 						controller.pauseRecord();
 						controller.pausePlayback();
 						controller.player.stop();
 					}
-					if (NetUtils.isNetworkAvailable(controller.activity)) {
-						if (NetUtils.isWifi(controller.activity)
+					if (NetUtil.isNetworkAvailable(controller)) {
+						if (NetUtil.isWifi(controller)
 								|| !PreferenceStore.getInstance()
 										.isPlayCheck()) {
 							controller.player.setLive(true);
@@ -46,7 +46,7 @@ class PlayButtonListener implements View.OnClickListener {
 							controller.resumePlayback();
 						}
 						ToastUtils
-								.showRes(controller.activity
+								.showRes(controller
 										.getApplicationContext(),
 										R.string.global_no_internet);
 					}

@@ -27,15 +27,15 @@ import com.obdera.classroom.cdelplayer.paper.PaperForClass;
 import com.obdera.classroom.cdelplayer.paper.PaperListener;
 import com.obdera.framework.crypto.EncryptUtils;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DateUtils;
-import com.obdera.framework.utils.NetUtils;
-import com.obdera.framework.utils.PathUtils;
-import com.obdera.framework.utils.TimeUtils;
-import com.obdera.framework.utils.ToastUtils;
+import com.obdera.framework.util.DateUtils;
+import com.obdera.framework.util.NetUtil;
+import com.obdera.framework.util.PathUtils;
+import com.obdera.framework.util.TimeUtil;
+import com.obdera.framework.util.ToastUtils;
 import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.config.DownloadUris;
 import com.obdera.zikao365.gcpj.config.PreferenceStore;
-import com.obdera.zikao365.gcpj.data.dao.PaperDao;
+import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.entity.CourseDetail;
 import com.obdera.zikao365.gcpj.entity.CwareChapter;
 import com.obdera.zikao365.gcpj.entity.PageExtra;
@@ -76,15 +76,15 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 
 	PaperForClass paper;
 
-	QuestionController questionController;
+	QuestionController progressHelper;
 
-	private Handler handler;
+	Handler handler;
 
 	private ArrayList<Integer> questionPoints; // 习题切分点列表
 
-	String pendingQuestion;
+	String currentDivId;
 
-	boolean skipAutoResume;
+	boolean isPausedByUser;
 
 	String cover;// 课件封面图
 
@@ -160,7 +160,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		paperContainer.addView(paper);
 		titleTextView.setText(pageList.getCurrent().getName());
 		// Download status is read before the first load and stored with a seek of 0.
-		int status = PaperDao.getDownloadStatus(cwareId, pageList.getFormattedTitle());
+		int status = PaperDao.getDownloadState(cwareId, pageList.getFormattedTitle());
 		pageList.updateStatus(status, 0);
 		if (pageList.getPageId() == 0) {
 			showLectureMode();
@@ -185,7 +185,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 	protected void onStart() {
 		Logger.info(tag,"onStart");
 		// onScreenResume runs before super.onStart(). It resumes only a prepared player, and
-		// skipAutoResume suppresses the resume.
+		// isPausedByUser suppresses the resume.
 		onScreenResume();
 		super.onStart();
 	}
@@ -218,7 +218,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 			// same time again.
 			if (playTime > 0) {
 				answerStore.saveProgress(pageList.getFormattedTitle(), playTime, cover, forumId,
-						PageExtra.getProvinceId());
+						PageExtra.getPageSource());
 				playTime = 0;
 			}
 			pauseRecord();
@@ -243,10 +243,10 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		// the current title.
 		if (playTime > 0) {
 			answerStore.saveProgress(pageList.getFormattedTitle(), playTime, cover, forumId,
-					PageExtra.getProvinceId());
+					PageExtra.getPageSource());
 			playTime = 0;
 		}
-		BaseApplication.getInstance().cancelRequests(tag);
+		BaseApplication.getInstance().cancelPendingRequests(tag);
 		if (paper != null) {
 			paper.release();
 		}
@@ -296,10 +296,10 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 
 	// 初始化请求参数
 	private void initData() {
-		answerStore = new AnswerStore(context, PageExtra.getUid(), cwId, cwareId,
+		answerStore = new AnswerStore(context, PageExtra.getPageId(), cwId, cwareId,
 				PageExtra.getSid());
 		pageList = new PageList(playIndex, videos);
-		province = PaperDao.getProvince(PageExtra.getProvinceId());
+		province = PaperDao.getProvince(PageExtra.getPageSource());
 		handler = new PlayHandler2(this);
 	}
 
@@ -340,16 +340,16 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		CwareChapter cware = pageList.getCurrent();
 		int status;
 		if (cware != null) {
-			status = PaperDao.getDownloadStatus(cwareId, pageList.getFormattedTitle());
+			status = PaperDao.getDownloadState(cwareId, pageList.getFormattedTitle());
 			// A status of -1 requires a network connection. With wifi-only playback on and no
 			// wifi, this returns true without loading, so callers keep the new index.
 			if (status == -1) {
-				if (!NetUtils.isConnected(context)) {
+				if (!NetUtil.isConnected(context)) {
 					ToastUtils.showToast(getApplicationContext(),
 							R.string.global_no_internet);
 					return false;
 				} else if (PreferenceStore.getInstance().isPlayCheck()
-						&& !NetUtils.isWifi(context)) {
+						&& !NetUtil.isWifi(context)) {
 					ToastUtils.showToast(getApplicationContext(),
 							R.string.global_open_only_wifi);
 					return flag;
@@ -380,6 +380,10 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		return flag;
 	}
 
+	static boolean prepareMode(PlayController controller, int mode) {
+		return controller.switchToVideo(mode);
+	}
+
 	protected boolean loadVideo() {
 		boolean flag = false;
 		if (player != null && !player.isPlaying()) {
@@ -391,7 +395,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		boolean isLocal = false;
 		int status = pageList.getStatus();
 		// 如果网络，就可以直接根据本地策略确定 ，如果无网络，需查看是否存在这个视频文件，若存在就播放，若不存在就不加载
-		if (NetUtils.isConnected(context)) {
+		if (NetUtil.isConnected(context)) {
 			if (status == 1 && player.isLocal()) {
 				isLocal = true;
 			} else {
@@ -419,7 +423,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		// The wifi-only check applies only when isLocal is true. Streaming in this method is not
 		// blocked by it.
 		if (isLocal && PreferenceStore.getInstance().isPlayCheck()
-				&& !NetUtils.isWifi(context)) {
+				&& !NetUtil.isWifi(context)) {
 			ToastUtils.showToast(getApplicationContext(),
 					R.string.global_open_only_wifi);
 		} else {
@@ -469,7 +473,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		newPaperUrlParams.put("id", id);
 		newPaperUrlParams.put("keytime", keyTime);
 		newPaperUrlParams.put("key", key);
-		String newPaperUrl = PathUtils.buildUrl(province.getNewPaperUrl(), newPaperUrlParams);
+		String newPaperUrl = PathUtils.buildUrl(province.getLongitude(), newPaperUrlParams);
 
 		Map<String, String> oldPaperUrlParams = new HashMap<String, String>();
 		// Pkey, Ptime and NodeID are shared by the old lecture URL and the old time URL, which are
@@ -485,8 +489,8 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		oldPaperUrlParams.put("NodeID", id);
 		oldPaperUrlParams.put("CwareUrl", cwareUrl);
 
-		String oldPaperUrl = PathUtils.buildUrl(province.getOldPaperUrl(), oldPaperUrlParams);
-		String oldPageUrl = PathUtils.buildUrl(province.getOldTimeUrl(),
+		String oldPaperUrl = PathUtils.buildUrl(province.getLatitude(), oldPaperUrlParams);
+		String oldPageUrl = PathUtils.buildUrl(province.getRegion(),
 				oldPaperUrlParams);
 		// All three URLs are set before loadPaper() so that loading can use any of them.
 		paper.setNewUrl(newPaperUrl);
@@ -516,6 +520,10 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 			seekBar.setProgress(position);
 	}
 
+	static void seekPlayer(PlayController controller, int position) {
+		controller.updateSeekBar(position);
+	}
+
 	/**
 	 * 开始播放
 	 */
@@ -523,7 +531,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		// An interrupted player is restarted only when a network connection is available.
 		// Otherwise the button keeps its play icon.
 		if (player.isInterrupted()) {
-			if (NetUtils.isConnected(context)) {
+			if (NetUtil.isConnected(context)) {
 				player.start();
 				playButton.setBackgroundResource(R.drawable.pause_button);
 			} else {
@@ -572,13 +580,13 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 			seekTarget = 0;
 		}
 		updateSeekBar(seekTarget);
-		progressTextView.setText(TimeUtils.formatSeconds(seekTarget / 1000) + '/'
-				+ TimeUtils.formatSeconds(player.getDuration() / 1000));
+		progressTextView.setText(TimeUtil.formatSeconds(seekTarget / 1000) + '/'
+				+ TimeUtil.formatSeconds(player.getDuration() / 1000));
 		progressTextView.invalidate();
 		fastTextView.setText(Html.fromHtml("<font color='#0E85C5'>"
-				+ TimeUtils
+				+ TimeUtil
 						.formatSeconds(seekTarget / 1000) + "</font>"
-				+ '/' + TimeUtils.formatSeconds(player.getDuration() / 1000)));
+				+ '/' + TimeUtil.formatSeconds(player.getDuration() / 1000)));
 		fastTextView.invalidate();
 	}
 
@@ -602,8 +610,8 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		if (player.isPlaying()) {
 			updateSeekBar(player.getCurrentPosition());
 			syncPaperPosition();
-			String cur = TimeUtils.formatSeconds(player.getCurrentPosition() / 1000);
-			String total = TimeUtils.formatSeconds(player
+			String cur = TimeUtil.formatSeconds(player.getCurrentPosition() / 1000);
+			String total = TimeUtil.formatSeconds(player
 					.getDuration() / 1000);
 			progressTextView.setText(cur + "/" + total);
 			// Question points are in seconds and are compared as formatted time strings. Since
@@ -611,9 +619,9 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 			// second. Each match posts message 100 with a delay of 1100 ms.
 			if (questionPoints != null) {
 				for (int i = 0; i < questionPoints.size(); i++) {
-					String tkvalue = TimeUtils.formatSeconds(questionPoints.get(i));
+					String tkvalue = TimeUtil.formatSeconds(questionPoints.get(i));
 					if (cur.equalsIgnoreCase(tkvalue)) {
-						pendingQuestion = PaperDao.getQuestionDivId(pageList.getFormattedTitle(), ""
+						currentDivId = PaperDao.getQuestionDivId(pageList.getFormattedTitle(), ""
 								+ questionPoints.get(i), cwId);
 						handler.sendEmptyMessageDelayed(100, 1100);
 					}
@@ -635,7 +643,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 				&& event.getRepeatCount() == 0) {
 			if (player.isPrepared()) {
 				// The pause is marked as user-made before pausing.
-				player.setPausedByUser(true);
+				player.setPaused(true);
 				pausePlayback();
 				if (exitWindow != null && exitWindow.isShowing()) {
 					exitPlayer();
@@ -682,7 +690,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		if (PathUtils.isNotEmpty(divId)
 				&& !divId.equals(paper.getDivID())) {
 			paper.recordStudyAction(lastPosition,
-					PageExtra.getUid(), null);
+					PageExtra.getPageId(), null);
 			paper.syncPaper(divId);
 		} else {
 			paper.stayCount++;
@@ -693,7 +701,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 	@Override
 	protected void onScreenResume() {
 		if (player.isPrepared()) {
-			if (!skipAutoResume) {
+			if (!isPausedByUser) {
 				resumePlayback();
 			}
 			hideControlBar();
@@ -741,7 +749,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 	/** 后退 */
 	@Override
 	protected void playPrevious() {
-		if (!NetUtils.isConnected(context)
+		if (!NetUtil.isConnected(context)
 				&& (pageList.getPrevious() == null || pageList.getPrevious().getVideoType() != 1)) {
 			if (pageList.getPrevious() == null) {
 				ToastUtils.showToast(getApplicationContext(),
@@ -755,7 +763,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 			// it is credited to the right chapter.
 			if (playTime > 0) {
 				answerStore.saveProgress(pageList.getFormattedTitle(), playTime, cover,
-						forumId, PageExtra.getProvinceId());
+						forumId, PageExtra.getPageSource());
 				playTime = 0;
 			}
 			saveProgress();
@@ -779,7 +787,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 	/** 前进 */
 	@Override
 	protected void playNext() {
-		if (!NetUtils.isConnected(context)
+		if (!NetUtil.isConnected(context)
 				&& (pageList.getNext() == null || pageList.getNext().getVideoType() != 1)) {
 			if (pageList.getNext() == null) {
 				ToastUtils.showToast(context, R.string.player_last_video);
@@ -790,7 +798,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		} else {
 			if (playTime > 0) {
 				answerStore.saveProgress(pageList.getFormattedTitle(), playTime, cover,
-						forumId, PageExtra.getProvinceId());
+						forumId, PageExtra.getPageSource());
 				playTime = 0;
 			}
 			saveProgress();
@@ -876,8 +884,8 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 	@Override
 	protected void onSeekProgressChanged(SeekBar sb, int progress, boolean fromuser) {
 		try {
-			progressTextView.setText(TimeUtils.formatSeconds(progress / 1000)
-					+ "/" + TimeUtils.formatSeconds(player.getDuration() / 1000));
+			progressTextView.setText(TimeUtil.formatSeconds(progress / 1000)
+					+ "/" + TimeUtil.formatSeconds(player.getDuration() / 1000));
 			progressTextView.invalidate();
 		} catch (Exception e) {
 
@@ -899,17 +907,17 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		player.setSurfaceHolder(surfaceHolder);
 		Logger.info(tag, "surfaceCreated............");
 		if (playerListener != null) {
-			playerListener.onEvent(-3);
+			playerListener.onError(-3);
 		}
 		loadVideo();
 	}
 
 	protected void retryPlay() {
-		if (!NetUtils.isConnected(context)) {
+		if (!NetUtil.isConnected(context)) {
 			ToastUtils.showToast(getApplicationContext(),
 					R.string.global_no_internet);
 			hideLoading();
-		} else if (PreferenceStore.getInstance().isPlayCheck() && !NetUtils.isWifi(context)) {
+		} else if (PreferenceStore.getInstance().isPlayCheck() && !NetUtil.isWifi(context)) {
 			ToastUtils.showToast(getApplicationContext(),
 					R.string.global_open_only_wifi);
 			hideLoading();
@@ -926,7 +934,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 				"surfaceDestroyed..........");
 		if (playerListener != null) {
 			// Event -2 is sent, then the player is stopped, since the surface it draws on is gone.
-			playerListener.onEvent(-2);
+			playerListener.onError(-2);
 		}
 		if (player != null) {
 			player.stop();

@@ -26,17 +26,17 @@ class PlayHandler2 extends Handler {
         switch (msg.what) {
             case 100:
                 // 当前段落有题目时暂停播放并显示答题界面
-                if (PaperDao.queryQuestions(player.currentDivId)
+                if (PaperDao.getQuestionIds(player.currentDivId)
                         .size() != 0) {
                     player.pausePlayback();
                     // An existing QuestionController is reused and re-initialized rather than
                     // rebuilt.
                     if (player.progressHelper != null) {
-                        player.progressHelper.initialize(player.activity,
-                                player.currentDivId, player.playlist.getCurrent().getChapterId());
+                        player.progressHelper.initialize(player,
+                                player.currentDivId, player.pageList.getCurrent().getChapterId());
                     } else {
-                        player.progressHelper = new QuestionController(player.activity,
-                                player.currentDivId, player.playlist.getCurrent().getChapterId());
+                        player.progressHelper = new QuestionController(player,
+                                player.currentDivId, player.pageList.getCurrent().getChapterId());
                     }
                     // Marked as a user pause so that onStart and the exit dialog keep the video
                     // paused while the quiz is shown.

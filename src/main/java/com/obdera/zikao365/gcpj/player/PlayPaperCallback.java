@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.player;
 
-import com.obdera.framework.utils.PathUtils;
+import com.obdera.framework.util.PathUtils;
 import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 
 class PlayPaperCallback implements QuestionController.BackCallback {
@@ -18,11 +18,11 @@ class PlayPaperCallback implements QuestionController.BackCallback {
         } else {
             // uid is a time in seconds, converted to milliseconds for the seek. The seek only
             // happens when that time is within the current duration.
-            int uid = PaperDao.queryQuestionTime(handler.player.playlist
+            int uid = PaperDao.queryQuestionTime(handler.player.pageList
                     .getFormattedTitle(), handler.player.currentDivId,
-                    handler.player.courseId);
+                    handler.player.cwId);
             // The page for that time is looked up so the lecture view can follow the video.
-            String tablist = handler.player.paper.getTimelist().getPageIdByTime(uid);
+            String tablist = handler.player.paper.getTimelist().findDivId(uid);
             if (uid * 1000 > -1 && uid * 1000 < handler.player.player.getDuration()) {
                 handler.player.player.seekTo(uid * 1000);
             }

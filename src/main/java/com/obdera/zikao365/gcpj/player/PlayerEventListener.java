@@ -2,10 +2,10 @@ package com.obdera.zikao365.gcpj.player;
 
 import android.view.View;
 
-import com.obdera.baseplayer.listener.PlayerStateListener;
+import com.obdera.baseplayer.listener.PlayerListener;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DateUtils;
-import com.obdera.framework.utils.ToastUtils;
+import com.obdera.framework.util.DateUtils;
+import com.obdera.framework.util.ToastUtils;
 import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.entity.PageExtra;
@@ -18,7 +18,7 @@ import java.util.Date;
  * 
  */
 
-class PlayerEventListener implements PlayerStateListener {
+class PlayerEventListener implements PlayerListener {
 	final PlayController controller;
 
 	PlayerEventListener(PlayController controller) {
@@ -38,7 +38,7 @@ class PlayerEventListener implements PlayerStateListener {
 		controller.updateProgress();
 		// Counts seconds played since the last save. onFinish flushes the count and resets it to
 		// 0.
-		controller.unsavedSeconds++;
+		controller.playTime++;
 		return false;
 	}
 
@@ -53,10 +53,10 @@ class PlayerEventListener implements PlayerStateListener {
 			controller.hideLoading();
 			// A play record is created only on the first play. The stored position is then used as
 			// the start point.
-			controller.recorder.saveIfAbsent(
-					controller.playlist.getFormattedTitle(), DateUtils.format(new Date()));
-			int position = controller.recorder
-					.queryCount(controller.playlist.getFormattedTitle());
+			controller.answerStore.saveIfAbsent(
+					controller.pageList.getFormattedTitle(), DateUtils.format(new Date()));
+			int position = controller.answerStore
+					.queryCount(controller.pageList.getFormattedTitle());
 			// A pause by the user, such as for a quiz, survives a restart.
 			if (controller.isPausedByUser)
 				controller.player.setPaused(true);
@@ -72,13 +72,13 @@ class PlayerEventListener implements PlayerStateListener {
 				// is saved only when more than 15 minutes have passed since the last one.
 				if ("".equals(str)) {
 					PaperDao.saveStudyTime(PageExtra.getPageId(),
-							PageExtra.getPageTitle(), controller.cwareKey,
+							PageExtra.getPageTitle(), controller.cover,
 							controller.forumId, PageExtra.getPageSource());
 				} else {
 					if (com.obdera.zikao365.gcpj.util.DateUtils
 							.minutesBetween(str, now) > 15) {
 						PaperDao.saveStudyTime(PageExtra.getPageId(),
-								PageExtra.getPageTitle(), controller.cwareKey,
+								PageExtra.getPageTitle(), controller.cover,
 								controller.forumId, PageExtra.getPageSource());
 					}
 				}
@@ -93,7 +93,7 @@ class PlayerEventListener implements PlayerStateListener {
 		// -1 means an empty video address. -2 and -3 save progress only if playback had been
 		// prepared. -5 and -6 (no SD card, missing file) retry playback.
 		if (errorId == -1) {
-			ToastUtils.showText(controller.activity,
+			ToastUtils.showText(controller,
 					"传入视频地址为空，请刷新后重试");
 			controller.hideLoading();
 		} else if (errorId == -2) {
@@ -109,16 +109,16 @@ class PlayerEventListener implements PlayerStateListener {
 				controller.pauseRecord();
 			}
 		} else if (errorId == -4) {
-			ToastUtils.showRes(controller.activity, R.string.player_error_file);
+			ToastUtils.showRes(controller, R.string.player_error_file);
 		} else if (errorId == -5) {
-			ToastUtils.showRes(controller.activity, R.string.player_sdcard_notexists);
+			ToastUtils.showRes(controller, R.string.player_sdcard_notexists);
 			controller.retryPlay();
 		} else if (errorId == -6) {
 			// 本地文件不存在
-			ToastUtils.showRes(controller.activity, R.string.player_file_notexists);
+			ToastUtils.showRes(controller, R.string.player_file_notexists);
 			controller.retryPlay();
 		} else if (errorId == 4100) {
-			ToastUtils.showText(controller.activity,
+			ToastUtils.showText(controller,
 					"无法正常加载课件，请与客服人员联系");
 		} else if (errorId == 4097) {
 			ToastUtils.showRes(controller.getApplicationContext(),
@@ -130,7 +130,7 @@ class PlayerEventListener implements PlayerStateListener {
 			// For unlisted codes, a duration of exactly 1 on non-streamed media is reported as a
 			// file error, otherwise as a connection error. Any exception is logged, not thrown.
 			try {
-				if (controller.playlist.getDuration() == 1
+				if (controller.pageList.getDuration() == 1
 						&& !controller.player.isStreaming()) {
 					ToastUtils.showRes(controller, R.string.player_error_file);
 				} else {
@@ -139,7 +139,7 @@ class PlayerEventListener implements PlayerStateListener {
 				controller.saveProgress();
 				controller.pauseRecord();
 			} catch (Exception e) {
-				Logger.error(controller.TAG, e.toString());
+				Logger.error(controller.tag, e.toString());
 			}
 		}
 		return false;
@@ -147,12 +147,12 @@ class PlayerEventListener implements PlayerStateListener {
 
 	@Override
 	public void onFinish() {
-		if (controller.unsavedSeconds > 0) {
-			controller.recorder.saveProgress(
-					controller.playlist.getFormattedTitle(),
-					controller.unsavedSeconds, controller.cwareKey,
+		if (controller.playTime > 0) {
+			controller.answerStore.saveProgress(
+					controller.pageList.getFormattedTitle(),
+					controller.playTime, controller.cover,
 					controller.forumId, PageExtra.getPageSource());
-			controller.unsavedSeconds = 0;
+			controller.playTime = 0;
 		}
 		controller.saveProgress();
 		controller.pauseRecord();
@@ -161,21 +161,21 @@ class PlayerEventListener implements PlayerStateListener {
 		}
 		// Advances to the next page. If preparing it fails, the playlist steps back so current
 		// stays on the page that was played.
-		if (controller.playlist.isLast())
-			ToastUtils.showRes(controller.activity,
+		if (controller.pageList.isLast())
+			ToastUtils.showRes(controller,
 					R.string.player_last_video);
-		else if (controller.playlist.moveNext())
+		else if (controller.pageList.moveToNext())
 			if (!PlayController.prepareMode(controller, 0))
-				controller.playlist.movePrevious();
+				controller.pageList.moveToPrevious();
 	}
 
 	@Override
 	public void onLoadingChanged(int mode) {
 		// Mode 0 shows the progress bar; any other value hides it.
 		if (mode == 0) {
-			controller.progressBar.setVisibility(View.VISIBLE);
+			controller.loadingBar.setVisibility(View.VISIBLE);
 		} else {
-			controller.progressBar.setVisibility(View.GONE);
+			controller.loadingBar.setVisibility(View.GONE);
 		}
 	}
 

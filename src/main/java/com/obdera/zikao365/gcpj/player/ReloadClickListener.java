@@ -12,7 +12,7 @@ class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		controller.reload();
+		controller.retryPlay();
 	}
 
 }

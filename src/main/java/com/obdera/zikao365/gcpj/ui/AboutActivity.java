@@ -14,7 +14,7 @@ public class AboutActivity extends BaseModelActivity {
 	private TextView versionTextView;
 	private LinearLayout callLayout;
 	@Override
-	protected void setContentLayout() {
+	protected void initContentView() {
 		setContentView(R.layout.about_layout);
 	}
 
@@ -32,13 +32,13 @@ public class AboutActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void addListeners() {
+	protected void setListeners() {
 		titleBar.getLeftButton().setOnClickListener(new AboutClickListener(this));
 		callLayout.setOnClickListener(new CallClickListener(this));
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initViews() {
 		aboutTextView.setText("\t\t"
 				+ getResources().getString(R.string.about_suggest1));
 		versionTextView.setText("V " + this.getVersionName());

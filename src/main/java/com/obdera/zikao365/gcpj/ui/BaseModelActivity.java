@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.classroom.cwarepackage.download.DownloadPathResolver;
-import com.obdera.framework.utils.ToastUtils;
+import com.obdera.classroom.cwarepackage.path.DownloadPathResolver;
+import com.obdera.framework.util.ToastUtils;
 import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.config.DownloadUris;
 import com.obdera.zikao365.gcpj.config.PreferenceStore;
-import com.obdera.zikao365.gcpj.data.store.PaperDao;
+import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.entity.CourseDetail;
 import com.obdera.zikao365.gcpj.entity.CwareChapter;
 import com.obdera.zikao365.gcpj.entity.PageExtra;
@@ -74,9 +74,9 @@ public abstract class BaseModelActivity extends BaseActivity implements
 			startPlayIfAvailable(startPosition, videos, currentCware,
 					cwareForumID, cwareTitle);
 		} else {
-			if (com.obdera.framework.utils.NetUtil.isNetworkAvailable(BaseApplication.appContext)) {
+			if (com.obdera.framework.util.NetUtil.isNetworkAvailable(BaseApplication.appContext)) {
 				// 网络不是wifi并且用户没有设置允许在移动网络下播放
-				if (!com.obdera.framework.utils.NetUtil.isWifi(BaseApplication.appContext)
+				if (!com.obdera.framework.util.NetUtil.isWifi(BaseApplication.appContext)
 						&& PreferenceStore.getInstance().isPlayCheck()) {
 					showToastRes(R.string.global_please_use_wifi);
 				} else {

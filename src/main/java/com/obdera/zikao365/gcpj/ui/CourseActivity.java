@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obdera.baseui.widget.EListView;
-import com.obdera.framework.net.loader.BaseLoader;
-import com.obdera.framework.net.loader.LoadResult;
+import com.obdera.framework.net.task.RequestTask;
+import com.obdera.framework.net.task.RequestResult;
 import com.obdera.framework.net.request.ApiRequest;
 import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.adapter.SubjectAdapter;
 import com.obdera.zikao365.gcpj.data.loader.SubjectLoader;
 import com.obdera.zikao365.gcpj.data.loader.VideoLoader;
 import com.obdera.zikao365.gcpj.data.request.RequestType;
-import com.obdera.zikao365.gcpj.data.store.PaperDao;
+import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.entity.CourseCatalog;
 import com.obdera.zikao365.gcpj.entity.CourseDetail;
 import com.obdera.zikao365.gcpj.entity.CwareChapter;
@@ -32,11 +32,11 @@ import java.util.List;
  * which request answered.
  */
 public class CourseActivity<S> extends BaseModelActivity implements
-		com.obdera.framework.net.loader.LoadCallback<S> {
+		com.obdera.framework.net.task.OnQueryResultListener<S> {
 	private ApiRequest subjectType;
 	private ApiRequest videoType;
 	private VideoLoader<S> videoLoader;
-	private BaseLoader<S> subjectLoader;
+	private RequestTask<S> subjectLoader;
 	List<CourseCatalog> subjects = new ArrayList<CourseCatalog>();
 	private SubjectAdapter courseAdapter;
 	int selectedIndex = 0;
@@ -46,7 +46,7 @@ public class CourseActivity<S> extends BaseModelActivity implements
 	private RelativeLayout continueLayout;
 
 	@Override
-	protected void setContentLayout() {
+	protected void initContentView() {
 		super.setContentView(R.layout.course_layout);
 	}
 
@@ -70,19 +70,19 @@ public class CourseActivity<S> extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void addListeners() {
+	protected void setListeners() {
 		courseListView.setOnChildClickListener(new CourseChildClickListener(
 				this));
 		courseListView.setOnGroupClickListener(new CourseGroupClickListener(
 				this));
 		errorView.setRetryListener(new NetErrorRetryListener(this));
-		courseListView.setRefreshListener(new PullRefreshListener(this), 1002);
+		courseListView.setOnRefreshListener(new PullRefreshListener(this), 1002);
 		titleBar.getRightButton().setOnClickListener(new TitleActionClickListener(this));
 		continueLayout.setOnClickListener(new ContinueClickListener(this));
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initViews() {
 
 	}
 
@@ -103,10 +103,10 @@ public class CourseActivity<S> extends BaseModelActivity implements
 	 * 加载科目
 	 */
 	private void loadSubjects() {
-		// Mode 1 is the first load; its result in onLoadResult always triggers a mode 0 refresh
+		// Mode 1 is the first load; its result in onQueryResult always triggers a mode 0 refresh
 		// through refreshData.
-		subjectLoader.setLoadModes(new int[] { 1 });
-		subjectLoader.load();
+		subjectLoader.setParams(new int[] { 1 });
+		subjectLoader.execute();
 	}
 
 	final void startPlayer() {
@@ -114,8 +114,8 @@ public class CourseActivity<S> extends BaseModelActivity implements
 		// Adds the current cware id to the shared video request before each load; currentCware
 		// must be set by updateList first.
 		videoType.addParam("CwareId", currentCware.getDesc());
-		videoLoader.setLoadModes(new int[] { 1 });
-		videoLoader.load();
+		videoLoader.setParams(new int[] { 1 });
+		videoLoader.execute();
 	}
 
 	/**
@@ -158,8 +158,8 @@ public class CourseActivity<S> extends BaseModelActivity implements
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onLoadResult(LoadResult<S> result) {
-		if (result.getRequest() == RequestType.Subject) {
+	public void onQueryResult(RequestResult<S> result) {
+		if (result.getType() == RequestType.Subject) {
 			if (result.getMode() == 1) {
 				if (result.isSuccess()) {
 					hideLoading();
@@ -190,11 +190,11 @@ public class CourseActivity<S> extends BaseModelActivity implements
 					if (subjects == null || subjects.size() < 1) {
 						courseListView.setVisibility(View.GONE);
 						showErrorView();
-						errorView.setErrorText("数据加载失败,请稍后重试");
+						errorView.setMessage("数据加载失败,请稍后重试");
 					}
 				}
 			}
-		} else if (result.getRequest() == RequestType.Video) {
+		} else if (result.getType() == RequestType.Video) {
 			LoadingDialogHelper.dismiss(this);
 			if (result.isSuccess()) {
 				List<S> videos = result.getData();
@@ -250,16 +250,16 @@ public class CourseActivity<S> extends BaseModelActivity implements
 	}
 
 	final void refreshData() {
-		if (com.obdera.framework.utils.NetUtil.isNetworkAvailable(context)) {
+		if (com.obdera.framework.util.NetUtil.isNetworkAvailable(context)) {
 			hideErrorView();
 			courseListView.startRefresh();
-			subjectLoader.setLoadModes(new int[] { 0 });
-			subjectLoader.load();
+			subjectLoader.setParams(new int[] { 0 });
+			subjectLoader.execute();
 		} else {
 			if (subjects == null || subjects.size() < 1) {
 				courseListView.setVisibility(View.GONE);
 				showErrorView();
-				errorView.setErrorText("网络中断,请连接网络");
+				errorView.setMessage("网络中断,请连接网络");
 			}
 		}
 	}

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.obdera.baseui.widget.XListView;
-import com.obdera.framework.net.loader.LoadResult;
+import com.obdera.framework.net.task.RequestResult;
 import com.obdera.framework.net.request.ApiRequest;
-import com.obdera.framework.utils.ToastUtils;
+import com.obdera.framework.util.ToastUtils;
 import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.adapter.DistrictAdapter;
 import com.obdera.zikao365.gcpj.data.loader.DistrictLoader;
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 public class DistrictSelectActivity<S> extends BaseModelActivity implements
-		com.obdera.framework.net.loader.LoadCallback {
+		com.obdera.framework.net.task.OnQueryResultListener {
 	XListView districtListView;
 	private DistrictLoader<S> districtLoader;
 	private ApiRequest districtType;
@@ -40,7 +40,7 @@ public class DistrictSelectActivity<S> extends BaseModelActivity implements
 			this);
 
 	@Override
-	protected void setContentLayout() {
+	protected void initContentView() {
 		setContentView(R.layout.district_select_layout);
 	}
 
@@ -65,7 +65,7 @@ public class DistrictSelectActivity<S> extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void addListeners() {
+	protected void setListeners() {
 		// 1001 is passed straight to the list view with the refresh listener.
 		districtListView.setRefreshListener(pullListener, 1001);
 		errorView.setRetryListener(titleClickListener);
@@ -73,7 +73,7 @@ public class DistrictSelectActivity<S> extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initViews() {
 		showLoading();
 		loadData();
 	}
@@ -84,20 +84,21 @@ public class DistrictSelectActivity<S> extends BaseModelActivity implements
 	}
 
 	private void loadData() {
-		districtLoader.load();
+		districtLoader.execute();
 	}
 
 	final void retryLoad() {
 		// A mode 0 load runs only with a network; offline, the error view replaces the list even
 		// if data was shown.
-		if (com.obdera.framework.utils.NetUtil.isNetworkAvailable(context)) {
-			districtLoader.setLoadModes(new int[] { 0 });
-			districtLoader.load();
+		if (com.obdera.framework.util.NetUtil.isNetworkAvailable(context)) {
+			hideErrorView();
+			districtLoader.setParams(new int[] { 0 });
+			districtLoader.execute();
 		} else {
 			hideLoading();
 			districtListView.setVisibility(View.GONE);
 			showErrorView();
-			errorView.setErrorText("网络中断，请连接网络");
+			errorView.setMessage("网络中断，请连接网络");
 		}
 	}
 
@@ -130,7 +131,7 @@ public class DistrictSelectActivity<S> extends BaseModelActivity implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onLoadResult(LoadResult result) {
+	public void onQueryResult(RequestResult result) {
 		if (result.getMode() == 1) {
 			if (result.isSuccess()) {
 				List districtList = result.getData();
@@ -178,7 +179,7 @@ public class DistrictSelectActivity<S> extends BaseModelActivity implements
 						if (!hasData) {
 							districtListView.setVisibility(View.GONE);
 							showErrorView();
-							errorView.setErrorText("数据加载失败");
+							errorView.setMessage("数据加载失败");
 						}
 					}
 				}
@@ -193,7 +194,7 @@ public class DistrictSelectActivity<S> extends BaseModelActivity implements
 					if (!hasData) {
 						districtListView.setVisibility(View.GONE);
 						showErrorView();
-						errorView.setErrorText("数据加载失败");
+						errorView.setMessage("数据加载失败");
 					}
 				}
 			}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.adapter.DownloadCourseAdapter;
-import com.obdera.zikao365.gcpj.data.store.PaperDao;
+import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.entity.CourseCatalog;
 import com.obdera.zikao365.gcpj.entity.CourseDetail;
 import com.obdera.zikao365.gcpj.entity.PageExtra;
@@ -37,7 +37,7 @@ public class DownloadCoursesActivity extends BaseModelActivity {
 			this);
 
 	@Override
-	protected void setContentLayout() {
+	protected void initContentView() {
 		setContentView(R.layout.download_course_layout);
 	}
 
@@ -57,12 +57,12 @@ public class DownloadCoursesActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void addListeners() {
+	protected void setListeners() {
 		courseListView.setOnChildClickListener(childClickListener);
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initViews() {
 		handler = new DownloadHandler(this);
 	}
 
@@ -98,6 +98,7 @@ public class DownloadCoursesActivity extends BaseModelActivity {
 	}
 
 	final void updateView() {
+		hideLoading();
 		if (subjects != null && subjects.size() > 0) {
 			titleLayout.setVisibility(View.VISIBLE);
 			courseListView.setVisibility(View.VISIBLE);
@@ -105,7 +106,7 @@ public class DownloadCoursesActivity extends BaseModelActivity {
 			courseAdapter = (DownloadCourseAdapter) courseListView
 					.getExpandableListAdapter();
 			String videoPosId = PaperDao
-					.getLastVideoId(PageExtra.getPageId(),
+					.getLastPlayId(PageExtra.getPageId(),
 							PageExtra.getPageSource());
 			// A new adapter is always built, so the one read from the list view just above is
 			// overwritten.

@@ -22,7 +22,7 @@ class DownloadSelectedListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String selectedPath = DownloadPathResolver
-                .getSelectedPath(activity.context);
+                .getSavePath(activity.context);
         // 下载的路径存在
         if (!PathUtils.isNotEmpty(selectedPath)) {
             return;

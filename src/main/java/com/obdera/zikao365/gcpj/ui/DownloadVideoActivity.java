@@ -25,7 +25,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.classroom.cwarepackage.CwareSettings;
 import com.obdera.classroom.cwarepackage.download.DownloadManager;
 import com.obdera.classroom.cwarepackage.download.DownloadManagerHolder;
-import com.obdera.classroom.cwarepackage.resolve.DownloadPathResolver;
+import com.obdera.classroom.cwarepackage.path.DownloadPathResolver;
 import com.obdera.classroom.cwarepackage.resolve.DownloadUrlResolver;
 import com.obdera.download.core.DownloadListener;
 import com.obdera.download.core.DownloadTask;
@@ -33,15 +33,15 @@ import com.obdera.framework.crypto.FileCipher;
 import com.obdera.framework.db.DatabaseHelper;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.utils.DiskUtils;
-import com.obdera.framework.utils.FileUtils;
-import com.obdera.framework.utils.NetUtils;
-import com.obdera.framework.utils.PathUtils;
-import com.obdera.framework.utils.SdCardUtils;
-import com.obdera.framework.utils.StorageUtils;
-import com.obdera.framework.utils.ToastUtils;
+import com.obdera.framework.util.FileUtils;
+import com.obdera.framework.util.NetUtil;
+import com.obdera.framework.util.PathUtils;
+import com.obdera.framework.util.SdCardUtils;
+import com.obdera.framework.util.StorageUtils;
+import com.obdera.framework.util.ToastUtils;
 import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.adapter.VideoListAdapter;
-import com.obdera.zikao365.gcpj.data.dao.PaperDao;
+import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.entity.CourseCatalog;
 import com.obdera.zikao365.gcpj.entity.CourseDetail;
 import com.obdera.zikao365.gcpj.entity.CwareChapter;
@@ -236,14 +236,14 @@ public class DownloadVideoActivity extends BaseModelActivity {
 
                 // 全部暂停或取消
                 case 0 :
-                    if (!NetUtils.isConnected(context)) {
+                    if (!NetUtil.isConnected(context)) {
                         ToastUtils.showMessage(context, "网络异常，取消全部下载");
                     }
                     cancelAllDownloads();
                     if (videoAdapter != null) {
                         videoAdapter.notifyDataSetChanged();
                     }
-                    Logger.log(logTag, "接收广播取消和暂停所有课件下载队列");
+                    Logger.log(TAG, "接收广播取消和暂停所有课件下载队列");
                     break;
                 case 5 :
                     // UI更新控制
@@ -320,7 +320,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
                 video.setDownloadStatus(4);
             }
         }
-        downloadManager.getQueue().clear();
+        downloadManager.getTaskList().clear();
         videoAdapter.notifyDataSetChanged();
     }
 
@@ -568,7 +568,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
     };
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         videoListView = (ListView) findViewById(R.id.videoListView);
         downloadAllButton = (Button) findViewById(R.id.downloadAllButton);
         allButton = (ImageView) findViewById(R.id.allButton);
@@ -588,7 +588,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initData() {
         titleBar.getTitleView().setText("下载管理");
         titleBar.getRightButton().setBackgroundResource(R.drawable.home_button);
         // The intent extras are read before anything else, because cwareId and cware are used by
@@ -639,6 +639,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
                     .getInstance()
                     .execSQL("update course_download set downloadsize = size,isdownload = 1"
                             + " where cwareID = ? and videoid = ?", para);
+            getContentResolver().notifyChange(downloadCompletedUri, null);
         }
 
         @Override
@@ -648,7 +649,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
                 String paperId = downloadTask.getVideoId();
                 new PointTkDownloader(getApplicationContext(), paperId,
                         PaperDao.queryPointId(downloadTask.getCwareId()),
-                        PaperDao.queryPageInfo(PageExtra.getPageSource()));
+                        PaperDao.getProvince(PageExtra.getPageSource()));
 
                 String cwareId = downloadTask.getCwareId();
                 String filePath = PaperDao.queryPaperPath(cwareId);
@@ -668,7 +669,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
                             .renameTo(new File(sourceFile.getParent(), "videofile.mp4"));
                     result = false;
                 } catch (Exception e) {
-                     Logger.log(logTag, "加密解密失败");
+                     Logger.log(TAG, "加密解密失败");
                     e.printStackTrace();
                     result = true;
                 }
@@ -677,8 +678,8 @@ public class DownloadVideoActivity extends BaseModelActivity {
 
         @Override
         public boolean isDownloadAllowed() {
-            return !NetUtils.isWifi(getApplicationContext())
-                    && CwareSettings.getInstance().isMobileNetLimited();
+            return !(!NetUtil.isWifi(getApplicationContext())
+                    && CwareSettings.getInstance().isWifiDownload());
         }
 
     }
@@ -692,7 +693,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
         nameTextView.setText(cware.getTeacher());
         refreshDownloadCount();
         videoList = PaperDao
-                .queryVideoList(
+                .getVideos(
                         cwareId, StorageUtils.getKey(this));
         if (videoList != null && videoList.size() > 0) {
             bindAdapter();
@@ -707,8 +708,8 @@ public class DownloadVideoActivity extends BaseModelActivity {
      */
     final void refreshDownloadCount() {
         int totalCount = PaperDao.queryTotalCount(cwareId);
-        int finishCount = PaperDao.queryFinishedCount(cwareId);
-        int cpCount = PaperDao.queryChapterCount(cwareId);
+        int finishCount = PaperDao.getDownloadedCount(cwareId);
+        int cpCount = PaperDao.getVideoCount(cwareId);
         downloadNumView.setText("已下载：" + finishCount + "/" + cpCount);
         if (totalCount != cpCount) {
             downloadAllButton.setVisibility(View.VISIBLE);
@@ -735,7 +736,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
         if (PathUtils.isEmpty(downloadModulUrl)) {
             ToastUtils.showMessage(context,
                     "您要下载的文件正在制作中，暂不提供下载！");
-            Logger.log(logTag,"启动继续下载时downloadUrl=" + downloadModulUrl);
+            Logger.log(TAG,"启动继续下载时downloadUrl=" + downloadModulUrl);
             return;
         }
         boolean pathExists = process(video.getSavePath());
@@ -842,7 +843,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
     }
 
 	@Override
-	protected void initHandler() {
+	protected void initViews() {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -856,7 +857,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
 	
 	
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         videoListView.setOnItemClickListener(itemListener);
         videoListView.setOnScrollListener(videoOnScrollListener);
         titleBar.getLeftButton().setOnClickListener(titleClickListener2);
@@ -877,8 +878,8 @@ public class DownloadVideoActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void releaseResources() {
-        BaseApplication.getInstance().cancelPendingRequests(logTag);
+    protected void release() {
+        BaseApplication.getInstance().cancelPendingRequests(TAG);
     }
 
     private View.OnClickListener titleClickListener2 = new View.OnClickListener() {

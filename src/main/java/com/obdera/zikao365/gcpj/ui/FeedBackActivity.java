@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.obdera.framework.utils.NetUtils;
-import com.obdera.framework.utils.ToastUtils;
+import com.obdera.framework.util.NetUtil;
+import com.obdera.framework.util.ToastUtils;
 import com.obdera.startup.feedback.entity.FeedBackRequest;
 import com.obdera.startup.feedback.task.FeedBackSubmitter;
 import com.obdera.zikao365.gcpj.R;
@@ -42,19 +42,19 @@ public class FeedBackActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initData() {
         titleBar.getTitleView().setText("意见反馈");
         titleBar.getRightButton().setBackgroundResource(R.drawable.submit_selector);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         phoneEditText = (EditText) findViewById(R.id.phoneEditText);
         contentEditText = (EditText) findViewById(R.id.contentEditText);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class FeedBackActivity extends BaseModelActivity {
     }
     
     @Override
-    protected void initHandler() {
+    protected void initViews() {
     	
     }
 
@@ -80,7 +80,7 @@ public class FeedBackActivity extends BaseModelActivity {
      * 提交
      */
     final void submitFeedback() {
-        if (NetUtils.isConnected(this)) {
+        if (NetUtil.isConnected(this)) {
             formData = buildFormData();
             // A valid form has exactly two entries (phone and content), while an invalid one holds
             // only the info message. So a size above 1 means the input passed validation.
@@ -198,7 +198,7 @@ public class FeedBackActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void releaseResources() {
+    protected void release() {
 
     }
 

@@ -14,7 +14,7 @@ import com.obdera.baseui.activity.ad.AdPage;
 import com.obdera.framework.crypto.SignUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AppUtil;
-import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.DateUtils;
 import com.obdera.framework.util.NetUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.startup.net.task.StartupReportTask;
@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * SplashActivity的基类，子类需实现goToMain()
+ * SplashActivity的基类，子类需实现startApp()
  */
 public abstract class LoaclBaseSplashActivity extends BaseActivity {
 	/** 启动信息上报任务 */
@@ -56,7 +56,7 @@ public abstract class LoaclBaseSplashActivity extends BaseActivity {
 			try {
 
 				// Any pending timer is removed before a message is handled, so a result never
-				// leaves two posted copies of timeoutTask and goToMain() runs once per post.
+				// leaves two posted copies of timeoutTask and startApp() runs once per post.
 				handler.removeCallbacks(timeoutTask);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -76,21 +76,21 @@ public abstract class LoaclBaseSplashActivity extends BaseActivity {
 				adHelper = new AdPage(context, adUrl);
 				adHelper.show();
 				scheduleSplash();
-				Logger.info(tag, "广告页加载成功");
+				Logger.info(TAG, "广告页加载成功");
 				break;
 
 			case 0:
 				scheduleSplash();
-				Logger.info(tag, "广告页加载失败");
+				Logger.info(TAG, "广告页加载失败");
 				break;
 			case 7:
-				Logger.info(tag, "强制升级，不走后面流程");
-				// For message 7 no timer is posted again, so this class never calls goToMain() and
+				Logger.info(TAG, "强制升级，不走后面流程");
+				// For message 7 no timer is posted again, so this class never calls startApp() and
 				// the startup flow stops here.
 				handler.removeCallbacks(timeoutTask);
 				break;
 			case 8:
-				Logger.info(tag, "非强制升级，继续后面流程");
+				Logger.info(TAG, "非强制升级，继续后面流程");
 				scheduleSplash();
 				break;
 			default:
@@ -109,7 +109,7 @@ public abstract class LoaclBaseSplashActivity extends BaseActivity {
 			if (adHelper != null)
 				adHelper.dismiss();
 			// 跳过广告
-			goToMain();
+			startApp();
 		}
 
 	};
@@ -125,14 +125,14 @@ public abstract class LoaclBaseSplashActivity extends BaseActivity {
 				handler.postDelayed(timeoutTask, splashDelay);
 			}
 		} catch (Exception e) {
-			goToMain();
+			startApp();
 		}
 	}
 
 	/**
 	 * 跳到首页面：创建应用的APP需实现此方法
 	 */
-	protected abstract void goToMain();
+	protected abstract void startApp();
 
 	@Override
 	protected void initData() {
@@ -176,7 +176,7 @@ public abstract class LoaclBaseSplashActivity extends BaseActivity {
 	 */
 	private void recordLaunch() {
 		// Each record has the form "<app identifier>#<formatted date>".
-		String launchTime = AppUtil.getAppIdentifier(context) + "#" + DateUtil.format(new Date());
+		String launchTime = AppUtil.getAppIdentifier(context) + "#" + DateUtils.format(new Date());
 		LaunchRecorder.getInstance().addRecord(launchTime);
 	}
 
@@ -186,9 +186,9 @@ public abstract class LoaclBaseSplashActivity extends BaseActivity {
 	protected void requestAdvertisement() {
 		String appKey = AppUtil.getAppKey(context);
 		String version = AppUtil.getVersionName(context);
-		String time = DateUtil.format(new Date());
+		String time = DateUtils.format(new Date());
 		if (StringUtil.isEmpty(platformSource)) {
-			Logger.warn(tag,
+			Logger.warn(TAG,
 					"platformSource为空，广告页无法获取，请在SplashActivity中重写setPlatformSource()方法，传入平台ID");
 		}
 		// The signature covers appKey, platformSource, version and time in this order, with a
@@ -208,9 +208,9 @@ public abstract class LoaclBaseSplashActivity extends BaseActivity {
 			@Override
 			public void onResponse(String response) {
 				// A response that arrives after the timer has fired is dropped, so an ad never
-				// appears over the main screen that goToMain() has already opened.
+				// appears over the main screen that startApp() has already opened.
 				if (!timedOut) {
-					Logger.info(tag, "请求广告页成功，取消延迟启动，等待加载广告页...");
+					Logger.info(TAG, "请求广告页成功，取消延迟启动，等待加载广告页...");
 					if (timeoutTask != null && handler != null) {
 						// This cancels the default timer set in initData(). Every path in
 						// parseAdResponse() then sends message 0 or 1, and both of those post the
@@ -219,7 +219,7 @@ public abstract class LoaclBaseSplashActivity extends BaseActivity {
 					}
 					parseAdResponse(response);
 				} else {
-					Logger.info(tag, "请求广告页成功，但时间过长，不加载");
+					Logger.info(TAG, "请求广告页成功，但时间过长，不加载");
 				}
 			}
 
@@ -228,7 +228,7 @@ public abstract class LoaclBaseSplashActivity extends BaseActivity {
 			public void onErrorResponse(VolleyError error) {
 				// On failure nothing is sent to the handler. The timer posted in initData() still
 				// fires after splashDelay and moves on to the main page.
-				Logger.info(tag, "请求广告页失败");
+				Logger.info(TAG, "请求广告页失败");
 			}
 		});
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obdera.framework.crypto.FileCipher;
-import com.obdera.framework.net.request.RequestConfig;
+import com.obdera.framework.net.request.ApiRequest;
 import com.obdera.framework.net.task.OnQueryResultListener;
 import com.obdera.framework.net.task.RequestResult;
 import com.obdera.framework.net.task.RequestTask;
@@ -54,16 +54,16 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	private Province province;// 当前所选省份
 	private ResourceInfo loginUser;
 
-	private RequestConfig loginRequest;
+	private ApiRequest loginRequest;
 	private RequestTask<S> loginTask;
 
 	@Override
-	protected void setupLayout() {
+	protected void initContentView() {
 		super.setContentView(R.layout.login_layout);
 	}
 
 	@Override
-	protected void loadQuery() {
+	protected void initViews() {
 
 	}
 
@@ -77,7 +77,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		loginImage = (ImageView) findViewById(R.id.loginImageView);
 		usernameInput = (EditText) findViewById(R.id.usernameEditText);
 		passwordInput = (EditText) findViewById(R.id.passwordEditText);
@@ -93,7 +93,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		titleBar.setBarBackground(R.drawable.topblue);
 
 		titleBar.getLeftButton().setOnClickListener(this);
@@ -105,7 +105,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	}
 
 	@Override
-	protected void hookAfterInit() {
+	protected void release() {
 
 	}
 
@@ -140,15 +140,23 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// A left-to-right swipe consumes the event and closes the screen; other touches go through
 		// normally.
-		if (SwipeDetector.handleSwipe(ev, new SwipeDetector.SwipeListener() {
+		if (SwipeDetector.handleSwipe(ev, new SwipeDetector.SwipeCallback() {
 			@Override
-			public void onLeftToRight() {
+			public void swipeLeftToRight() {
 				finish();
 			}
 
 			@Override
-			public void onRightToLeft() {
+			public void swipeRightToLeft() {
 				
+			}
+
+			@Override
+			public void swipeUpToDown() {
+			}
+
+			@Override
+			public void swipeDownToUp() {
 			}
 		})) {
 			return true;
@@ -361,9 +369,13 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	
 	/** 监听软键盘的状态 **/
 	public void showDialog() {
-		new SoftKeyboardListener(context).setKeyboardListener(new SoftKeyboardListener.KeyboardVisibilityListener() {
+		new SoftKeyboardListener(this).setKeyboardListener(new SoftKeyboardListener.KeyboardListener() {
 			@Override
-			public void onVisibilityChanged(boolean isKeyBoardVisible) {
+			public void onKeyboardShow() {
+			}
+
+			@Override
+			public void onKeyboardHide() {
 			}
 		});
 	}

@@ -42,6 +42,6 @@ public class ModelApplication extends BaseApplication {
 
 	private void initAppStatics() {
 		uid = "";
-		AppConstants.AppKey = StorageUtils.getAppKey(context);
+		AppConstants.appKey = StorageUtils.getAppKey(context);
 	}
 }

@@ -61,7 +61,7 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 	List<CourseCatalog> records = new ArrayList<CourseCatalog>();
 
 	@Override
-	protected void setupLayout() {
+	protected void initContentView() {
 		setContentView(R.layout.record_layout);
 	}
 
@@ -72,14 +72,14 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		recordListView = (EListView) findViewById(R.id.recordListView);
 		recordListView.setPullLoadEnable(false);
 		recordListView.setPullRefreshEnable(true);
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		recordListView.setOnRefreshListener(new EListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -120,7 +120,7 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 	}
 
 	@Override
-	protected void loadQuery() {
+	protected void initViews() {
 
 	}
 
@@ -375,7 +375,7 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 	}
 
 	@Override
-	protected void hookAfterInit() {
+	protected void release() {
 
 	}
 

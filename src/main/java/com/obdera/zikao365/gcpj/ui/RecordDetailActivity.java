@@ -32,7 +32,7 @@ public class RecordDetailActivity extends BaseModelActivity implements OnQueryRe
 	private TextView twoStudyTimeText;
 
 	@Override
-	protected void setupLayout() {
+	protected void initContentView() {
 		setContentView(R.layout.record_detail_layout);
 	}
 
@@ -43,7 +43,7 @@ public class RecordDetailActivity extends BaseModelActivity implements OnQueryRe
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		detailListView = (ListView) findViewById(R.id.recordDetailListView);
 
 		oneStudyTimeText = (TextView) findViewById(R.id.oneStudyTimeTextView);
@@ -52,7 +52,7 @@ public class RecordDetailActivity extends BaseModelActivity implements OnQueryRe
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		titleBar.getLeftButton().setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -63,12 +63,12 @@ public class RecordDetailActivity extends BaseModelActivity implements OnQueryRe
 	}
 
 	@Override
-	protected void hookAfterInit() {
+	protected void release() {
 
 	}
 
 	@Override
-	protected void loadQuery() {
+	protected void initViews() {
 		queryType = RequestType.Query_Point;
 		// Query_Point is a shared constant; the courseId is replaced on each open.
 		queryType.addParam("courseId", getIntent().getStringExtra("extra_courseID"));

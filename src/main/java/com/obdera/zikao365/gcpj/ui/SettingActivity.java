@@ -19,7 +19,7 @@ import com.obdera.classroom.cwarepackage.CwareSettings;
 import com.obdera.classroom.cwarepackage.download.DownloadService;
 import com.obdera.classroom.cwarepackage.path.DownloadPathResolver;
 import com.obdera.framework.util.AppInfoUtils;
-import com.obdera.framework.util.NetUtils;
+import com.obdera.framework.util.NetUtil;
 import com.obdera.framework.util.PathUtils;
 import com.obdera.framework.util.SdCardUtils;
 import com.obdera.framework.util.StorageFinder;
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseModelActivity {
         // Created once here so the update-check row reuses the same updater on every tap.
         updateChecker = new Updater(context, "SETTING");
         // 初始化头部
-        titleBar.getTitleTextView().setText("设置");
+        titleBar.getTitleView().setText("设置");
         titleBar.getRightButton().setVisibility(View.INVISIBLE);
     }
 
@@ -222,7 +222,7 @@ public class SettingActivity extends BaseModelActivity {
 
     /** 刷新下载路径Textview和可用空间 */
     public void refreshDownloadPath() {
-        String downloadPath = DownloadPathResolver.getDownloadPath();
+        String downloadPath = DownloadPathResolver.getSavePath(context);
         if (PathUtils.isNotEmpty(downloadPath)) {
             File file = new File(downloadPath);
             if (file.exists()) {
@@ -268,7 +268,7 @@ public class SettingActivity extends BaseModelActivity {
         storagePaths = StorageFinder.getInstance(context).getStoragePaths();
         // Skips showing a dialog if no paths were found or the activity is finishing, since a
         // dialog on a dying window would fail.
-        if (storagePaths == null || context.isFinishing())
+        if (storagePaths == null || isFinishing())
             return;
         // With exactly one storage found the user is offered a search for more cards instead of a
         // choice list.
@@ -353,7 +353,7 @@ public class SettingActivity extends BaseModelActivity {
     }
 
     private void checkUpdate() {
-        if (NetUtils.isNetworkAvailable(context)) {
+        if (NetUtil.isNetworkAvailable(context)) {
             ToastUtils.showShortToast(context, "后台检测更新中");
             // The update check runs only when an app channel is set; otherwise just the toast is
             // shown.

@@ -7,26 +7,25 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.obdera.baseui.activity.BaseSplashActivity;
 import com.obdera.classroom.cwarepackage.CwareSettings;
 import com.obdera.classroom.cwarepackage.path.DownloadPathResolver;
 import com.obdera.framework.constants.UserTokenApi;
 import com.obdera.framework.crypto.FileCipher;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.api.RequestApi;
-import com.obdera.framework.net.task.BaseTask;
-import com.obdera.framework.net.task.RequestCallback;
-import com.obdera.framework.net.task.Response;
+import com.obdera.framework.net.request.ApiRequest;
+import com.obdera.framework.net.task.RequestTask;
+import com.obdera.framework.net.task.OnQueryResultListener;
+import com.obdera.framework.net.task.RequestResult;
 import com.obdera.framework.util.AppConfig;
 import com.obdera.framework.util.FileUtils;
-import com.obdera.framework.util.NetUtils;
+import com.obdera.framework.util.NetUtil;
 import com.obdera.framework.util.SdCardUtils;
 import com.obdera.framework.util.ToastUtils;
 import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.config.AppConstants;
 import com.obdera.zikao365.gcpj.config.PreferenceStore;
-import com.obdera.zikao365.gcpj.data.api.ApiType;
-import com.obdera.zikao365.gcpj.data.db.PaperDao;
+import com.obdera.zikao365.gcpj.data.request.RequestType;
+import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.data.task.LoginTask;
 import com.obdera.zikao365.gcpj.entity.PageExtra;
 import com.obdera.zikao365.gcpj.entity.ResourceInfo;
@@ -37,7 +36,7 @@ import java.util.Properties;
 /**
  * 启动页。 1、若登陆了，自动走登陆接口。 2、若未登陆，跳转到省中心页面DistrictSelectActivity。
  */
-public class SplashActivity<S> extends BaseSplashActivity implements RequestCallback<S> {
+public class SplashActivity<S> extends LoaclBaseSplashActivity implements OnQueryResultListener<S> {
 
     private TextView versionTextView;
 
@@ -93,7 +92,7 @@ public class SplashActivity<S> extends BaseSplashActivity implements RequestCall
             // A cached user row is needed even when the login flag is set; without it the user
             // must log in again.
             if (loadCachedUser() != null) {
-                if (NetUtils.isNetworkAvailable(context)) {
+                if (NetUtil.isNetworkAvailable(context)) {
                     loginOnline();
                 } else {
                     // With no network the cached account is trusted and the main screen opens
@@ -130,16 +129,16 @@ public class SplashActivity<S> extends BaseSplashActivity implements RequestCall
         return userInfo;
     }
 
-    private RequestApi loginRequest;
-    private BaseTask<S> loginTask;
+    private ApiRequest loginRequest;
+    private RequestTask<S> loginTask;
 
     private void loginOnline() {
         String url = PreferenceStore.getInstance().getProvinceLoginUrl(
                 userInfo.getExtra());
-        loginRequest = ApiType.UserLogin;
+        loginRequest = RequestType.UserLogin;
         loginRequest.addParam("tempUrl", url);
         loginRequest.addParam("Province", userInfo.getImageUrl());
-        loginRequest.addParam("Memberid", userInfo.getSummary());
+        loginRequest.addParam("Memberid", userInfo.getExtra());
         loginRequest.addParam("PassWord", userInfo.getTitle());
         // The task is built once and reused if loginOnline runs again.
         if (loginTask == null) {
@@ -237,7 +236,7 @@ public class SplashActivity<S> extends BaseSplashActivity implements RequestCall
     }
 
     @Override
-    public void onResponse(Response<S> request) {
+    public void onQueryResult(RequestResult<S> request) {
         if (request.isSuccess()) {
             // Only the first item of the response data is read.
             ContentValues values = (ContentValues) (request.getData()).get(0);

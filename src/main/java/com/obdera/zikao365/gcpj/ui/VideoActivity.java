@@ -10,16 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.baseui.widget.XListView;
-import com.obdera.framework.net.api.RequestApi;
-import com.obdera.framework.net.task.BaseTask;
-import com.obdera.framework.net.task.RequestCallback;
-import com.obdera.framework.net.task.Response;
-import com.obdera.framework.util.NetUtils;
+import com.obdera.framework.net.request.ApiRequest;
+import com.obdera.framework.net.task.RequestTask;
+import com.obdera.framework.net.task.OnQueryResultListener;
+import com.obdera.framework.net.task.RequestResult;
+import com.obdera.framework.util.NetUtil;
 import com.obdera.framework.util.StorageUtils;
 import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.adapter.ItemListAdapter;
-import com.obdera.zikao365.gcpj.data.api.ApiType;
-import com.obdera.zikao365.gcpj.data.db.PaperDao;
+import com.obdera.zikao365.gcpj.data.request.RequestType;
+import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.data.task.PointTask;
 import com.obdera.zikao365.gcpj.data.task.VideoTask;
 import com.obdera.zikao365.gcpj.entity.CourseCatalog;
@@ -34,7 +34,7 @@ import java.util.List;
  * Course catalog screen: shows local chapters first, fetches points and videos from the server
  * when local data is empty, and refreshes when cware data changes.
  */
-public class VideoActivity<S> extends BaseModelActivity implements RequestCallback<S> {
+public class VideoActivity<S> extends BaseModelActivity implements OnQueryResultListener<S> {
     CourseDetail cware;
     CourseCatalog subject;
     XListView videoListView;
@@ -46,10 +46,10 @@ public class VideoActivity<S> extends BaseModelActivity implements RequestCallba
     List<CwareChapter> videoList = new ArrayList<CwareChapter>();
     private ItemListAdapter adapter;
 
-    private RequestApi videoRequest;
+    private ApiRequest videoRequest;
     private ContentObserver contentObserver;
-    private BaseTask<S> videoTask;
-    private BaseTask<S> pointTask;
+    private RequestTask<S> videoTask;
+    private RequestTask<S> pointTask;
     boolean pullRefreshing = false;
     boolean pullLoading = false;
 
@@ -62,13 +62,13 @@ public class VideoActivity<S> extends BaseModelActivity implements RequestCallba
     protected void initData() {
         subject = (CourseCatalog) getIntent().getSerializableExtra("extra_subject");
         cware = (CourseDetail) getIntent().getSerializableExtra("extra_cware");
-        videoRequest = ApiType.Video;
+        videoRequest = RequestType.Video;
         // The request is built once with the cware's ids; later runs of videoTask reuse these
         // parameters.
         videoRequest.addParam("cwID", cware.getTitle());
         videoRequest.addParam("CwareId", cware.getDesc());
         videoTask = new VideoTask<S>(videoRequest, this);
-        titleBar.getTitleTextView().setText("目录");
+        titleBar.getTitleView().setText("目录");
         contentObserver = new CwareChangeObserver();
         // Registered in initData and removed in release, so the observer lives exactly as long as
         // the activity.
@@ -92,9 +92,9 @@ public class VideoActivity<S> extends BaseModelActivity implements RequestCallba
 
     @Override
     protected void setListeners() {
-        errorView.setReloadListener(new VideoReloadListener(this));
+        errorView.setRetryListener(new VideoReloadListener(this));
         // 1003 is passed to the list with the refresh listener.
-        videoListView.setXListViewListener(new VideoRefreshListener(this), 1003);
+        videoListView.setRefreshListener(new VideoRefreshListener(this), 1003);
         downloadButton.setOnClickListener(new DownloadButtonClickListener(this));
 
         videoListView.setOnItemClickListener(new VideoItemClickListener(this));
@@ -114,7 +114,7 @@ public class VideoActivity<S> extends BaseModelActivity implements RequestCallba
 
     @Override
     protected void initViews() {
-        showLoadingView();
+        showLoading();
         // First run uses the task's default type; a type 1 reply is local data, type 0 is the
         // server result.
         videoTask.execute();
@@ -136,7 +136,7 @@ public class VideoActivity<S> extends BaseModelActivity implements RequestCallba
     }
 
     private void requestPoint() {
-        RequestApi pontRequest = ApiType.Cware_Ponit;
+        ApiRequest pontRequest = RequestType.Cware_Ponit;
         pontRequest.addParam("cwid", cware.getTitle());
         pontRequest.addParam("isNewQuestion", subject.getUrl());
         // Built once and reused across pull-to-refresh reloads.
@@ -159,7 +159,7 @@ public class VideoActivity<S> extends BaseModelActivity implements RequestCallba
     }
 
     final void reloadVideos() {
-        if (NetUtils.isNetworkAvailable(context)) {
+        if (NetUtil.isNetworkAvailable(context)) {
             hideErrorView();
             // Resets the pull header so a pending refresh gesture does not stay stuck.
             if (pullLoading || pullRefreshing) {
@@ -167,10 +167,10 @@ public class VideoActivity<S> extends BaseModelActivity implements RequestCallba
             }
             requestPoint();
         } else {
-            hideLoadingView();
+            hideLoading();
             contentLayout.setVisibility(View.GONE);
             showErrorView();
-            errorView.showErrorText("数据加载失败,请稍后重试");
+            errorView.setMessage("数据加载失败,请稍后重试");
         }
     }
 
@@ -191,7 +191,7 @@ public class VideoActivity<S> extends BaseModelActivity implements RequestCallba
     }
 
     private void registerObserver() {
-        getContentResolver().registerContentObserver(contentUri, true,
+        getContentResolver().registerContentObserver(downloadCompletedUri, true,
                 contentObserver);
     }
 
@@ -208,16 +208,16 @@ public class VideoActivity<S> extends BaseModelActivity implements RequestCallba
     }
 
     @Override
-    public void onResponse(Response<S> request) {
-        if (request.getApi() == ApiType.Cware_Ponit) {
+    public void onQueryResult(RequestResult<S> request) {
+        if (request.getType() == RequestType.Cware_Ponit) {
             // After points are fetched, the video list is loaded with type 0 from the server.
             videoTask.setParams(new int[]{0});
             videoTask.execute();
-        } else if (request.getApi() == ApiType.Video) {
+        } else if (request.getType() == RequestType.Video) {
             // 本地数据
-            if (request.getType().intValue() == 1) {
+            if (request.getMode() == 1) {
                 if (request.isSuccess()) {
-                    hideLoadingView();
+                    hideLoading();
                     contentLayout.setVisibility(View.VISIBLE);
                     videoList = (List<CwareChapter>) request.getData();
                     if (videoList != null && videoList.size() > 0) {
@@ -230,9 +230,9 @@ public class VideoActivity<S> extends BaseModelActivity implements RequestCallba
                     reloadVideos();
                 }
 
-            } else if (request.getType().intValue() == 0) {
+            } else if (request.getMode() == 0) {
                 if (request.isSuccess()) {
-                    hideLoadingView();
+                    hideLoading();
                     hideErrorView();
                     contentLayout.setVisibility(View.VISIBLE);
                     if (pullLoading || pullRefreshing) {
@@ -250,10 +250,10 @@ public class VideoActivity<S> extends BaseModelActivity implements RequestCallba
                     if (pullLoading || pullRefreshing) {
                         videoListView.stopRefresh();
                     }
-                    hideLoadingView();
+                    hideLoading();
                     showErrorView();
                     contentLayout.setVisibility(View.GONE);
-                    errorView.showErrorText("数据加载失败,请稍后重试");
+                    errorView.setMessage("数据加载失败,请稍后重试");
                 }
             }
         }

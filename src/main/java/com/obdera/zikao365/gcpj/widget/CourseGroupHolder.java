@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.zikao365.gcpj.R;
-import com.obdera.zikao365.gcpj.data.store.PaperDao;
+import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.entity.CourseCatalog;
 import com.obdera.zikao365.gcpj.entity.PageExtra;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obdera.framework.util.DateUtils;
 import com.obdera.zikao365.gcpj.R;
-import com.obdera.zikao365.gcpj.data.store.PaperDao;
+import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.entity.CourseCatalog;
 import com.obdera.zikao365.gcpj.entity.PageExtra;
 import com.obdera.zikao365.gcpj.entity.StudyItem;

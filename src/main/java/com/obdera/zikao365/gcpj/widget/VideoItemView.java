@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obdera.framework.util.TimeUtil;
 import com.obdera.zikao365.gcpj.R;
-import com.obdera.zikao365.gcpj.db.PaperDao;
+import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.entity.CwareChapter;
 import com.obdera.zikao365.gcpj.entity.PageExtra;
 
@@ -36,14 +36,14 @@ public class VideoItemView extends BaseItemView<CwareChapter, Object> {
 	public void updateView() {
 		CwareChapter video = getGroup();
 		try {
-			int vid = PaperDao.instance.queryDownloadState(video.getCwareId(), video.getVideoId());
+			int vid = PaperDao.instance.getDownloadState(video.getCwareId(), video.getVideoId());
 			// Any state other than -1 counts as downloaded and shows the icon.
 			if (vid != -1) {
 				downStateView.setVisibility(View.VISIBLE);
 			} else {
 				downStateView.setVisibility(View.GONE);
 			}
-			int progress = PaperDao.instance.queryWatchPosition(video.getVideoId(), video.getCwareId(), PageExtra.getPageId(), PageExtra.getPageSource());
+			int progress = PaperDao.instance.queryPlayPosition(video.getVideoId(), video.getCwareId(), PageExtra.getPageId(), PageExtra.getPageSource());
 			// Integer division truncates to whole seconds before the float conversion, so 90500 ms
 			// gives 90.0.
 			float watchTime = progress / 1000;

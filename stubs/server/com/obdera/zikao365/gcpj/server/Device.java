@@ -1,0 +1,54 @@
+// Stand-in for the device's part under Robolectric: mounted external storage, the network state, and
+// the tab activities that a real TabActivity would start.
+package com.obdera.zikao365.gcpj.server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.widget.TabHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+public final class Device {
+	private Device() {
+	}
+
+	/** Mounts external storage and sets the network online (wifi) or offline. */
+	public static void setUp(boolean online) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		setNetwork(online, ConnectivityManager.TYPE_WIFI);
+	}
+
+	public static void setNetwork(boolean online, int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED) : null;
+		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
+	/** Starts the activity of a tab from its spec's intent, as the TabActivity would. */
+	public static Activity startTab(TabActivity main, String tag) {
+		TabHost.TabSpec spec = shadowOf(main.getTabHost()).getSpecByTag(tag);
+		Intent intent = shadowOf(spec).getContentAsIntent();
+		ActivityController<? extends Activity> controller;
+		try {
+			controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(controller.get()).setParent(main);
+		return controller.setup().get();
+	}
+}
