@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 public final class Device {
 	private Device() {
@@ -26,6 +27,8 @@ public final class Device {
 	/** Mounts external storage and sets the network online (wifi) or offline. */
 	public static void setUp(boolean online) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// 1 GiB free in 4 KiB blocks, so the storage checks see room for downloads.
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
 		setNetwork(online, ConnectivityManager.TYPE_WIFI);
 	}
 
