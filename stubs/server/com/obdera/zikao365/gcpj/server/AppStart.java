@@ -72,7 +72,7 @@ public class AppStart {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	static void settle() throws InterruptedException {
+	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -1,0 +1,69 @@
+package com.obdera.zikao365.gcpj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obdera.zikao365.gcpj.server.AppStart;
+import com.obdera.zikao365.gcpj.server.CourseServer;
+import com.obdera.zikao365.gcpj.server.Device;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Base of the app's tests: the course-server stand-in, an online device, and fresh singletons. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	/** Singletons that hold the previous test's application, database or preferences. */
+	private static final String[] SINGLETONS = { "com.obdera.framework.db.DatabaseHelper",
+			"com.obdera.zikao365.gcpj.config.PreferenceStore", "com.obdera.startup.config.StartupConfig",
+			"com.obdera.startup.pref.StartupPreference", "com.obdera.startup.record.LaunchRecorder",
+			"com.obdera.framework.constants.AppFramePreference", "com.obdera.classroom.cdelplayer.PlayerManager",
+			"com.obdera.classroom.cwarepackage.CwareSettings",
+			"com.obdera.classroom.cwarepackage.download.DownloadManagerHolder" };
+
+	protected CourseServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		for (String name : SINGLETONS) {
+			Field field = Class.forName(name).getDeclaredField("instance");
+			if (!Modifier.isFinal(field.getModifiers())) {
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		}
+		server = CourseServer.start();
+		Device.setUp(true);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper and the app's background work for a while. */
+	protected static void settle() throws InterruptedException {
+		AppStart.settle();
+	}
+
+	/** Builds and starts the activity that from started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			intent = shadowOf(from.getApplication()).getNextStartedActivity();
+		}
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+}

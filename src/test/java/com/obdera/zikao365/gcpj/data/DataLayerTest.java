@@ -1,0 +1,143 @@
+package com.obdera.zikao365.gcpj.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obdera.framework.crypto.FileCipher;
+import com.obdera.framework.net.task.OnQueryResultListener;
+import com.obdera.framework.net.task.RequestResult;
+import com.obdera.zikao365.gcpj.AppTest;
+import com.obdera.zikao365.gcpj.config.AppConstants;
+import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
+import com.obdera.zikao365.gcpj.data.loader.DistrictLoader;
+import com.obdera.zikao365.gcpj.data.request.RequestType;
+import com.obdera.zikao365.gcpj.download.PointTkDownloader;
+import com.obdera.zikao365.gcpj.entity.CourseInfo;
+import com.obdera.zikao365.gcpj.entity.Province;
+import com.obdera.zikao365.gcpj.entity.ResourceInfo;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+public class DataLayerTest extends AppTest {
+
+	@Test
+	public void userIsStoredWithThePasswordEncryptedByTheAppKey() throws Exception {
+		ResourceInfo user = new ResourceInfo();
+		user.setExtra("zk1001");
+		user.setTitle(FileCipher.encrypt(AppConstants.appKey, "study2024"));
+		user.setSummary("张小明");
+		user.setImageUrl("11");
+		PaperDao.insertUser(user);
+
+		ResourceInfo saved = PaperDao.getUserInfo("zk1001");
+		assertNotEquals("study2024", saved.getTitle());
+		assertEquals("study2024", FileCipher.decrypt(AppConstants.appKey, saved.getTitle()));
+		assertTrue(PaperDao.hasUser("zk1001"));
+		PaperDao.updateUser("zk1001", "31", FileCipher.encrypt(AppConstants.appKey, "new-pass"));
+		assertEquals("31", PaperDao.getUserInfo("zk1001").getImageUrl());
+		assertNull(PaperDao.getUserInfo("nobody"));
+		try {
+			assertNotEquals("new-pass", FileCipher.decrypt("another key", PaperDao.getUserInfo("zk1001").getTitle()));
+		} catch (Exception wrongKey) {
+			// a wrong key may also fail outright
+		}
+	}
+
+	@Test
+	public void localModeReadsTheProvinceTableAndFailsWhenItIsEmpty() throws Exception {
+		final List<RequestResult<Province>> results = new ArrayList<RequestResult<Province>>();
+		OnQueryResultListener<Province> listener = new OnQueryResultListener<Province>() {
+			public void onQueryResult(RequestResult<Province> result) {
+				results.add(result);
+			}
+		};
+		DistrictLoader<Province> loader = new DistrictLoader<Province>(RequestType.District, listener);
+		loader.setParams(new int[] { 1 });
+		loader.execute();
+		settle();
+		assertEquals(1, results.size());
+		assertFalse(results.get(0).isSuccess());
+
+		Province beijing = new Province();
+		beijing.setCode("11");
+		beijing.setName("北京");
+		beijing.setShortName("http://api.zikao.example/zikao/login/11");
+		PaperDao.saveProvinces(Arrays.asList(beijing));
+		loader.execute();
+		settle();
+		assertEquals(2, results.size());
+		assertTrue(results.get(1).isSuccess());
+		assertEquals(1, results.get(1).getMode());
+		assertEquals("北京", results.get(1).getData().get(0).getName());
+		assertEquals("http://api.zikao.example/zikao/login/11", PaperDao.getProvince("11").getShortName());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void questionBankXmlIsParsedAndStoredOncePerQuestion() throws Exception {
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><code>0</code><msg>ok</msg>"
+				+ "<totalRecord>2</totalRecord><items>"
+				+ "<record><PointTitle>含义</PointTitle><TID>T1</TID><TClass>1</TClass><TContent>题一</TContent>"
+				+ "<TAnswer>B</TAnswer><TAnaly>解析一</TAnaly><TSelNum>4</TSelNum><Unknown>x</Unknown></record>"
+				+ "<RECORD><tid>T2</tid><tclass>3</tclass><TAnswer>Y</TAnswer><TSelNum>2</TSelNum></RECORD>"
+				+ "</items></result>";
+		Map<String, Object> map = PointTkDownloader
+				.parseQuestionXml(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		assertEquals("0", map.get("code"));
+		assertEquals("2", map.get("totalRecord"));
+		List<CourseInfo> questions = (List<CourseInfo>) map.get("Questions");
+		assertEquals(2, questions.size());
+		assertEquals("T1", questions.get(0).getStartDate());
+		assertEquals("B", questions.get(0).getLevel());
+		assertEquals("3", questions.get(1).getEndDate());
+
+		for (CourseInfo q : questions) {
+			PaperDao.insertQuestion(q, "5101");
+		}
+		PaperDao.insertQuestion(questions.get(0), "5101");
+		assertTrue(PaperDao.isQuestionExist("T2"));
+		List<Integer> ids = PaperDao.getQuestionIds("5101");
+		assertEquals(2, ids.size());
+		CourseInfo first = PaperDao.getQuestion(ids.get(0));
+		assertEquals("题一", first.getPrice());
+		assertEquals("解析一", first.getSubject());
+
+		Map<String, Object> failed = PointTkDownloader.parseQuestionXml(new ByteArrayInputStream(
+				"<result><code>-2</code><msg>no point</msg></result>".getBytes(StandardCharsets.UTF_8)));
+		assertEquals("-2", failed.get("code"));
+		assertFalse(failed.containsKey("Questions"));
+	}
+
+	@Test
+	public void studyTimeAndListeningRecordsWaitForUploadUntilCleared() throws Exception {
+		assertFalse(PaperDao.hasStudyTime("zk1001"));
+		assertEquals("", PaperDao.getStudyTimeContent("zk1001"));
+		PaperDao.updatePlayRecord("v1011", "cw101", 75, "zk1001", "sid", "w101", "f01", "11");
+		PaperDao.saveStudyTime("zk1001", "c101", "w101", "f01", "11");
+
+		assertTrue(PaperDao.hasStudyTime("zk1001"));
+		assertTrue(PaperDao.hasLoginRecord("zk1001"));
+		assertFalse(PaperDao.hasStudyTime("zk2002"));
+		JSONArray study = new JSONArray(PaperDao.getStudyTimeContent("zk1001"));
+		assertEquals(75, study.getJSONObject(0).getInt("seconds"));
+		assertEquals("c101", new JSONArray(PaperDao.getLoginRecordContent("zk1001")).getJSONObject(0)
+				.getString("courseId"));
+		assertFalse(PaperDao.queryLastStudyTime("zk1001", "c101", "11").isEmpty());
+
+		PaperDao.clearStudyTime("zk1001");
+		PaperDao.clearLoginRecord("zk1001");
+		assertFalse(PaperDao.hasStudyTime("zk1001"));
+		assertFalse(PaperDao.hasLoginRecord("zk1001"));
+	}
+}
