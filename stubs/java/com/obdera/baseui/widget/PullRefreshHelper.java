@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -78,9 +77,11 @@ class PullRefreshHelper {
 		headerContainer.setGravity(Gravity.BOTTOM);
 		headerContainer.addView(content, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
-		headerContainer.setLayoutParams(new AbsListView.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		list.addHeaderView(headerContainer, null, false);
+		// The list measures a header of height 0 by its content, so the header is a wrapper whose
+		// child, the container, gets the visible height (0 at rest: nothing shows).
+		LinearLayout header = new LinearLayout(context);
+		header.addView(headerContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		list.addHeaderView(header, null, false);
 
 		TextView footerText = new TextView(context);
 		footerText.setText("查看更多");

@@ -24,12 +24,15 @@ public final class Device {
 	private Device() {
 	}
 
-	/** Mounts external storage and sets the network online (wifi) or offline. */
+	/** Mounts external storage, sets the network online (wifi) or offline and gives the device its id. */
 	public static void setUp(boolean online) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// 1 GiB free in 4 KiB blocks, so the storage checks see room for downloads.
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
 		setNetwork(online, ConnectivityManager.TYPE_WIFI);
+		// The device's ANDROID_ID (Robolectric leaves it unset), the last source of DeviceIdHelper.
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "5f2c8e1a9b3d4c70");
 	}
 
 	public static void setNetwork(boolean online, int type) {

@@ -369,7 +369,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
         private void updateDownloadMode() {
             // Switches between normal mode "0" and mark mode "1". The adapter is rebuilt because
             // it receives listMode when it is created.
-            if ("0".equals(listMode)) {
+            if (!"1".equals(listMode)) {
                 titleBar.getTitleView().setText("下载课程");
                 allButton.setVisibility(View.VISIBLE);
                 listMode = "1";
@@ -421,6 +421,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
                 CwareChapter video = li.next();
                 if (video.isSelect) {
                     FileUtils.deleteFile(video.getSavePath());
+                    CourseDownloadDao.deleteRecord(cwareId, video.getVideoId());
                     li.remove();
                 }
             }
@@ -495,6 +496,9 @@ public class DownloadVideoActivity extends BaseModelActivity {
                         startSingleDownload(video, savePath, dm);
                     } else {
                         resumeDownload(video, savePath);
+                    }
+                    if (video.getDownloadStatus() != 1) {
+                        downloadManager.addTask(video);
                     }
                     handler.sendEmptyMessage(0);
                 }
@@ -867,6 +871,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
         deleteButton.setOnClickListener(deleteClickListener);
         startDownButton.setOnClickListener(startClickListener);
         pauseButton.setOnClickListener(pauseClickListener);
+        findViewById(R.id.downloadButton).setOnClickListener(new DownloadSelectedListener(this));
         // The download-all button opens mark mode through the same listener as the title area.
         downloadAllButton.setOnClickListener(titleClickListener);
     }

@@ -48,10 +48,6 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 	 */
 	private int pendingCount;//当前的上传数
 
-	/**
-	 * These upload bodies are never filled in this class, so each upload step skips straight to
-	 * the next one.
-	 */
 	String studyTimeContent = ""; // 时长上传内容为空
 	String loginContent = ""; // 登录次数上传内容为空
 	String pointContent = ""; // 做题数上传内容为空
@@ -154,6 +150,9 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 			dataCount++;
 		}
 		pendingCount = dataCount;
+		studyTimeContent = PaperDao.getStudyTimeContent(PageExtra.getPageId());
+		pointContent = PaperDao.getTestRecordContent(PageExtra.getPageId());
+		loginContent = PaperDao.getLoginRecordContent(PageExtra.getPageId());
 	}
 
 	/** 更新上传按钮 **/

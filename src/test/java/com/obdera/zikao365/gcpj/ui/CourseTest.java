@@ -1,0 +1,75 @@
+package com.obdera.zikao365.gcpj.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.obdera.zikao365.gcpj.AppTest;
+import com.obdera.zikao365.gcpj.R;
+import com.obdera.zikao365.gcpj.server.Device;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class CourseTest extends AppTest {
+
+	/** Logs zk1001 in through the province list and the login screen, and opens the course tab. */
+	public static CourseActivity<?> courseTab() throws Exception {
+		DistrictSelectActivity<?> district = Robolectric.buildActivity(DistrictSelectActivity.class).setup().get();
+		settle();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(district, LoginActivity.class).putExtra("extra_provinceID", "11")).setup().get();
+		((EditText) login.findViewById(R.id.usernameEditText)).setText("zk1001");
+		((EditText) login.findViewById(R.id.passwordEditText)).setText("study2024");
+		login.findViewById(R.id.loginButton).performClick();
+		settle();
+		MainActivity main = next(login, MainActivity.class);
+		CourseActivity<?> course = (CourseActivity<?>) Device.startTab(main, main.getTabHost().getCurrentTabTag());
+		settle();
+		return course;
+	}
+
+	/** Taps the course (subject, course) of the course list. */
+	public static void tapCourse(CourseActivity<?> course, int subject, int child) {
+		ExpandableListView list = course.courseListView;
+		list.expandGroup(subject);
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(subject, child));
+		list.performItemClick(null, flat, 0);
+	}
+
+	/** Pulls the list down and lets go, as a finger would. */
+	static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 900, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 900, 0));
+	}
+
+	@Test
+	public void aCourseOpensOnlyOnceTheServerOpensIt() throws Exception {
+		CourseActivity<?> course = courseTab();
+		assertEquals(2, course.subjects.size());
+		tapCourse(course, 0, 0);
+		assertEquals("课程已过期", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(course).getNextStartedActivity());
+
+		server.openCourse("zk1001", "c101", "2099-12-31");
+		pull(course.courseListView);
+		settle();
+		tapCourse(course, 0, 1);
+		assertEquals("未开通", ShadowToast.getTextOfLatestToast());
+		tapCourse(course, 0, 0);
+		VideoActivity<?> videos = next(course, VideoActivity.class);
+		assertEquals("精讲班", videos.cware.getTeacher());
+	}
+}
