@@ -11,10 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.obdera.zikao365.gcpj.ui.MainActivity;
 import com.obdera.zikao365.gcpj.ui.SplashActivity;
+import com.obdera.zikao365.gcpj.widget.MainTabBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,10 +41,9 @@ public class AppStart {
 				settle();
 				shot(activity);
 				if (activity instanceof MainActivity) {
-					TabHost tabs = ((MainActivity) activity).getTabHost();
-					for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
-						tabs.setCurrentTab(i);
-						shot(Device.startTab((MainActivity) activity, tabs.getCurrentTabTag()));
+					// Robolectric's TabHost records the specs but adds no tab views: start each by its tag.
+					for (String tag : new MainTabBar().tabTitles) {
+						shot(Device.startTab((MainActivity) activity, tag));
 					}
 				}
 				activity = next(activity);

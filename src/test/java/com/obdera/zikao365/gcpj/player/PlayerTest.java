@@ -1,12 +1,20 @@
 package com.obdera.zikao365.gcpj.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.SurfaceView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.obdera.classroom.cdelplayer.PlayerManager;
 
 import com.obdera.zikao365.gcpj.AppTest;
 import com.obdera.zikao365.gcpj.R;
@@ -15,12 +23,16 @@ import com.obdera.zikao365.gcpj.entity.CwareChapter;
 import com.obdera.zikao365.gcpj.server.CourseServer;
 import com.obdera.zikao365.gcpj.ui.VideoListTest;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 public class PlayerTest extends AppTest {
@@ -37,7 +49,6 @@ public class PlayerTest extends AppTest {
 						new ShadowMediaPlayer.MediaInfo(v.getChapterNo() * 1000, 0));
 			}
 		}
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		PlayController player = Robolectric.buildActivity(PlayController.class, intent).setup().get();
 		player.surfaceCreated(((SurfaceView) player.findViewById(R.id.surfaceView)).getHolder());
 		settle();
@@ -47,10 +58,10 @@ public class PlayerTest extends AppTest {
 	@Test
 	public void playsTheChapterSavesItsPositionAndMovesToTheNext() throws Exception {
 		PlayController player = play(server, 0);
-		VideoPlayer vp = (VideoPlayer) player.player; System.out.println("DEBUG prepared=" + vp.isPrepared() + " playing=" + vp.isPlaying() + " mp=" + vp.mediaPlayer + " pos=" + (vp.mediaPlayer == null ? -1 : vp.mediaPlayer.getCurrentPosition()) + " mpPlaying=" + (vp.mediaPlayer != null && vp.mediaPlayer.isPlaying()) + " text=" + ((TextView) player.findViewById(R.id.progressTextView)).getText());
 		assertTrue(player.player.isPlaying());
 		assertEquals("第一讲 马克思主义的产生", ((TextView) player.findViewById(R.id.titleTextView)).getText().toString());
 		assertTrue(((TextView) player.findViewById(R.id.progressTextView)).getText().toString().endsWith("/00:10:00"));
+		assertEquals("d1", player.paper.getDivID()); // new-format lecture notes in step
 
 		player.findViewById(R.id.nextButton).performClick();
 		assertTrue(PaperDao.queryPlayPosition("v1011", "w101", "zk1001", "11") > 5000);
@@ -58,5 +69,65 @@ public class PlayerTest extends AppTest {
 		assertEquals("第二讲 马克思主义的发展", ((TextView) player.findViewById(R.id.titleTextView)).getText().toString());
 		settle();
 		assertTrue(player.player.isPlaying());
+		assertEquals("p1", player.paper.getDivID()); // old-format notes with their timepoints
+	}
+
+	@Test
+	public void controlsMoveWithinTheChaptersSeekChangeTheFontAndExitThroughThePopup() throws Exception {
+		PlayController player = play(server, 0);
+		player.findViewById(R.id.previousButton).performClick();
+		assertEquals(player.getString(R.string.player_first_video), ShadowToast.getTextOfLatestToast());
+		player.findViewById(R.id.nextButton).performClick();
+		settle();
+		player.findViewById(R.id.nextButton).performClick();
+		settle();
+		assertEquals("第三讲 物质与意识", ((TextView) player.findViewById(R.id.titleTextView)).getText().toString());
+		player.findViewById(R.id.nextButton).performClick();
+		assertEquals(player.getString(R.string.player_last_video), ShadowToast.getTextOfLatestToast());
+
+		SeekBar bar = (SeekBar) player.findViewById(R.id.trackSeekbar);
+		bar.setProgress(300000);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(player.player.getCurrentPosition() >= 300000);
+		assertEquals("m2", player.paper.getDivID());
+
+		player.findViewById(R.id.player_txt_biger).performClick();
+		assertEquals(130, player.paper.getFontSize());
+		player.findViewById(R.id.player_txt_smaller).performClick();
+		player.findViewById(R.id.player_txt_smaller).performClick();
+		assertEquals(70, PlayerManager.getInstance().getFontSize());
+
+		player.findViewById(R.id.backButton).performClick();
+		assertFalse(player.player.isPlaying());
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.bt_cancel).performClick();
+		assertTrue(player.player.isPlaying());
+		player.findViewById(R.id.backButton).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.bt_exit).performClick();
+		assertTrue(player.isFinishing());
+		assertTrue(PaperDao.queryPlayPosition("v1013", "w101", "zk1001", "11") >= 300000);
+	}
+
+	@Test
+	public void pageListSkipsSeparatorsAndStopsAtBothEnds() {
+		CwareChapter a = new CwareChapter(), b = new CwareChapter(), c = new CwareChapter();
+		PageList pages = new PageList(0, new ArrayList<Object>(Arrays.asList(a, "第二章", b, c)));
+		assertTrue(pages.isFirst());
+		assertNull(pages.getPrevious());
+		assertFalse(pages.moveToPrevious());
+		assertSame(b, pages.getNext());
+		assertTrue(pages.moveToNext());
+		assertSame(b, pages.getCurrent());
+		assertSame(a, pages.getPrevious());
+		assertTrue(pages.moveToNext());
+		assertTrue(pages.isLast());
+		assertNull(pages.getNext());
+		assertFalse(pages.moveToNext());
+		assertTrue(pages.moveToPrevious());
+		assertTrue(pages.moveToPrevious());
+		assertSame(a, pages.getCurrent());
+		assertEquals(1, pages.stringCount);
 	}
 }

@@ -27,9 +27,8 @@ public class QuizTest extends AppTest {
 	@Test
 	public void atTheQuestionPointTheQuizMarksAndStoresAWrongAndARightAnswer() throws Exception {
 		PlayController player = PlayerTest.play(server, 0);
-		System.out.println("DEBUG q=" + PaperDao.getQuestionIds("5101") + " pts=" + PaperDao.getQuestionPoints("v1011", "cw101") + " div=" + PaperDao.getQuestionDivId("v1011", "30", "cw101"));
+		settle();
 		settle(); // past the question point of v1011 at 30 s
-		System.out.println("DEBUG div=" + player.currentDivId + " helper=" + player.progressHelper);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.Exam).getVisibility());
 		assertFalse(player.player.isPlaying());
 		QuestionController quiz = player.progressHelper;
