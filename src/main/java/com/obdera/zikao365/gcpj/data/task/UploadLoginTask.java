@@ -4,23 +4,19 @@ import android.content.ContentValues;
 
 import com.obdera.framework.net.request.ApiRequest;
 import com.obdera.framework.net.task.OnQueryResultListener;
-import com.obdera.framework.net.task.RequestTask;
 import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uploads the user's listening records (param uploadcontent, a JSON array). Succeeds only when the
- * server answers code 0; the one result row holds "code". Locally: the listening records still to upload.
+ * Uploads the user's listening (login) records (param uploadcontent, a JSON array), answered as the study time
+ * upload is. Locally: the listening (login) records still to upload.
  */
-public class UploadLoginTask<S> extends RequestTask<S> {
+public class UploadLoginTask<S> extends UploadStudyTimeTask<S> {
 
 	public UploadLoginTask(ApiRequest request, OnQueryResultListener<S> listener) {
 		super(request, listener);
-		modes = new int[] { 0 };
 	}
 
 	@Override
@@ -28,20 +24,6 @@ public class UploadLoginTask<S> extends RequestTask<S> {
 	protected List<S> queryLocal() {
 		ContentValues values = new ContentValues();
 		values.put("uploadcontent", PaperDao.getLoginRecordContent(request.getParams().get("Memberid")));
-		List<ContentValues> list = new ArrayList<ContentValues>();
-		list.add(values);
-		return (List<S>) (List<?>) list;
-	}
-
-	@Override
-	@SuppressWarnings("unchecked")
-	protected List<S> parseResponse(String response) throws Exception {
-		JSONObject json = new JSONObject(response);
-		if (json.getInt("code") != 0) {
-			throw new Exception("upload: code " + json.getInt("code"));
-		}
-		ContentValues values = new ContentValues();
-		values.put("code", "0");
 		List<ContentValues> list = new ArrayList<ContentValues>();
 		list.add(values);
 		return (List<S>) (List<?>) list;
