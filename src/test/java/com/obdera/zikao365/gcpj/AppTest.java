@@ -33,6 +33,14 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		server = CourseServer.start();
+		Device.setUp(true);
+	}
+
+	/** Drops the singletons after each test, so that the next test's application makes its own. */
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
 		for (String name : SINGLETONS) {
 			Field field = Class.forName(name).getDeclaredField("instance");
 			if (!Modifier.isFinal(field.getModifiers())) {
@@ -40,13 +48,6 @@ public abstract class AppTest {
 				field.set(null, null);
 			}
 		}
-		server = CourseServer.start();
-		Device.setUp(true);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Runs the main looper and the app's background work for a while. */
