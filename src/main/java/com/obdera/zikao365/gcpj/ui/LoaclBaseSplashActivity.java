@@ -18,6 +18,7 @@ import com.obdera.framework.util.DateUtils;
 import com.obdera.framework.util.NetUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.startup.net.task.StartupReportTask;
+import com.obdera.startup.update.Updater;
 import com.obdera.startup.record.LaunchRecorder;
 
 import java.util.ArrayList;
@@ -150,6 +151,8 @@ public abstract class LoaclBaseSplashActivity extends BaseActivity {
 		scheduleSplash();
 		// 启动上报
 		reportStartup();
+		// 检查更新：结果以消息7（强制升级）或8（继续）交给handler
+		new Updater(context, handler, "SPLASH").checkUpdate();
 	}
 
 	/** 禁止点击返回键 */

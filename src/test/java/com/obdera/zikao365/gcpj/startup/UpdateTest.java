@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.obdera.startup.config.StartupConfig;
 import com.obdera.startup.pref.StartupPreference;
 import com.obdera.startup.update.UpdateDialog;
-import com.obdera.startup.update.Updater;
 import com.obdera.zikao365.gcpj.AppTest;
 import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.ui.SettingActivity;
+import com.obdera.zikao365.gcpj.ui.SplashActivity;
 import com.obdera.zikao365.gcpj.ui.SettingTest;
 
 import java.io.File;
@@ -27,6 +27,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,9 +74,10 @@ public class UpdateTest extends AppTest {
 		assertFalse(shadowOf(forced).isCancelable());
 
 		server.offerVersion(4, "1");
-		new Updater(settings, "SPLASH").checkUpdate();
+		Robolectric.buildActivity(SplashActivity.class).setup();
 		settle();
 		UpdateDialog normal = (UpdateDialog) ShadowDialog.getLatestDialog();
+		assertEquals("V1.0.4", text(normal, R.id.update_version));
 		normal.findViewById(R.id.update_close).performClick();
 		assertEquals(4, StartupConfig.getInstance().getSkipVersionCode());
 		assertTrue(StartupPreference.getInstance().readIngenor());
