@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.obdera.zikao365.gcpj.server.AppStart;
+import com.obdera.zikao365.gcpj.ui.DistrictSelectActivity;
+import com.obdera.zikao365.gcpj.ui.LoginActivity;
+import com.obdera.zikao365.gcpj.ui.MainActivity;
 import com.obdera.zikao365.gcpj.server.CourseServer;
 import com.obdera.zikao365.gcpj.server.Device;
 
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Base of the app's tests: the course-server stand-in, an online device, and fresh singletons. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,20 @@ public abstract class AppTest {
 	/** Runs the main looper and the app's background work for a while. */
 	protected static void settle() throws InterruptedException {
 		AppStart.settle();
+	}
+
+	/** Logs zk1001 in through the province list and the login screen, and returns the main screen. */
+	protected static MainActivity login() throws Exception {
+		Robolectric.buildActivity(DistrictSelectActivity.class).setup();
+		settle();
+		LoginActivity<?> login = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("extra_provinceID", "11"))
+				.setup().get();
+		((EditText) login.findViewById(R.id.usernameEditText)).setText("zk1001");
+		((EditText) login.findViewById(R.id.passwordEditText)).setText("study2024");
+		login.findViewById(R.id.loginButton).performClick();
+		settle();
+		return next(login, MainActivity.class);
 	}
 
 	/** Builds and starts the activity that from started last, as Android would. */

@@ -33,17 +33,6 @@ public class CourseTest extends AppTest {
 		return tab(login());
 	}
 
-	private static MainActivity login() throws Exception {
-		DistrictSelectActivity<?> district = Robolectric.buildActivity(DistrictSelectActivity.class).setup().get();
-		settle();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-				new Intent(district, LoginActivity.class).putExtra("extra_provinceID", "11")).setup().get();
-		((EditText) login.findViewById(R.id.usernameEditText)).setText("zk1001");
-		((EditText) login.findViewById(R.id.passwordEditText)).setText("study2024");
-		login.findViewById(R.id.loginButton).performClick();
-		settle();
-		return next(login, MainActivity.class);
-	}
 
 	private static CourseActivity<?> tab(MainActivity main) throws Exception {
 		CourseActivity<?> course = (CourseActivity<?>) Device.startTab(main, main.getTabHost().getCurrentTabTag());

@@ -16,7 +16,7 @@ public class DownloadListTest extends AppTest {
 
 	@Test
 	public void downloadTabListsTheCourseOnceAChapterIsDownloadedAndOpensIt() throws Exception {
-		MainActivity main = DownloadVideoTest.login();
+		MainActivity main = login();
 		DownloadCoursesActivity tab = (DownloadCoursesActivity) Device.startTab(main, "下载");
 		settle();
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.nullLayout).getVisibility());

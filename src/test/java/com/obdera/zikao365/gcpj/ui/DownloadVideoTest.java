@@ -124,19 +124,6 @@ public class DownloadVideoTest extends AppTest {
 
 	// ---------------------------------------------------------------- the app's path to the screen
 
-	/** Logs zk1001 in through the app's login screen and returns the main screen. */
-	static MainActivity login() throws Exception {
-		Robolectric.buildActivity(DistrictSelectActivity.class).setup();
-		settle();
-		LoginActivity<?> login = Robolectric.buildActivity(LoginActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("extra_provinceID", "11"))
-				.setup().get();
-		((EditText) login.findViewById(R.id.usernameEditText)).setText("zk1001");
-		((EditText) login.findViewById(R.id.passwordEditText)).setText("study2024");
-		login.findViewById(R.id.loginButton).performClick();
-		settle();
-		return next(login, MainActivity.class);
-	}
 
 	/** Opens course w101 from the course tab, its chapters, then its download screen. */
 	static DownloadVideoActivity openDownloads(CourseServer server, MainActivity main) throws Exception {

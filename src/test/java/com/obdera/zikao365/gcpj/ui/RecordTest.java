@@ -26,7 +26,7 @@ public class RecordTest extends AppTest {
 
 	@Test
 	public void recordsUploadTheLocalRowsShowTheServerRowsAndOpenTheDetail() throws Exception {
-		MainActivity main = SettingTest.login();
+		MainActivity main = login();
 		PaperDao.updatePlayRecord("v1011", "cw101", 150, "zk1001", "s1", "", "f01", "11");
 		PaperDao.saveStudyTime("zk1001", "c101", "k1", "f01", "11");
 		CourseInfo question = new CourseInfo();
@@ -72,7 +72,7 @@ public class RecordTest extends AppTest {
 
 	@Test
 	public void offlineRecordsShowTheErrorViewOrKeepTheRowsAndPendingData() throws Exception {
-		MainActivity main = SettingTest.login();
+		MainActivity main = login();
 		Device.setNetwork(false, 0);
 		RecordActivity empty = (RecordActivity) Device.startTab(main, "记录");
 		settle();

@@ -25,18 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SettingTest extends AppTest {
 
-	/** Logs zk1001 in through the province list and LoginActivity, as a user would. */
-	public static MainActivity login() throws Exception {
-		DistrictSelectActivity<?> district = Robolectric.buildActivity(DistrictSelectActivity.class).setup().get();
-		settle();
-		Intent intent = new Intent(district, LoginActivity.class).putExtra("extra_provinceID", "11");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		((EditText) login.findViewById(R.id.usernameEditText)).setText("zk1001");
-		((EditText) login.findViewById(R.id.passwordEditText)).setText("study2024");
-		login.findViewById(R.id.loginButton).performClick();
-		settle();
-		return next(login, MainActivity.class);
-	}
 
 	/** The settings screen, opened by the course tab's right title button. */
 	public static SettingActivity openSettings() throws Exception {
