@@ -2,8 +2,7 @@
 package com.obdera.analytics.model;
 
 public enum PlatformType {
-    ANDROID_MOBILE("1"),
-    ANDROID_PAD("2");
+    ANDROID_MOBILE("1");
 
     private final String code;
 

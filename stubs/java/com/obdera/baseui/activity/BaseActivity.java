@@ -19,7 +19,7 @@ public abstract class BaseActivity extends Activity {
 
 	protected String TAG = getClass().getSimpleName();
 
-	public Context context;
+	public Activity context;
 
 	protected BaseTitleBar titleBar;
 

@@ -15,18 +15,8 @@ public class EListView extends ExpandableListView {
 
 	private final PullRefreshHelper helper;
 
-	public EListView(Context context) {
-		super(context);
-		helper = new PullRefreshHelper(this);
-	}
-
 	public EListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		helper = new PullRefreshHelper(this);
-	}
-
-	public EListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		helper = new PullRefreshHelper(this);
 	}
 
@@ -54,10 +44,6 @@ public class EListView extends ExpandableListView {
 
 	public void stopRefresh() {
 		helper.stopRefresh();
-	}
-
-	public void resetHeader() {
-		helper.resetHeader();
 	}
 
 	@Override

@@ -15,18 +15,8 @@ public class XListView extends ListView {
 
 	private final PullRefreshHelper helper;
 
-	public XListView(Context context) {
-		super(context);
-		helper = new PullRefreshHelper(this);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		helper = new PullRefreshHelper(this);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		helper = new PullRefreshHelper(this);
 	}
 
@@ -46,10 +36,6 @@ public class XListView extends ListView {
 
 	public void setPullLoadEnable(boolean enable) {
 		helper.setPullLoadEnable(enable);
-	}
-
-	public void startRefresh() {
-		helper.startRefresh();
 	}
 
 	public void stopRefresh() {

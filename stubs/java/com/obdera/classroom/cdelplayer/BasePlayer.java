@@ -27,8 +27,6 @@ public abstract class BasePlayer {
     private static final long TICK = 1000;
 
     protected Activity activity;
-    /** The kind of player: 0 video. */
-    protected final int playerType;
     public SurfaceHolder surfaceHolder;
     protected SurfaceView videoView;
     protected PlayerListener playerListener;
@@ -51,7 +49,6 @@ public abstract class BasePlayer {
     /** Played live from the start, without the saved position. */
     protected boolean live;
     protected CwareChapter video;
-    protected String sid;
 
     private boolean ticking;
     private final Handler tickHandler = new Handler(Looper.getMainLooper());
@@ -70,7 +67,6 @@ public abstract class BasePlayer {
 
     public BasePlayer(Activity activity, int playerType) {
         this.activity = activity;
-        this.playerType = playerType;
     }
 
     public abstract void play();
@@ -106,7 +102,6 @@ public abstract class BasePlayer {
      */
     public void play(CwareChapter video, boolean online, String videoPath, String sid) {
         this.video = video;
-        this.sid = sid;
         local = !online;
         completed = false;
         stopRequested = false;

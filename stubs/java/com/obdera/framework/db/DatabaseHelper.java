@@ -48,10 +48,6 @@ public class DatabaseHelper {
 		return openHelper.getWritableDatabase();
 	}
 
-	public void execSQL(String sql) {
-		getDatabase().execSQL(sql);
-	}
-
 	public void execSQL(String sql, Object[] bindArgs) {
 		getDatabase().execSQL(sql, bindArgs == null ? new Object[0] : bindArgs);
 	}

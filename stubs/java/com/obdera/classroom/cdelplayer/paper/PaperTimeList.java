@@ -49,10 +49,6 @@ public class PaperTimeList {
         return Collections.unmodifiableList(points);
     }
 
-    public boolean isEmpty() {
-        return points.isEmpty();
-    }
-
     /** Start second of the section, or -1 when the paper has no such section. */
     public int getTimeByPageId(String pageId) {
         for (Point p : points) {

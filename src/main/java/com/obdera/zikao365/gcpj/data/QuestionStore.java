@@ -370,19 +370,15 @@ public class QuestionStore {
 					v.setMediaUrl(cursor.getString(9));
 					v.setChapterNo(cursor.getInt(10));
 					v.setShowType(cursor.getInt(11));
-					v.setPageId(cursor.getInt(11));
 					if (!cursor.isNull(12)) {
 						boolean done = cursor.getInt(12) == 1;
 						// a row that is not finished can be resumed
 						v.setDownloadStatus(done ? 1 : 4);
 						v.setSavePath(cursor.getString(13));
-						v.setPath(cursor.getString(13));
-						v.setNote(cursor.getString(13));
 						v.setDownloadMode(cursor.getInt(14));
 						v.setSize(cursor.getInt(15));
 						v.setDownloadSize(cursor.getInt(16));
 						v.setVideoType(done ? 1 : 0);
-						v.setDuration(done ? 1 : 0);
 						if (done) {
 							v.setStatus(cursor.getInt(14));
 						}

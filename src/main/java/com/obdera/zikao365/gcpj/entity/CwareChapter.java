@@ -20,13 +20,9 @@ public class CwareChapter implements java.io.Serializable {
 	private String paperUrl; // lecture url
 	private String mediaUrl; // download url of the media
 	private String downloadUrl;
-	private String savePath; // folder of the downloaded video
-	private String path; // local path of the downloaded video
-	private String note; // folder of the downloaded video (player)
-	private int showType; // 0 lecture mode, else video mode
-	private int pageId; // 0 lecture mode, else video mode (player)
-	private int videoType; // 1 when downloaded
-	private int duration; // 1 when downloaded (player)
+	private String savePath; // folder of the downloaded video (also read as path and note)
+	private int showType; // 0 lecture mode, else video mode (also read as pageId)
+	private int videoType; // 1 when downloaded (also read as duration)
 	private int chapterNo; // length in seconds
 	private int status; // 0 video, 1 audio
 	private int downloadStatus; // 0 none, 1 done, 2 waiting, 3 timeout, 4 error/paused
@@ -151,19 +147,11 @@ public class CwareChapter implements java.io.Serializable {
 	}
 
 	public String getPath() {
-		return path;
-	}
-
-	public void setPath(String path) {
-		this.path = path;
+		return savePath;
 	}
 
 	public String getNote() {
-		return note;
-	}
-
-	public void setNote(String note) {
-		this.note = note;
+		return savePath;
 	}
 
 	public int getShowType() {
@@ -175,11 +163,7 @@ public class CwareChapter implements java.io.Serializable {
 	}
 
 	public int getPageId() {
-		return pageId;
-	}
-
-	public void setPageId(int pageId) {
-		this.pageId = pageId;
+		return showType;
 	}
 
 	public int getVideoType() {
@@ -191,11 +175,7 @@ public class CwareChapter implements java.io.Serializable {
 	}
 
 	public int getDuration() {
-		return duration;
-	}
-
-	public void setDuration(int duration) {
-		this.duration = duration;
+		return videoType;
 	}
 
 	public int getChapterNo() {

@@ -72,11 +72,11 @@ public class PageList {
      * Unlike the title getters, these throw if there is no current page.
      */
     public int getPageId() {
-        return current.getShowType();
+        return current.getPageId();
     }
 
     public int getDuration() {
-        return current.getVideoType();
+        return current.getDuration();
     }
 
     public String getPaperUrl() {
@@ -118,7 +118,7 @@ public class PageList {
      * @return
      */
     public String getNote() {
-        return (current != null) ? current.getSavePath() : "";
+        return (current != null) ? current.getNote() : "";
     }
 
     /**

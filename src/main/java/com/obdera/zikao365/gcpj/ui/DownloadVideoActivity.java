@@ -92,7 +92,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
      * Only the strings "0" and "1" are compared. Any other value, including null, is treated like
      * "0" by the mode toggle.
      */
-    String listMode;// 列表模式：0为正常模式，1为标记模式
+    String listMode = "0";// 列表模式：0为正常模式，1为标记模式
     ArrayList<String> selectedNames = new ArrayList<String> ();// 标记的视频名
 
     // 包含video的列表
@@ -369,7 +369,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
         private void updateDownloadMode() {
             // Switches between normal mode "0" and mark mode "1". The adapter is rebuilt because
             // it receives listMode when it is created.
-            if (!"1".equals(listMode)) {
+            if ("0".equals(listMode)) {
                 titleBar.getTitleView().setText("下载课程");
                 allButton.setVisibility(View.VISIBLE);
                 listMode = "1";

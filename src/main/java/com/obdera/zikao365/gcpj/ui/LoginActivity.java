@@ -369,7 +369,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	
 	/** 监听软键盘的状态 **/
 	public void showDialog() {
-		new SoftKeyboardListener(this).setKeyboardListener(new SoftKeyboardListener.KeyboardListener() {
+		new SoftKeyboardListener(context).setKeyboardListener(new SoftKeyboardListener.KeyboardListener() {
 			@Override
 			public void onKeyboardShow() {
 			}

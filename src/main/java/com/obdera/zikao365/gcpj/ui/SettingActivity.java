@@ -268,7 +268,7 @@ public class SettingActivity extends BaseModelActivity {
         storagePaths = StorageFinder.getInstance(context).getStoragePaths();
         // Skips showing a dialog if no paths were found or the activity is finishing, since a
         // dialog on a dying window would fail.
-        if (storagePaths == null || isFinishing())
+        if (storagePaths == null || context.isFinishing())
             return;
         // With exactly one storage found the user is offered a search for more cards instead of a
         // choice list.

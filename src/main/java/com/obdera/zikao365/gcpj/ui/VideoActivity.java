@@ -115,7 +115,7 @@ public class VideoActivity<S> extends BaseModelActivity implements OnQueryResult
     @Override
     protected void initViews() {
         showLoading();
-        // First run uses the task's default type; a type 1 reply is local data, type 0 is the
+        // First run uses the task's default mode; a mode 1 reply is local data, mode 0 is the
         // server result.
         videoTask.execute();
     }
@@ -184,7 +184,7 @@ public class VideoActivity<S> extends BaseModelActivity implements OnQueryResult
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            // Type 1 reloads the local list when the cware data changes.
+            // Mode 1 reloads the local list when the cware data changes.
             videoTask.setParams(new int[]{1});
             videoTask.execute();
         }
@@ -210,7 +210,7 @@ public class VideoActivity<S> extends BaseModelActivity implements OnQueryResult
     @Override
     public void onQueryResult(RequestResult<S> request) {
         if (request.getType() == RequestType.Cware_Ponit) {
-            // After points are fetched, the video list is loaded with type 0 from the server.
+            // After points are fetched, the video list is loaded with mode 0 from the server.
             videoTask.setParams(new int[]{0});
             videoTask.execute();
         } else if (request.getType() == RequestType.Video) {
