@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.zikao365.gcpj.server.AppStart;
 import com.obdera.zikao365.gcpj.ui.DistrictSelectActivity;
 import com.obdera.zikao365.gcpj.ui.LoginActivity;
@@ -42,9 +43,14 @@ public abstract class AppTest {
 		Device.setUp(true);
 	}
 
-	/** Drops the singletons after each test, so that the next test's application makes its own. */
+	/**
+	 * Lets the test's last requests land in its own database, cancels any still open, and drops the
+	 * singletons, so that the next test's application makes its own.
+	 */
 	@After
 	public void stopServer() throws Exception {
+		settle();
+		BaseVolleyApplication.getInstance().getRequestQueue().cancelAll(request -> true);
 		server.stop();
 		for (String name : SINGLETONS) {
 			Field field = Class.forName(name).getDeclaredField("instance");

@@ -78,6 +78,7 @@ public class CourseActivity<S> extends BaseModelActivity implements
 		errorView.setRetryListener(new NetErrorRetryListener(this));
 		courseListView.setOnRefreshListener(new PullRefreshListener(this), 1002);
 		titleBar.getRightButton().setOnClickListener(new TitleActionClickListener(this));
+		titleBar.getRightButton().setText("设置");
 		continueLayout.setOnClickListener(new ContinueClickListener(this));
 	}
 

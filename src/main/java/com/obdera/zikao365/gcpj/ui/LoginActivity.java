@@ -97,6 +97,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 		titleBar.setBarBackground(R.drawable.topblue);
 
 		titleBar.getLeftButton().setOnClickListener(this);
+		titleBar.getRightButton().setVisibility(View.INVISIBLE);
 		loginButton.setOnClickListener(this);
 		loadingLayout.setOnClickListener(this);
 		// Despite the name, this registers a keyboard visibility listener with an empty callback;

@@ -100,6 +100,7 @@ public class VideoActivity<S> extends BaseModelActivity implements OnQueryResult
         videoListView.setOnItemClickListener(new VideoItemClickListener(this));
 
         titleBar.getRightButton().setOnClickListener(new VideoTitleRightListener(this));
+        titleBar.getRightButton().setText("刷新");
         // header
         titleBar.getLeftButton().setOnClickListener(new VideoBackClickListener(this));
     }

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -75,6 +78,9 @@ public class PlayerTest extends AppTest {
 	@Test
 	public void controlsMoveWithinTheChaptersSeekChangeTheFontAndExitThroughThePopup() throws Exception {
 		PlayController player = play(server, 0);
+		assertTrue(player.findViewById(R.id.controlLayout).isShown());
+		tap(player.findViewById(R.id.player_txt_biger)); // a finger's tap, where the control bar is drawn too
+		assertEquals(130, player.paper.getFontSize());
 		player.findViewById(R.id.previousButton).performClick();
 		assertEquals(player.getString(R.string.player_first_video), ShadowToast.getTextOfLatestToast());
 		player.findViewById(R.id.nextButton).performClick();
@@ -92,8 +98,6 @@ public class PlayerTest extends AppTest {
 		assertTrue(player.player.getCurrentPosition() >= 300000);
 		assertEquals("m2", player.paper.getDivID());
 
-		player.findViewById(R.id.player_txt_biger).performClick();
-		assertEquals(130, player.paper.getFontSize());
 		player.findViewById(R.id.player_txt_smaller).performClick();
 		player.findViewById(R.id.player_txt_smaller).performClick();
 		assertEquals(70, PlayerManager.getInstance().getFontSize());
@@ -108,6 +112,17 @@ public class PlayerTest extends AppTest {
 				.findViewById(R.id.bt_exit).performClick();
 		assertTrue(player.isFinishing());
 		assertTrue(PaperDao.queryPlayPosition("v1013", "w101", "zk1001", "11") >= 300000);
+	}
+
+	private static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		View root = view.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
