@@ -175,9 +175,9 @@ public class Updater {
 	 * 更新完毕后的清理工作
 	 */
 	public void release() {
-		this.context = null;
 		// 关闭更新提示
 		dismissDialog();
+		dialog = null;
 		// 结束更新请求
 		BaseVolleyApplication.getInstance().cancelPendingRequests(TAG);
 	}

@@ -277,13 +277,17 @@ public class QuestionStore {
 		}
 
 		/**
-		 * The course played last by the user, or null; its remark holds the video id played last.
+		 * The course played last by the user, or null, also while that course is not open (level not "1")
+		 * or its subject's end date (yyyy-MM-dd) is past; its remark holds the video id played last.
 		 */
 		public static CourseDetail getLastCware(String uid, String province) {
-			Cursor cursor = db().rawQuery("select " + COURSE_COLUMNS + ", p.videoid from play_records p "
+			Cursor cursor = db().rawQuery("select * from (select " + COURSE_COLUMNS + ", p.videoid, s.expiredate "
+					+ "from play_records p "
 					+ "join courses c on c.cwareid = p.cwareid and c.uid = p.uid and c.province = p.province "
-					+ "where p.uid = ? and p.province = ? order by p.updatetime desc, p.rowid desc limit 1",
-					new String[] { uid, province });
+					+ "join subjects s on s.subjectid = c.subjectid and s.uid = c.uid and s.province = c.province "
+					+ "where p.uid = ? and p.province = ? order by p.updatetime desc, p.rowid desc limit 1) "
+					+ "where level = ? and expiredate > ?",
+					new String[] { uid, province, "1", DateUtils.format(new Date()).substring(0, 10) });
 			try {
 				if (cursor.moveToFirst()) {
 					CourseDetail course = readCourse(cursor);

@@ -103,9 +103,9 @@ public class DistrictSelectActivity<S> extends BaseModelActivity implements
 	}
 
 	private void showProvinces(List<Province> provinces) {
+		districtListView.setVisibility(View.VISIBLE);
 		if (districtAdapter == null) {
 			districtAdapter = new DistrictAdapter(context, provinces);
-			districtListView.setVisibility(View.VISIBLE);
 			districtListView.setAdapter(districtAdapter);
 			districtAdapter
 					.setOnProvinceClickListener(new DistrictItemClickListener(this));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,12 @@ public class UpdateTest extends AppTest {
 		assertTrue(text(dialog, R.id.update_message).startsWith("修复已知问题"));
 		assertEquals("立即更新", text(dialog, R.id.update_btn));
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_close).getVisibility());
+		dialog.findViewById(R.id.update_close).performClick();
+		assertFalse(dialog.isShowing());
+		settings.findViewById(R.id.updateLayout).performClick(); // the same updater checks again
+		settle();
+		dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.update_btn).performClick();
 		settle();
 		Intent install = shadowOf(settings).getNextStartedActivity();
@@ -82,6 +89,9 @@ public class UpdateTest extends AppTest {
 		assertEquals(4, StartupConfig.getInstance().getSkipVersionCode());
 		assertTrue(StartupPreference.getInstance().readIngenor());
 		assertFalse(normal.isShowing());
+		Robolectric.buildActivity(SplashActivity.class).setup(); // the next launch, within the server's interval
+		settle();
+		assertSame(normal, ShadowDialog.getLatestDialog());
 	}
 
 	private static String text(UpdateDialog dialog, int id) {

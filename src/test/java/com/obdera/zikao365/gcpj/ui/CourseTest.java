@@ -92,6 +92,16 @@ public class CourseTest extends AppTest {
 		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PlayController.class.getName(), play.getComponent().getClassName());
 		assertEquals(1, play.getIntExtra("extra_playIndex", -1));
+
+		server.openCourse("zk1001", "c101", "2000-01-01"); // open, but its subject expired
+		pull(course.courseListView);
+		settle();
+		assertEquals(View.GONE, bar.getVisibility());
+		server.closeCourse("zk1001", "c101");
+		server.openCourse("zk1001", "c102", "2099-12-31"); // the subject current, the course closed
+		pull(course.courseListView);
+		settle();
+		assertEquals(View.GONE, bar.getVisibility());
 	}
 
 	@Test

@@ -81,6 +81,15 @@ public class DistrictTest extends AppTest {
 		settle();
 		assertEquals(3, rows(district));
 		assertFalse(message.isShown());
+
+		// A pull offline hides the shown list behind the error view; a retry online shows it again.
+		Device.setNetwork(false, ConnectivityManager.TYPE_WIFI);
+		pull(district);
+		assertTrue(message.isShown());
+		Device.setNetwork(true, ConnectivityManager.TYPE_WIFI);
+		LoginTest.clickText(district.getWindow().getDecorView(), "重试");
+		settle();
+		assertEquals(3, rows(district));
 	}
 
 	@Test
@@ -92,6 +101,12 @@ public class DistrictTest extends AppTest {
 
 		Device.setNetwork(true, ConnectivityManager.TYPE_WIFI);
 		System.setProperty("http.proxyPort", "1"); // the server cannot be reached
+		pull(district);
+		assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, rows(district));
+	}
+
+	private static void pull(DistrictSelectActivity<?> district) throws Exception {
 		ListView list = (ListView) district.findViewById(R.id.districtListView);
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -99,8 +114,6 @@ public class DistrictTest extends AppTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
 		settle();
-		assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
-		assertEquals(3, rows(district));
 	}
 
 	private static String dialogText() {
