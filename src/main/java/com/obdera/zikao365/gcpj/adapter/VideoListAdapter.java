@@ -18,8 +18,9 @@ import java.util.ArrayList;
 
 /**
  * Chapter rows of the download screen. In normal mode ("0") a row shows its download state and
- * progress; in mark mode ("1") it shows only the name and a check mark, and a tap marks or unmarks
- * the chapter in selectedNames (key: chapter id followed by video id).
+ * progress; in mark mode ("1") it shows the name and a check mark, and the progress only while the
+ * chapter downloads; a tap marks or unmarks the chapter in selectedNames (key: chapter id followed
+ * by video id).
  */
 public class VideoListAdapter extends BaseAdapter {
 
@@ -130,10 +131,20 @@ public class VideoListAdapter extends BaseAdapter {
         }
         final CwareChapter video = getItem(position);
         holder.nameView.setText(video.getName());
+        int status = video.getDownloadStatus();
+        // A chapter queued from a selection (still 0) is under way like one from 全部开始 (2).
+        if (status == 0 && downloadManager != null
+                && downloadManager.getTaskList().contains(new DownloadTask(cwareId, video.getVideoId()))) {
+            status = 2;
+        }
+        // 100 * downloaded / total, for example 30 of 120 gives 25.
+        int percent = video.getSize() > 0 ? (int) (video.getDownloadSize() * 100L / video.getSize()) : 0;
+        holder.progressBar.setProgress(percent);
+        holder.percentView.setText(stateText(status, percent));
         if ("1".equals(listMode)) {
             holder.stateImage.setImageResource(video.isSelect ? R.drawable.icon_selected : R.drawable.icon_notselect);
-            holder.progressBar.setVisibility(View.GONE);
-            holder.percentView.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(status == 2 ? View.VISIBLE : View.GONE);
+            holder.percentView.setVisibility(status == 2 ? View.VISIBLE : View.GONE);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -144,24 +155,17 @@ public class VideoListAdapter extends BaseAdapter {
         } else {
             convertView.setOnClickListener(null);
             convertView.setClickable(false);
-            int status = video.getDownloadStatus();
             holder.stateImage.setImageResource(status == 1 ? R.drawable.icon_downed : R.drawable.icon_notdown);
-            // 100 * downloaded / total, for example 30 of 120 gives 25.
-            int percent = video.getSize() > 0 ? (int) (video.getDownloadSize() * 100L / video.getSize()) : 0;
-            holder.progressBar.setProgress(percent);
             holder.progressBar.setVisibility(status == 0 || status == 1 ? View.GONE : View.VISIBLE);
             holder.percentView.setVisibility(View.VISIBLE);
-            holder.percentView.setText(stateText(video, status, percent));
         }
         return convertView;
     }
 
-    private String stateText(CwareChapter video, int status, int percent) {
+    private static String stateText(int status, int percent) {
         switch (status) {
             case 0:
-                boolean queued = downloadManager != null && downloadManager.getTaskList()
-                        .contains(new DownloadTask(cwareId, video.getVideoId()));
-                return queued ? "等待下载" : "未下载";
+                return "未下载";
             case 1:
                 return "已下载";
             case 3:

@@ -54,12 +54,13 @@ class DownloadSelectedListener implements View.OnClickListener {
                 }
             }
             // Cleared only after the loops, so every selected name is handled.
+            activity.videoAdapter.checkAll(false);
             activity.selectedNames.clear();
         }
 
         activity.videoAdapter.notifyDataSetChanged();
         activity.allButton
-                .setImageResource(R.drawable.icon_notselect);
+                .setBackgroundResource(R.drawable.nav_btn_select_normal);
         activity.refreshDownloadCount();
     }
 }

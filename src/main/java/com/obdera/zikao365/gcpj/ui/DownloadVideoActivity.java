@@ -426,6 +426,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
                 }
             }
             updateDownloadModeText();
+            refreshDownloadCount();
             videoAdapter.notifyDataSetChanged();
                 AlertDialog.Builder builder = new AlertDialog.Builder(DownloadVideoActivity.this);
                 AlertDialog alertDialog = builder.create();
@@ -439,6 +440,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
 
                             @Override
                             public void onClick(View v) {
+                                alertDialog.dismiss();
                                 // 全选按钮不显示
                                 allButton.setVisibility(View.GONE);
                                 downloadAllButton.setVisibility(View.VISIBLE);

@@ -37,14 +37,20 @@ import org.robolectric.shadows.ShadowToast;
 public class DownloadVideoTest extends AppTest {
 
 	@Test
-	public void selectedChapterDownloadsEncryptedWithPaperAndQuestionsAndIsDeleted() throws Exception {
+	public void batchDownloadFetchesTheTickedChaptersEncryptedWithPaperAndQuestionsAndEditDeletesOne() throws Exception {
 		DownloadVideoActivity dl = openDownloads(server, login());
 		assertEquals("已下载：0/3", text(dl, R.id.downloadNumView));
-		mark(dl);
+		dl.findViewById(R.id.downloadAllButton).performClick();
 		row(dl, 0).performClick();
+		row(dl, 1).performClick();
+		assertTrue(dl.findViewById(R.id.downloadButton).isShown());
 		dl.findViewById(R.id.downloadButton).performClick();
-		waitFor(1);
-		assertEquals("已下载：1/3", text(dl, R.id.downloadNumView));
+		View queued = dl.videoAdapter.getView(1, null, (ListView) dl.findViewById(R.id.videoListView));
+		assertEquals(View.VISIBLE, queued.findViewById(R.id.percentProgressBar).getVisibility());
+		assertEquals("0%", ((TextView) queued.findViewById(R.id.percentTextView)).getText().toString());
+		assertFalse(dl.videoList.get(0).isSelect || dl.videoList.get(1).isSelect);
+		waitFor(2);
+		assertEquals("已下载：2/3", text(dl, R.id.downloadNumView));
 		assertEquals(1, dl.videoList.get(0).getDownloadStatus());
 		File dir = new File(CourseDownloadDao.querySaveDir("w101", "v1011"));
 		File dat = new File(dir, "videofile.dat");
@@ -58,21 +64,31 @@ public class DownloadVideoTest extends AppTest {
 		assertTrue(new File(dir, "timepoint.xml").isFile());
 		assertTrue(PaperDao.isQuestionExist("T51011") && PaperDao.isQuestionExist("T51012"));
 
-		// The chapter is still ticked in mark mode.
+		dl.findViewById(R.id.backButton).performClick(); // leaves mark mode
+		mark(dl); // 编辑: select-all ticks every chapter and unticks them; one is ticked and deleted
+		View all = dl.findViewById(R.id.allButton);
+		assertTrue(all.isShown());
+		all.performClick();
+		assertTrue(dl.videoList.get(0).isSelect && dl.videoList.get(2).isSelect);
+		all.performClick();
+		assertFalse(dl.videoList.get(0).isSelect || dl.videoList.get(2).isSelect);
+		row(dl, 0).performClick();
 		dl.findViewById(R.id.deleteButton).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("文件删除成功", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
 		dialog.findViewById(R.id.dialog_ok).performClick();
+		assertFalse(dialog.isShowing());
 		assertEquals(View.GONE, dl.findViewById(R.id.twoLayout).getVisibility());
 		assertFalse(dir.exists());
-		assertEquals(0, PaperDao.getDownloadedCount("w101"));
+		assertEquals("已下载：1/3", text(dl, R.id.downloadNumView));
+		assertTrue(dl.findViewById(R.id.manageButton).isShown());
 	}
 
 	@Test
 	public void startAllAfterPauseFinishesEveryChapterWithOldPaperAndTimepoints() throws Exception {
 		DownloadVideoActivity dl = openDownloads(server, login());
-		dl.findViewById(R.id.manageButton).performClick();
 		dl.findViewById(R.id.startDownButton).performClick();
+		assertTrue(dl.findViewById(R.id.pauseButton).isShown());
 		dl.findViewById(R.id.pauseButton).performClick();
 		assertEquals(View.GONE, dl.findViewById(R.id.pauseButton).getVisibility());
 		assertEquals(View.VISIBLE, dl.findViewById(R.id.startDownButton).getVisibility());
