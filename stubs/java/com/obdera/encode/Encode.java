@@ -18,9 +18,6 @@ public class Encode {
 
     private static volatile int proxyRunning;
 
-    private Encode() {
-    }
-
     /** 1 when the file is encoded, 0 when it is plain, -1 when it cannot be read. */
     public static int isEncode(String path) {
         File file = file(path);

@@ -28,10 +28,6 @@ public class BaseVolleyApplication extends Application {
 		getRequestQueue();
 	}
 
-	public static BaseVolleyApplication getVolleyApplication() {
-		return volleyInstance;
-	}
-
 	public static BaseVolleyApplication getInstance() {
 		return volleyInstance;
 	}

@@ -3,9 +3,6 @@ package com.obdera.baseui.widget;
 
 public final class ErrorView {
 
-	private ErrorView() {
-	}
-
 	/** Receives the message of an error view (see BaseErrorView.setCallback). */
 	public interface ICallback {
 		void updateUI(String s);

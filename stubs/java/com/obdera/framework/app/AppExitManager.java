@@ -6,9 +6,6 @@ import android.os.Process;
 public class AppExitManager {
 	private static final AppExitManager instance = new AppExitManager();
 
-	private AppExitManager() {
-	}
-
 	public static AppExitManager getInstance() {
 		return instance;
 	}

@@ -24,10 +24,6 @@ public class AppFramePreference {
 		return instance;
 	}
 
-	public String readToken() {
-		return prefs.getString(KEY_TOKEN, "");
-	}
-
 	/** Stores the token and the time (ms) it was received. */
 	public void writeToken(String token) {
 		prefs.edit().putString(KEY_TOKEN, token).putLong(KEY_TOKEN_TIME, System.currentTimeMillis()).commit();

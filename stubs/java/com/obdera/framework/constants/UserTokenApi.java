@@ -26,9 +26,6 @@ public final class UserTokenApi {
 	public static final String KEY_TOKEN_API = "tokenapi";
 	private static final String TAG = "UserTokenApi";
 
-	private UserTokenApi() {
-	}
-
 	/**
 	 * GET tokenapi?appkey=&time=&pkey= (pkey = MD5(appkey + time + "YOUR_PKEY_SALT")). The reply is
 	 * JSON with a "token" field; a non-empty token is stored (AppFramePreference.writeToken).
@@ -68,6 +65,6 @@ public final class UserTokenApi {
 				Logger.error(TAG, "token request failed: " + error);
 			}
 		});
-		BaseVolleyApplication.getVolleyApplication().addToRequestQueue(request, TAG);
+		BaseVolleyApplication.getInstance().addToRequestQueue(request, TAG);
 	}
 }

@@ -2,9 +2,6 @@
 package com.obdera.framework.crypto;
 
 public final class Encoder {
-	private Encoder() {
-	}
-
 	/** MD5, lower-case hex. */
 	public static String encode(String text) {
 		return HashUtils.md5(text);

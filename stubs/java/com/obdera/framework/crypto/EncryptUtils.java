@@ -2,9 +2,6 @@
 package com.obdera.framework.crypto;
 
 public final class EncryptUtils {
-	private EncryptUtils() {
-	}
-
 	/** MD5, lower-case hex (the key of the new-format paper request). */
 	public static String digest(String text) {
 		return HashUtils.md5(text);

@@ -24,9 +24,6 @@ public final class FileCipher {
 	private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 	private static final int IV_LENGTH = 16;
 
-	private FileCipher() {
-	}
-
 	private static SecretKeySpec keySpec(String key) throws Exception {
 		byte[] digest = MessageDigest.getInstance("SHA-256").digest((key == null ? "" : key).getBytes("UTF-8"));
 		return new SecretKeySpec(digest, "AES");

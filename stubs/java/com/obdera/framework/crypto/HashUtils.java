@@ -4,9 +4,6 @@ package com.obdera.framework.crypto;
 import java.security.MessageDigest;
 
 public final class HashUtils {
-	private HashUtils() {
-	}
-
 	/** Lower-case hex of the algorithm's digest of the UTF-8 text. */
 	static String hex(String algorithm, String text) {
 		try {

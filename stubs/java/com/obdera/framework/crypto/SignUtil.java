@@ -2,9 +2,6 @@
 package com.obdera.framework.crypto;
 
 public final class SignUtil {
-	private SignUtil() {
-	}
-
 	/** MD5, lower-case hex. */
 	public static String sign(String text) {
 		return HashUtils.md5(text);

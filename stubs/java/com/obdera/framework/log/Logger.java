@@ -4,9 +4,6 @@ package com.obdera.framework.log;
 import android.util.Log;
 
 public final class Logger {
-	private Logger() {
-	}
-
 	private static String safe(String s) {
 		return s == null ? "null" : s;
 	}

@@ -8,9 +8,6 @@ public class AppConfig {
 
 	private final Properties properties = new Properties();
 
-	private AppConfig() {
-	}
-
 	public static AppConfig getInstance() {
 		return instance;
 	}

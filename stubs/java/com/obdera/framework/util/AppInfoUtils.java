@@ -7,9 +7,6 @@ public final class AppInfoUtils {
 	/** config.properties key holding the channel. */
 	public static final String KEY_CHANNEL = "channel";
 
-	private AppInfoUtils() {
-	}
-
 	/** The channel from config.properties ("channel"), "" when unset. */
 	public static String getChannel(Context context) {
 		return AppConfig.getInstance().getProperties().getProperty(KEY_CHANNEL, "");

@@ -9,9 +9,6 @@ public final class AppUtil {
 	/** config.properties key holding the app key. */
 	public static final String KEY_APPKEY = "appkey";
 
-	private AppUtil() {
-	}
-
 	/** The app's identifier: its package name. */
 	public static String getAppIdentifier(Context context) {
 		return context.getPackageName();

@@ -13,9 +13,6 @@ import com.obdera.framework.log.Logger;
 public class ConfigLoader {
 	private static final ConfigLoader instance = new ConfigLoader();
 
-	private ConfigLoader() {
-	}
-
 	public static ConfigLoader getInstance() {
 		return instance;
 	}

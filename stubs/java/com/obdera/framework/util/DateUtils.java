@@ -11,9 +11,6 @@ public final class DateUtils {
 	private static final String[] PARSE_PATTERNS = { PATTERN, "yyyy-MM-dd HH:mm", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd" };
 	private static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
 
-	private DateUtils() {
-	}
-
 	/** The date as "yyyy-MM-dd HH:mm:ss" (the time string sent and signed in requests). */
 	public static String format(Date date) {
 		return new SimpleDateFormat(PATTERN, Locale.CHINA).format(date);

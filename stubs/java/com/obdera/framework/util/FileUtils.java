@@ -12,9 +12,6 @@ import com.obdera.framework.log.Logger;
 public final class FileUtils {
 	private static final String TAG = "FileUtils";
 
-	private FileUtils() {
-	}
-
 	/** Creates the folder and its parents; true when it exists afterwards. */
 	public static boolean mkdirs(String path) {
 		if (path == null) {

@@ -4,9 +4,6 @@ package com.obdera.framework.util;
 import com.obdera.framework.utils.DownloadUtils;
 
 public final class ImageDownloader {
-	private ImageDownloader() {
-	}
-
 	/** Fetches url into localPath; true on success. */
 	public static boolean download(String url, String localPath) {
 		return DownloadUtils.download(url, localPath);

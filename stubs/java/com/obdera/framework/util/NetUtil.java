@@ -6,9 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public final class NetUtil {
-	private NetUtil() {
-	}
-
 	private static NetworkInfo activeInfo(Context context) {
 		if (context == null) {
 			return null;

@@ -12,9 +12,6 @@ public final class PathUtils {
 	/** Name of the key file kept beside an encoded video. */
 	public static final String KEY_FILE_NAME = "videofile.key";
 
-	private PathUtils() {
-	}
-
 	public static boolean isEmpty(String s) {
 		return s == null || s.trim().length() == 0;
 	}

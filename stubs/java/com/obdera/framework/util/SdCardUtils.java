@@ -9,9 +9,6 @@ import android.os.StatFs;
 import android.text.format.Formatter;
 
 public final class SdCardUtils {
-	private SdCardUtils() {
-	}
-
 	public static boolean isSdCardMounted() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}

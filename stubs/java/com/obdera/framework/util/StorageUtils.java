@@ -5,9 +5,6 @@ import android.content.Context;
 import android.os.Environment;
 
 public final class StorageUtils {
-	private StorageUtils() {
-	}
-
 	/** The app key (config.properties "appkey"); also the key of stored passwords. */
 	public static String getAppKey(Context context) {
 		return AppUtil.getAppKey(context);

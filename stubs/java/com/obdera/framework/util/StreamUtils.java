@@ -9,9 +9,6 @@ import java.io.InputStream;
 import com.obdera.framework.log.Logger;
 
 public final class StreamUtils {
-	private StreamUtils() {
-	}
-
 	/** Reads the whole stream as UTF-8 text and closes it; on a read error returns what was read. */
 	public static String readString(InputStream in) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

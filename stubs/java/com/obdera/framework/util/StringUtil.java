@@ -4,9 +4,6 @@ package com.obdera.framework.util;
 import java.util.Map;
 
 public final class StringUtil {
-	private StringUtil() {
-	}
-
 	public static boolean isEmpty(String s) {
 		return s == null || s.trim().length() == 0;
 	}

@@ -4,9 +4,6 @@ package com.obdera.framework.util;
 import java.util.Locale;
 
 public final class TimeUtil {
-	private TimeUtil() {
-	}
-
 	/** Seconds as "HH:mm:ss" (e.g. 3725 -> "01:02:05"). */
 	public static String formatSeconds(long seconds) {
 		if (seconds < 0) {

@@ -7,9 +7,6 @@ import android.os.Looper;
 import android.widget.Toast;
 
 public final class ToastUtils {
-	private ToastUtils() {
-	}
-
 	private static void toast(final Context context, final CharSequence text, final int duration) {
 		if (context == null) {
 			return;

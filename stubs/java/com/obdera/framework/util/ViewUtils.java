@@ -6,9 +6,6 @@ import android.view.TouchDelegate;
 import android.view.View;
 
 public final class ViewUtils {
-	private ViewUtils() {
-	}
-
 	/** Widens the view's touch area by the given pixels through a TouchDelegate on its parent, once laid out. */
 	public static void expandTouchArea(final View view, final int top, final int bottom, final int left,
 			final int right) {

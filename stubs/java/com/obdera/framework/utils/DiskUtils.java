@@ -4,9 +4,6 @@ package com.obdera.framework.utils;
 import com.obdera.framework.util.SdCardUtils;
 
 public final class DiskUtils {
-	private DiskUtils() {
-	}
-
 	/** True when the volume holding path has at least the given megabytes free. */
 	public static boolean hasFreeSpace(String path, int megabytes) {
 		return SdCardUtils.getAvailableBytes(path) >= (long) megabytes * 1024L * 1024L;

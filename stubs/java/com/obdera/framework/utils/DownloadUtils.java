@@ -11,9 +11,6 @@ import java.net.URL;
 import com.obdera.framework.log.Logger;
 
 public final class DownloadUtils {
-	private DownloadUtils() {
-	}
-
 	/** Downloads url to localPath (folders created, written through a .tmp file); true on HTTP 200. */
 	public static boolean download(String url, String localPath) {
 		HttpURLConnection conn = null;

@@ -7,9 +7,6 @@ import android.content.Context;
 import com.obdera.framework.app.AppExitManager;
 
 public final class ExitUtils {
-	private ExitUtils() {
-	}
-
 	/** Finishes the calling activity (when it is one), then ends the process (AppExitManager). */
 	public static void exitApp(Context context) {
 		if (context instanceof Activity) {

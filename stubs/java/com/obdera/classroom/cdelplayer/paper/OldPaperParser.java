@@ -18,9 +18,6 @@ public class OldPaperParser {
     private static final Pattern IMAGE = Pattern.compile("(src|background)\\s*=\\s*([\"'])([^\"']+)\\2",
             Pattern.CASE_INSENSITIVE);
 
-    private OldPaperParser() {
-    }
-
     /**
      * "html": the paper with each image address replaced by savePath/MD5(address).gif;
      * "map": image address -> local file. Null for an empty paper.

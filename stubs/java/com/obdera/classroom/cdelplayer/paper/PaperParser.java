@@ -24,9 +24,6 @@ import java.util.Map;
 public class PaperParser {
     private static final String TAG = "PaperParser";
 
-    private PaperParser() {
-    }
-
     /**
      * "code" (String; "0" when the answer cannot be read), and with code "1" also "paper" (String,
      * the HTML) and "timelist" (List of PaperTimeList.Point).

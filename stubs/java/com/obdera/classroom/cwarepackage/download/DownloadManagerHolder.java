@@ -4,9 +4,6 @@ package com.obdera.classroom.cwarepackage.download;
 public class DownloadManagerHolder {
     private static DownloadManager instance;
 
-    private DownloadManagerHolder() {
-    }
-
     /** The most recently created manager, or null before any was created. */
     public static synchronized DownloadManager getInstance() {
         return instance;

@@ -18,9 +18,6 @@ public class DownloadPathResolver {
     /** Less free space than this (bytes) counts as no usable storage. */
     private static final long MIN_FREE_SPACE = 10L * 1024 * 1024;
 
-    private DownloadPathResolver() {
-    }
-
     /** True when external storage is mounted and the chosen storage root is writable with some free space. */
     public static boolean isStorageAvailable() {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

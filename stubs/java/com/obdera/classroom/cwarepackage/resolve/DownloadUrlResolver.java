@@ -4,9 +4,6 @@ package com.obdera.classroom.cwarepackage.resolve;
 import com.obdera.zikao365.gcpj.entity.CwareChapter;
 
 public class DownloadUrlResolver {
-    private DownloadUrlResolver() {
-    }
-
     /**
      * The download URL of a chapter for a download mode (0 video, 1 audio). The courses served here
      * carry one media file per chapter, used for both modes. A relative media address is put after

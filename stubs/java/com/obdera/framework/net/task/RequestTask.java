@@ -6,6 +6,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -48,7 +49,10 @@ public abstract class RequestTask<S> {
 		runMode(modes, 0);
 	}
 
-	protected abstract List<S> queryLocal();
+	/** The local data of mode 1; a task that has none fails there. */
+	protected List<S> queryLocal() {
+		throw new UnsupportedOperationException("no local data");
+	}
 
 	protected abstract List<S> parseResponse(String response) throws Exception;
 
@@ -60,22 +64,27 @@ public abstract class RequestTask<S> {
 		if (mode == MODE_SERVER) {
 			requestServer(order, index);
 		} else {
-			WORKER.execute(new Runnable() {
-				@Override
-				public void run() {
-					List<S> data = null;
-					boolean success;
-					try {
-						data = queryLocal();
-						success = true;
-					} catch (Exception e) {
-						Logger.error("RequestTask", "local query failed: " + e);
-						success = false;
-					}
-					deliver(order, index, mode, success, data);
-				}
-			});
+			work(order, index, mode, this::queryLocal);
 		}
+	}
+
+	/** Runs the query on the worker thread; its data, or its failure, is the mode's result. */
+	private void work(final int[] order, final int index, final int mode, final Callable<List<S>> query) {
+		WORKER.execute(new Runnable() {
+			@Override
+			public void run() {
+				List<S> data = null;
+				boolean success;
+				try {
+					data = query.call();
+					success = true;
+				} catch (Exception e) {
+					Logger.error("RequestTask", "mode " + mode + " failed: " + e);
+					success = false;
+				}
+				deliver(order, index, mode, success, data);
+			}
+		});
 	}
 
 	private void requestServer(final int[] order, final int index) {
@@ -91,21 +100,7 @@ public abstract class RequestTask<S> {
 		StringRequest req = new StringRequest(method, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(final String response) {
-				WORKER.execute(new Runnable() {
-					@Override
-					public void run() {
-						List<S> data = null;
-						boolean success;
-						try {
-							data = parseResponse(response);
-							success = true;
-						} catch (Exception e) {
-							Logger.error("RequestTask", "parse failed: " + e);
-							success = false;
-						}
-						deliver(order, index, MODE_SERVER, success, data);
-					}
-				});
+				work(order, index, MODE_SERVER, () -> parseResponse(response));
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -131,7 +126,7 @@ public abstract class RequestTask<S> {
 			}
 		};
 		req.setShouldCache(false);
-		BaseVolleyApplication.getVolleyApplication().addToRequestQueue(req);
+		BaseVolleyApplication.getInstance().addToRequestQueue(req);
 	}
 
 	private void deliver(final int[] order, final int index, int mode, boolean success, List<S> data) {

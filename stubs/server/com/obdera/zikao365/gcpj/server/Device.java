@@ -21,9 +21,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 public final class Device {
-	private Device() {
-	}
-
 	/** Mounts external storage, sets the network online (wifi) or offline and gives the device its id. */
 	public static void setUp(boolean online) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -7,18 +7,15 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.crypto.Encoder;
-import com.obdera.framework.util.DateUtils;
 import com.obdera.framework.util.ToastUtils;
 import com.obdera.framework.utils.DeviceUtil;
 import com.obdera.startup.config.StartupConfig;
 import com.obdera.startup.feedback.entity.FeedBackRequest;
+import com.obdera.startup.net.task.StartupReportTask;
 import com.obdera.zikao365.gcpj.R;
 
 import org.json.JSONObject;
 
-import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -37,12 +34,7 @@ public class FeedBackSubmitter {
 	}
 
 	public void submit(FeedBackRequest feedBack) {
-		String time = DateUtils.format(new Date());
-		String appKey = DeviceUtil.getAppKey(context);
-		final Map<String, String> params = new HashMap<String, String>();
-		params.put("appkey", appKey);
-		params.put("time", time);
-		params.put("pkey", Encoder.encode(appKey + time + "YOUR_PKEY_SALT"));
+		final Map<String, String> params = StartupReportTask.signedParams(context);
 		params.put("uid", StartupConfig.getInstance().getUid());
 		params.put("versioncode", DeviceUtil.getVersionCodeString(context));
 		params.put("content", feedBack.getContent());

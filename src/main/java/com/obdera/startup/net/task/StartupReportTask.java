@@ -35,13 +35,19 @@ public class StartupReportTask {
 		this.context = context;
 	}
 
-	public void start() {
+	/** The app key, the time and their signature (pkey) that the management server's forms carry. */
+	public static Map<String, String> signedParams(Context context) {
 		String time = DateUtils.format(new Date());
 		String appKey = DeviceUtil.getAppKey(context);
-		final Map<String, String> params = new HashMap<String, String>();
+		Map<String, String> params = new HashMap<String, String>();
 		params.put("appkey", appKey);
 		params.put("time", time);
 		params.put("pkey", Encoder.encode(appKey + time + "YOUR_PKEY_SALT"));
+		return params;
+	}
+
+	public void start() {
+		final Map<String, String> params = signedParams(context);
 		params.put("data", json);
 		StringRequest request = new StringRequest(Request.Method.POST, URL,
 				new Response.Listener<String>() {

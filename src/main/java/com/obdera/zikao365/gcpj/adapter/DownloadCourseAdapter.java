@@ -5,33 +5,31 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.entity.CourseCatalog;
 import com.obdera.zikao365.gcpj.entity.CourseDetail;
+import com.obdera.zikao365.gcpj.widget.CourseGroupHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Download tab list: subjects that have downloads as groups, their courses as children. The
- * subject last played (videoPosId) gets the "last played" icon.
+ * Download tab list: subjects that have downloads as groups (drawn as the course list draws them,
+ * the subject last played with its own icon), their courses as children.
  */
 public class DownloadCourseAdapter extends BaseExpandableListAdapter {
 
     private Context context;
     private ArrayList<CourseCatalog> subjects;
     private ArrayList<List<CourseDetail>> cwaresBySubject;
-    private String videoPosId;
 
     public DownloadCourseAdapter(Context context, ArrayList<CourseCatalog> subjects,
                                  ArrayList<List<CourseDetail>> cwaresBySubject, String videoPosId) {
         this.context = context;
         this.subjects = subjects;
         this.cwaresBySubject = cwaresBySubject;
-        this.videoPosId = videoPosId;
     }
 
     @Override
@@ -72,30 +70,16 @@ public class DownloadCourseAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        GroupHolder holder;
-        if (convertView != null && convertView.getTag() instanceof GroupHolder) {
-            holder = (GroupHolder) convertView.getTag();
+        CourseGroupHolder holder;
+        if (convertView != null && convertView.getTag() instanceof CourseGroupHolder) {
+            holder = (CourseGroupHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(R.layout.download_group_item, null);
-            holder = new GroupHolder();
-            holder.playIcon = (ImageView) convertView.findViewById(R.id.iv_left);
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
-            holder.arrowView = (ImageView) convertView.findViewById(R.id.arrow);
-            convertView.setTag(holder);
+            holder = new CourseGroupHolder(context);
         }
-        CourseCatalog subject = getGroup(groupPosition);
-        if (videoPosId != null && videoPosId.equals(subject.getTitle())) {
-            holder.playIcon.setImageResource(R.drawable.course_listicon_play_last);
-        } else {
-            holder.playIcon.setImageResource(R.drawable.course_listicon_play_normal);
-        }
-        if (isExpanded) {
-            holder.arrowView.setImageResource(R.drawable.arrow_down);
-        } else {
-            holder.arrowView.setImageResource(R.drawable.course_list_arrow_normal);
-        }
-        holder.nameView.setText(subject.getCover());
-        return convertView;
+        holder.setPosition(groupPosition, 0);
+        holder.setSelected(isExpanded);
+        holder.setData(getGroup(groupPosition), null);
+        return holder.getView();
     }
 
     @Override
@@ -117,12 +101,6 @@ public class DownloadCourseAdapter extends BaseExpandableListAdapter {
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
-    }
-
-    static class GroupHolder {
-        ImageView playIcon;
-        TextView nameView;
-        ImageView arrowView;
     }
 
     static class ChildHolder {

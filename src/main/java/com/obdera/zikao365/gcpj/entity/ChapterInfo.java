@@ -12,10 +12,6 @@ public class ChapterInfo implements java.io.Serializable {
 	private String label;
 	private int count; // state: 0 none, 1 right answer, 2 wrong pick, 3 picked
 
-	public int getIndex() {
-		return index;
-	}
-
 	public void setIndex(int index) {
 		this.index = index;
 	}
@@ -26,10 +22,6 @@ public class ChapterInfo implements java.io.Serializable {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getLabel() {
-		return label;
 	}
 
 	public void setLabel(String label) {

@@ -226,10 +226,6 @@ public class CwareChapter implements java.io.Serializable {
 		this.downloadSize = downloadSize;
 	}
 
-	public com.obdera.download.core.DownloadTask getDownloadTask() {
-		return downloadTask;
-	}
-
 	public void setDownloadTask(com.obdera.download.core.DownloadTask downloadTask) {
 		this.downloadTask = downloadTask;
 	}

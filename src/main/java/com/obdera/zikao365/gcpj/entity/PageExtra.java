@@ -30,24 +30,12 @@ public class PageExtra {
 		PageExtra.pageId = pageId;
 	}
 
-	public static String getUid() {
-		return pageId;
-	}
-
 	public static String getPageSource() {
 		return pageSource;
 	}
 
 	public static void setPageSource(String pageSource) {
 		PageExtra.pageSource = pageSource;
-	}
-
-	public static String getProvinceId() {
-		return pageSource;
-	}
-
-	public static String getPageUrl() {
-		return pageUrl;
 	}
 
 	public static void setPageUrl(String pageUrl) {
@@ -68,10 +56,6 @@ public class PageExtra {
 
 	public static void setSid(String sid) {
 		PageExtra.sid = sid;
-	}
-
-	public static boolean isLoaded() {
-		return loaded;
 	}
 
 	public static void setLoaded(boolean loaded) {

@@ -89,8 +89,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
     LinearLayout twoLayout;
 
     /**
-     * Only the strings "0" and "1" are compared. Any other value, including null, is treated like
-     * "0" by the mode toggle.
+     * Only the strings "0" and "1" are compared; the mode toggle treats any other value like "0".
      */
     String listMode = "0";// 列表模式：0为正常模式，1为标记模式
     ArrayList<String> selectedNames = new ArrayList<String> ();// 标记的视频名

@@ -151,14 +151,6 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 			public void swipeRightToLeft() {
 				
 			}
-
-			@Override
-			public void swipeUpToDown() {
-			}
-
-			@Override
-			public void swipeDownToUp() {
-			}
 		})) {
 			return true;
 		} else {

@@ -48,9 +48,9 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 	 */
 	private int pendingCount;//当前的上传数
 
-	String studyTimeContent = ""; // 时长上传内容为空
-	String loginContent = ""; // 登录次数上传内容为空
-	String pointContent = ""; // 做题数上传内容为空
+	String studyTimeContent = ""; // 时长上传内容
+	String loginContent = ""; // 登录次数上传内容
+	String pointContent = ""; // 做题数上传内容
 
 	EListView recordListView;
 	private RecordAdapter recordAdapter;

@@ -14,20 +14,8 @@ class SettingSwipeListener implements SwipeDetector.SwipeCallback {
     }
 
     @Override
-    public void swipeUpToDown() {
-    }
-
-    @Override
     public void swipeLeftToRight() {
         activity.finish();
         activity.overridePendingTransition(0, R.anim.anim_right_in);
-    }
-
-    @Override
-    public void swipeRightToLeft() {
-    }
-
-    @Override
-    public void swipeDownToUp() {
     }
 }

@@ -13,19 +13,7 @@ class SwipeBackListener implements SwipeDetector.SwipeCallback {
     }
 
     @Override
-    public void swipeUpToDown() {
-    }
-
-    @Override
     public void swipeLeftToRight() {
         activity.finishWithAnimation();
-    }
-
-    @Override
-    public void swipeRightToLeft() {
-    }
-
-    @Override
-    public void swipeDownToUp() {
     }
 }

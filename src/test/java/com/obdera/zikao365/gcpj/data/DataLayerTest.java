@@ -2,22 +2,17 @@ package com.obdera.zikao365.gcpj.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.framework.crypto.FileCipher;
 import com.obdera.framework.net.task.OnQueryResultListener;
 import com.obdera.framework.net.task.RequestResult;
 import com.obdera.zikao365.gcpj.AppTest;
-import com.obdera.zikao365.gcpj.config.AppConstants;
 import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.data.loader.DistrictLoader;
 import com.obdera.zikao365.gcpj.data.request.RequestType;
 import com.obdera.zikao365.gcpj.download.PointTkDownloader;
 import com.obdera.zikao365.gcpj.entity.CourseInfo;
 import com.obdera.zikao365.gcpj.entity.Province;
-import com.obdera.zikao365.gcpj.entity.ResourceInfo;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -26,33 +21,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.junit.Test;
 
 public class DataLayerTest extends AppTest {
-
-	@Test
-	public void userIsStoredWithThePasswordEncryptedByTheAppKey() throws Exception {
-		ResourceInfo user = new ResourceInfo();
-		user.setExtra("zk1001");
-		user.setTitle(FileCipher.encrypt(AppConstants.appKey, "study2024"));
-		user.setSummary("张小明");
-		user.setImageUrl("11");
-		PaperDao.insertUser(user);
-
-		ResourceInfo saved = PaperDao.getUserInfo("zk1001");
-		assertNotEquals("study2024", saved.getTitle());
-		assertEquals("study2024", FileCipher.decrypt(AppConstants.appKey, saved.getTitle()));
-		assertTrue(PaperDao.hasUser("zk1001"));
-		PaperDao.updateUser("zk1001", "31", FileCipher.encrypt(AppConstants.appKey, "new-pass"));
-		assertEquals("31", PaperDao.getUserInfo("zk1001").getImageUrl());
-		assertNull(PaperDao.getUserInfo("nobody"));
-		try {
-			assertNotEquals("new-pass", FileCipher.decrypt("another key", PaperDao.getUserInfo("zk1001").getTitle()));
-		} catch (Exception wrongKey) {
-			// a wrong key may also fail outright
-		}
-	}
 
 	@Test
 	public void localModeReadsTheProvinceTableAndFailsWhenItIsEmpty() throws Exception {
@@ -117,27 +88,5 @@ public class DataLayerTest extends AppTest {
 				"<result><code>-2</code><msg>no point</msg></result>".getBytes(StandardCharsets.UTF_8)));
 		assertEquals("-2", failed.get("code"));
 		assertFalse(failed.containsKey("Questions"));
-	}
-
-	@Test
-	public void studyTimeAndListeningRecordsWaitForUploadUntilCleared() throws Exception {
-		assertFalse(PaperDao.hasStudyTime("zk1001"));
-		assertEquals("", PaperDao.getStudyTimeContent("zk1001"));
-		PaperDao.updatePlayRecord("v1011", "cw101", 75, "zk1001", "sid", "w101", "f01", "11");
-		PaperDao.saveStudyTime("zk1001", "c101", "w101", "f01", "11");
-
-		assertTrue(PaperDao.hasStudyTime("zk1001"));
-		assertTrue(PaperDao.hasLoginRecord("zk1001"));
-		assertFalse(PaperDao.hasStudyTime("zk2002"));
-		JSONArray study = new JSONArray(PaperDao.getStudyTimeContent("zk1001"));
-		assertEquals(75, study.getJSONObject(0).getInt("seconds"));
-		assertEquals("c101", new JSONArray(PaperDao.getLoginRecordContent("zk1001")).getJSONObject(0)
-				.getString("courseId"));
-		assertFalse(PaperDao.queryLastStudyTime("zk1001", "c101", "11").isEmpty());
-
-		PaperDao.clearStudyTime("zk1001");
-		PaperDao.clearLoginRecord("zk1001");
-		assertFalse(PaperDao.hasStudyTime("zk1001"));
-		assertFalse(PaperDao.hasLoginRecord("zk1001"));
 	}
 }

@@ -52,7 +52,7 @@ public class LaunchTest extends AppTest {
 		Map<String, String> report = server.received("startup").get(0);
 		assertEquals(AppConstants.appKey, report.get("appkey"));
 		assertEquals(1, new JSONObject(report.get("data")).getJSONArray("apprun").length());
-		assertNotEquals("", AppFramePreference.getInstance(app).readToken());
+		assertNotEquals("", app.getSharedPreferences(AppFramePreference.PREF_NAME, 0).getString(AppFramePreference.KEY_TOKEN, ""));
 		File root = Environment.getExternalStorageDirectory();
 		assertTrue(new File(root, "zikao365/download/.nomedia").isDirectory());
 		assertTrue(new File(root, "zikao365/db").isDirectory());

@@ -1,9 +1,7 @@
 package com.obdera.zikao365.gcpj.data.task;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 
-import com.obdera.framework.db.DatabaseHelper;
 import com.obdera.framework.net.request.ApiRequest;
 import com.obdera.framework.net.task.OnQueryResultListener;
 import com.obdera.framework.net.task.RequestTask;
@@ -25,22 +23,6 @@ public class PointTask<S> extends RequestTask<S> {
 	public PointTask(ApiRequest request, OnQueryResultListener<S> listener) {
 		super(request, listener);
 		modes = new int[] { 0 };
-	}
-
-	@Override
-	@SuppressWarnings("unchecked")
-	protected List<S> queryLocal() {
-		List<ContentValues> rows = new ArrayList<ContentValues>();
-		Cursor cursor = DatabaseHelper.getInstance().rawQuery("select videoid, pointid, pointname, pointtime from points "
-				+ "where cwid = ? order by videoid, pointtime", new String[] { request.getParams().get("cwid") });
-		try {
-			while (cursor.moveToNext()) {
-				rows.add(row(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
-			}
-		} finally {
-			cursor.close();
-		}
-		return (List<S>) (List<?>) rows;
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import com.obdera.framework.net.request.ApiRequest;
 import com.obdera.framework.net.task.OnQueryResultListener;
 import com.obdera.framework.net.task.RequestTask;
-import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 
 import org.json.JSONObject;
 
@@ -14,23 +13,13 @@ import java.util.List;
 
 /**
  * Uploads the user's study time (param uploadcontent, a JSON array). Succeeds only when the
- * server answers code 0; the one result row holds "code". Locally: the study time still to upload.
+ * server answers code 0; the one result row holds "code".
  */
 public class UploadStudyTimeTask<S> extends RequestTask<S> {
 
 	public UploadStudyTimeTask(ApiRequest request, OnQueryResultListener<S> listener) {
 		super(request, listener);
 		modes = new int[] { 0 };
-	}
-
-	@Override
-	@SuppressWarnings("unchecked")
-	protected List<S> queryLocal() {
-		ContentValues values = new ContentValues();
-		values.put("uploadcontent", PaperDao.getStudyTimeContent(request.getParams().get("Memberid")));
-		List<ContentValues> list = new ArrayList<ContentValues>();
-		list.add(values);
-		return (List<S>) (List<?>) list;
 	}
 
 	@Override
