@@ -277,8 +277,8 @@ public class QuestionStore {
 		}
 
 		/**
-		 * The course played last by the user, or null, also while that course is not open (level not "1")
-		 * or its subject's end date (yyyy-MM-dd) is past; its remark holds the video id played last.
+		 * The course played last by the user while it is open (level "1") and its subject's end date
+		 * (yyyy-MM-dd) is not past, else null; its remark holds the video id played last.
 		 */
 		public static CourseDetail getLastCware(String uid, String province) {
 			Cursor cursor = db().rawQuery("select * from (select " + COURSE_COLUMNS + ", p.videoid, s.expiredate "
