@@ -127,6 +127,9 @@ public class DeviceIdHelper extends DeviceUtil {
         try {
             // 3. 通过获取Android id
             deviceId = getAndroidId(context);
+            if (PathUtils.isEmpty(deviceId)) {
+                deviceId = "1";
+            }
             pref.writeDeviceId(deviceId);
             if ("android.permission.READ_EXTERNAL_STORAGE" != null
                     && "android.permission.WRITE_EXTERNAL_STORAGE" != null) {

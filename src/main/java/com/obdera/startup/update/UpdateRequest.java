@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class UpdateRequest {
 	/** 检查更新接口地址 */
-	private final String url = "http://manage.mobile.example/analysisApi/upgrade/"
+	private final String url = "https://manage.mobile.example/analysisApi/upgrade/"
 			+ "constraintUpgradeNew.shtm";
 
 	public UpdateRequest() {

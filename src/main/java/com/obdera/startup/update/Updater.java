@@ -159,7 +159,7 @@ public class Updater {
 	}
 
 	private void chmodFile(String apkPath) {
-		String temp = "777";
+		String temp = "644";
 		FileUtils.chmod(temp, apkPath);
 	}
 

@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,9 +64,10 @@ public class UpdateTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("file://" + apk.getAbsolutePath(), install.getDataString());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		try (InputStream in = new URL("http://api.zikao.example/apk/app-2.apk").openStream()) {
+		try (InputStream in = new URL("https://api.zikao.example/apk/app-2.apk").openStream()) {
 			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
 		}
+		assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 		assertTrue(settings.isFinishing());
 	}
 
