@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Downloads the question bank for every knowledge point in one chapter and stores new questions in
@@ -174,7 +175,7 @@ public class PointTkDownloader {
                             questions = new ArrayList<CourseInfo>();
 
                             // Reads until the closing items tag, matched ignoring case. A document
-                            // cut off before that tag makes next() throw, which leaves "Questions"
+                            // cut off before that tag throws at its end, which leaves "Questions"
                             // unset.
                             while (nextEvent != XmlPullParser.END_TAG
                                     || !pullParser.getName().equalsIgnoreCase(
@@ -251,7 +252,7 @@ public class PointTkDownloader {
                                                         }
                                                         break;
                                                     case XmlPullParser.END_DOCUMENT:
-                                                        break;
+                                                        throw new XmlPullParserException("文档不完整");
                                                     default:
                                                         break;
                                                 }
@@ -263,7 +264,7 @@ public class PointTkDownloader {
                                         }
                                         break;
                                     case XmlPullParser.END_DOCUMENT:
-                                        break;
+                                        throw new XmlPullParserException("文档不完整");
                                     default:
                                         break;
                                 }

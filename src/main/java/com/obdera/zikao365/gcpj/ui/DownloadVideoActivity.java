@@ -320,7 +320,9 @@ public class DownloadVideoActivity extends BaseModelActivity {
             }
         }
         downloadManager.getTaskList().clear();
-        videoAdapter.notifyDataSetChanged();
+        if (videoAdapter != null) {
+            videoAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -461,8 +463,8 @@ public class DownloadVideoActivity extends BaseModelActivity {
             startDownButton.setVisibility(View.GONE);
             pauseButton.setVisibility(View.VISIBLE);
             pending = false;
-            videoAdapter.toggleStart();
             if (videoAdapter != null) {
+                videoAdapter.toggleStart();
                 videoAdapter.notifyDataSetChanged();
             }
             startAllDownloads();
@@ -485,13 +487,14 @@ public class DownloadVideoActivity extends BaseModelActivity {
             return;
         }
         started = true;
+        final ArrayList<CwareChapter> videos = new ArrayList<CwareChapter>(videoList);
         new Thread() {
             @Override
             public void run() {
                 int dm = CwareSettings.getInstance().getDownloadMode();
                 // This runs off the UI thread, so the list is refreshed through the handler after
                 // each item instead of being touched directly.
-                for (CwareChapter video : videoList) {
+                for (CwareChapter video : videos) {
                     // 没有保存路径的视频新建下载记录，否则继续下载
                     if (PathUtils.isEmpty(video.getSavePath())) {
                         startSingleDownload(video, savePath, dm);
@@ -516,8 +519,8 @@ public class DownloadVideoActivity extends BaseModelActivity {
             pauseButton.setVisibility(View.GONE);
             startDownButton.setVisibility(View.VISIBLE);
             pending = true;
-            videoAdapter.toggleStop();
             if (videoAdapter != null) {
+                videoAdapter.toggleStop();
                 videoAdapter.notifyDataSetChanged();
             }
             cancelAllDownloads();
@@ -662,8 +665,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
                         downloadTask, sourceFile.getParentFile().getPath());
                 // The encrypted copy is written next to the source file as videofile.dat.
                 File tempFile = new File(sourceFile.getParent(), "videofile.dat");
-                try {
-                    InputStream strm = new FileInputStream(sourceFile);
+                try (InputStream strm = new FileInputStream(sourceFile)) {
                     String password = StorageUtils.getKey(getApplicationContext());
                     // 加密结果不影响返回值
                     FileCipher.encrypt(strm, tempFile,

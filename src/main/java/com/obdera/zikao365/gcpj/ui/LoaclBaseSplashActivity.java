@@ -293,9 +293,9 @@ public abstract class LoaclBaseSplashActivity extends BaseActivity {
 	private void reportStartup() {
 		// 得到系统应用内的run数据
 		AppRunInfo instance;
-		if (platformSource == "1") {
+		if ("1".equals(platformSource)) {
 			instance = new AppRunInfo(this, PlatformType.ANDROID_MOBILE);
-		} else if (platformSource != "1") {
+		} else if (!"1".equals(platformSource)) {
 			return;
 		} else {
 			instance = new AppRunInfo(this, PlatformType.ANDROID_MOBILE);

@@ -245,8 +245,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	private void saveLoginInfo(ResourceInfo localUser) {
 		PreferenceStore.getInstance().setLogin(true);
 		PageExtra.setLoaded(true);
-		// Runs before setPageId below, so the province name is stored under the previous page id.
-		PreferenceStore.getInstance().setProvinceName(province.getCode(), PageExtra.pageId);
+		PreferenceStore.getInstance().setProvinceName(province.getCode(), localUser.getExtra());
 		PageExtra.setPageSource(localUser.getImageUrl());
 		PageExtra.setPageId(localUser.getExtra());
 		PageExtra.setPageUrl(localUser.getSummary());

@@ -186,6 +186,7 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 				requestStudyTime();
 			}
 		} else {
+			recordListView.stopRefresh();
 			if (records != null && records.size() > 0) {
 				showToast("请连接网络，及时同步数据！");
 			} else {

@@ -18,11 +18,11 @@ class SizeChangeHandler implements SoftKeyboardView.OnSizeChangeListener {
 
     @Override
     public void onSizeChanged5(int w, int h, int oldw, int oldh) {
-        // With oldh 800 and h 500 the state is 2; with oldh 500 and h 800 it is 1; a change under
-        // 95 px is 2.
+        // With oldh 800 and h 500 the state is 1; with oldh 500 and h 800 it is 2; a change under
+        // 95 px, or the first layout (oldh 0), is 2.
         int state = 1;
-        // 高度变小或变化不大时为2
-        if ((oldh > 0 && h < oldh)
+        // 高度未变小或变化不大时为2
+        if (!(oldh > 0 && h < oldh)
                 || Math.abs(h - oldh) < 95)
             state = 2;
 

@@ -88,5 +88,8 @@ public class DataLayerTest extends AppTest {
 				"<result><code>-2</code><msg>no point</msg></result>".getBytes(StandardCharsets.UTF_8)));
 		assertEquals("-2", failed.get("code"));
 		assertFalse(failed.containsKey("Questions"));
+		Map<String, Object> cut = PointTkDownloader.parseQuestionXml(new ByteArrayInputStream(
+				"<result><code>0</code><items><record><TID>T3</TID>".getBytes(StandardCharsets.UTF_8)));
+		assertFalse(cut.containsKey("Questions"));
 	}
 }

@@ -131,6 +131,29 @@ public class DownloadVideoTest extends AppTest {
 		assertEquals(2, PaperDao.queryTotalCount("w101"));
 	}
 
+	@Test
+	public void withoutChaptersStartPauseAndCancelAllOnlyFlipTheButtons() throws Exception {
+		MainActivity main = login();
+		server.openCourse("zk1001", "c101", "2099-12-31");
+		CourseActivity<?> course = (CourseActivity<?>) Device.startTab(main, "课程");
+		settle();
+		Device.setNetwork(false, ConnectivityManager.TYPE_WIFI); // the chapters were never loaded
+		new CourseChildClickListener(course).onChildClick(null, null, 0, 0, 0);
+		VideoActivity<?> video = next(main, VideoActivity.class);
+		settle();
+		video.findViewById(R.id.downloadButton).performClick();
+		DownloadVideoActivity dl = next(video, DownloadVideoActivity.class);
+		settle();
+		assertEquals("没有章节", ShadowToast.getTextOfLatestToast());
+		dl.findViewById(R.id.startDownButton).performClick();
+		assertTrue(dl.findViewById(R.id.pauseButton).isShown());
+		dl.findViewById(R.id.pauseButton).performClick();
+		assertTrue(dl.findViewById(R.id.startDownButton).isShown());
+		LocalBroadcastManager.getInstance(dl).sendBroadcast(new Intent("com.obdera.frame.downloadUpdate").putExtra("cmd", 0));
+		settle();
+		assertEquals("已下载：0/0", text(dl, R.id.downloadNumView));
+	}
+
 	private static void error(DownloadVideoActivity dl, int type) throws Exception {
 		LocalBroadcastManager.getInstance(dl).sendBroadcast(new Intent("com.obdera.frame.downloadUpdate")
 				.putExtra("cmd", -1).putExtra("errorType", Integer.valueOf(type))

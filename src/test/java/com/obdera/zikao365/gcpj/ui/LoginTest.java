@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,10 @@ import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.entity.Province;
 import com.obdera.zikao365.gcpj.entity.ResourceInfo;
 import com.obdera.zikao365.gcpj.server.Device;
+import com.obdera.zikao365.gcpj.widget.SoftKeyboardListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,5 +135,31 @@ public class LoginTest extends AppTest {
 		submit(again, "zk1001", "study2024");
 		Activity main = next(again, MainActivity.class);
 		assertEquals("11", ((Province) main.getIntent().getParcelableExtra("extra_province")).getCode());
+	}
+
+	@Test
+	public void aShrinkOfTheLoginScreenIsTheKeyboardShownAndAGrowthItsHiding() throws Exception {
+		LoginActivity<?> login = openLogin("北京");
+		final List<String> events = new ArrayList<String>();
+		new SoftKeyboardListener(login).setKeyboardListener(new SoftKeyboardListener.KeyboardListener() {
+			@Override
+			public void onKeyboardShow() {
+				events.add("shown");
+			}
+
+			@Override
+			public void onKeyboardHide() {
+				events.add("hidden");
+			}
+		});
+		View screen = login.findViewById(R.id.softinput);
+		screen.layout(0, 0, 480, 800);
+		shadowOf(Looper.getMainLooper()).idle();
+		events.clear();
+		screen.layout(0, 0, 480, 500);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.layout(0, 0, 480, 800);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[shown, hidden]", events.toString());
 	}
 }
