@@ -13,6 +13,7 @@ class BackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Same reset as Continue, differing only in which callback fires.
         controller.examLayout.setVisibility(View.GONE);
+        controller.cancelTimer();
         controller.submitButton.setVisibility(View.VISIBLE);
         controller.helpShowButton.setVisibility(View.VISIBLE);
         controller.helpButton.setVisibility(View.VISIBLE);

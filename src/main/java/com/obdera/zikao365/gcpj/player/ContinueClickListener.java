@@ -14,6 +14,7 @@ class ContinueClickListener implements View.OnClickListener {
         // Hides the quiz and restores the buttons to their pre-answer state before handing control
         // back to the listener.
         controller.examLayout.setVisibility(View.GONE);
+        controller.cancelTimer();
         controller.submitButton.setVisibility(View.VISIBLE);
         controller.helpShowButton.setVisibility(View.VISIBLE);
         controller.helpButton.setVisibility(View.VISIBLE);

@@ -61,6 +61,7 @@ class HtmlImageGetter implements Html.ImageGetter {
                     // 直接加载网络图片
                     InputStream is = new URL(source).openStream();
                     drawable = Drawable.createFromStream(is, "");
+                    is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

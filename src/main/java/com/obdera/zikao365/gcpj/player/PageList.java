@@ -133,12 +133,11 @@ public class PageList {
     }
 
     /**
-     * Skips at most one separator. If the step lands on index 0 and that entry is a String, index
-     * becomes -1 and current becomes null.
+     * Skips at most one separator, and moves only when a page lies there.
      */
     public boolean moveToPrevious() {
         boolean value = true;
-        if (items != null & (index > 0)) {
+        if (items != null & getPrevious() != null) {
             this.index--;
             if (items.get(index) instanceof String)
                 index--;
@@ -175,7 +174,7 @@ public class PageList {
 
     public boolean moveToNext() {
         boolean value = true;
-        if (items != null & (index < pageCount - 1)) {
+        if (items != null & getNext() != null) {
             index++;
             if (items.get(index) instanceof String)
                 index++;

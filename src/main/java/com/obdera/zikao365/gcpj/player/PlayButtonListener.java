@@ -26,22 +26,21 @@ class PlayButtonListener implements View.OnClickListener {
 						.getColor(R.color.player_paper_time_text));
 			} else {
 				if (controller.pageList.getPageId() == 1) {
-					if (controller.player.isPrepared()) {
-						controller.saveProgress();
-						controller.pauseRecord();
-						controller.pausePlayback();
-						controller.player.stop();
-					}
 					if (NetUtil.isNetworkAvailable(controller)) {
 						if (NetUtil.isWifi(controller)
 								|| !PreferenceStore.getInstance()
 										.isPlayCheck()) {
+							if (controller.player.isPrepared()) {
+								controller.saveProgress();
+								controller.pauseRecord();
+								controller.pausePlayback();
+								controller.player.stop();
+							}
 							controller.player.setLive(true);
 							PlayController.prepareMode(controller, 2);
 						}
 					} else {
-						// With no network, playback resumes only if the player is still prepared,
-						// which can be false after the stop above.
+						// With no network the player is not stopped, and a prepared one plays on.
 						if (controller.player.isPrepared()) {
 							controller.resumePlayback();
 						}

@@ -250,6 +250,9 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		if (paper != null) {
 			paper.release();
 		}
+		if (progressHelper != null) {
+			progressHelper.cancelTimer();
+		}
 		// release() is called before destroy(). Both references are then cleared so later
 		// callbacks see null.
 		if (player != null) {
@@ -342,7 +345,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		if (cware != null) {
 			status = PaperDao.getDownloadState(cwareId, pageList.getFormattedTitle());
 			// A status of -1 requires a network connection. With wifi-only playback on and no
-			// wifi, this returns true without loading, so callers keep the new index.
+			// wifi, this also returns false without loading, so callers move the index back.
 			if (status == -1) {
 				if (!NetUtil.isConnected(context)) {
 					ToastUtils.showToast(getApplicationContext(),
@@ -352,7 +355,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 						&& !NetUtil.isWifi(context)) {
 					ToastUtils.showToast(getApplicationContext(),
 							R.string.global_open_only_wifi);
-					return flag;
+					return false;
 				}
 			}
 
@@ -414,6 +417,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 			if (status == -1) {
 				ToastUtils.showToast(getApplicationContext(),
 						R.string.global_no_internet);
+				hideLoading();
 				return flag;
 			} else {
 				isLocal = false;
@@ -426,6 +430,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 				&& !NetUtil.isWifi(context)) {
 			ToastUtils.showToast(getApplicationContext(),
 					R.string.global_open_only_wifi);
+			hideLoading();
 		} else {
 			player.play(pageList.getCurrent(), isLocal, pageList.getVideoPath(),
 					"sid");
@@ -566,9 +571,9 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		// The sign of percent picks the indicator icon. Targets are always computed relative to
 		// seekStart.
 		if (player.getDuration() * percent > 0) {
-			operationImage.setImageResource(R.drawable.fast_rewind);
-		} else {
 			operationImage.setImageResource(R.drawable.fast_foward);
+		} else {
+			operationImage.setImageResource(R.drawable.fast_rewind);
 		}
 		// Target = start + duration × percent, in milliseconds. With a 600000 ms video, a start of
 		// 120000 and a percent of 0.1, the target is 180000. A target at or past the end is pulled

@@ -60,7 +60,7 @@ public class QuestionController {
     String pointId;
     private String pointName;
     /** 消耗时间 */
-    int elapsedSeconds = 0;
+    volatile int elapsedSeconds = 0;
     /** 是否回答 */
     boolean answered;
     int resultCode;
@@ -181,15 +181,17 @@ public class QuestionController {
     public void showQuestion(int questionId) {
         // 启动计时器
         if (tickTask == null) {// 精确到一秒一秒的增加
-            // The timer is created once per controller and ticks every second off the main thread;
-            // later questions only reset the counter.
+            // The timer is created each time a quiz opens and ticks every second off the main
+            // thread; later questions of the same quiz only reset the counter.
             tickTask = new TickTask();
             if (timer == null) {
                 timer = new Timer();
             }
             timer.schedule(tickTask, 1000, 1000);
         }
-        elapsedSeconds = 0;
+        synchronized (this) {
+            elapsedSeconds = 0;
+        }
         answered = false;
         resolveView.setVisibility(View.GONE);
         userAnswers = new HashMap<Integer, ArrayList<Integer>>();
@@ -318,6 +320,15 @@ public class QuestionController {
         resolveView.setVisibility(View.VISIBLE);
     }
 
+    /** Stops the timer when the quiz closes; showQuestion starts a new one. */
+    void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = null;
+        tickTask = null;
+    }
+
     private View.OnClickListener helpShowClickListener = new HelpToggleListener(this);
 
     private class TickTask extends TimerTask {
@@ -325,7 +336,9 @@ public class QuestionController {
         public void run() {
             // Runs on the timer thread; the UI update is handed to the main thread through message
             // 101.
-            elapsedSeconds += 1;
+            synchronized (QuestionController.this) {
+                elapsedSeconds += 1;
+            }
             tickHandler.sendEmptyMessage(101);
         }
     }

@@ -62,15 +62,19 @@ public class VideoPlayer extends BasePlayer implements
     }
 
     /**
-     * Stops only a prepared player, since stop on an unprepared one can fail; release is wrapped
-     * because it may throw, and all flags plus the reference are reset so later calls see an idle
-     * player.
+     * Stops only a prepared player, since stop on an unprepared one can fail; stop and release are
+     * each wrapped because they may throw (stop does in the error state), and all flags plus the
+     * reference are reset so later calls see an idle player.
      */
     @Override
     public void release() {
         if (mediaPlayer != null) {
-            if (prepared) {
-                mediaPlayer.stop();
+            try {
+                if (prepared) {
+                    mediaPlayer.stop();
+                }
+            } catch (Exception e) {
+                Logger.error("AVPlayUI", e.toString());
             }
             try {
                 mediaPlayer.release();
@@ -242,9 +246,10 @@ public class VideoPlayer extends BasePlayer implements
         try {
             switch (arg1) {
                 case MediaPlayer.MEDIA_ERROR_UNKNOWN:
+                    boolean wasPrepared = prepared;
                     release();
                     if ((videoInfo.getDuration() == 1 && !noRetry)
-                            || prepared) {
+                            || wasPrepared) {
                         if (playerListener != null && decodeAttempted)
                             playerListener.onError(0);
                         else {
@@ -262,7 +267,7 @@ public class VideoPlayer extends BasePlayer implements
                     break;
             }
         } catch (Exception e) {
-            Logger.error("AVPlayUI", e.getMessage().toString());
+            Logger.error("AVPlayUI", e.toString());
         }
         return true;
     }
@@ -396,6 +401,8 @@ public class VideoPlayer extends BasePlayer implements
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if (playerListener != null)
+                playerListener.onError(0);
         }
     }
 
@@ -422,9 +429,10 @@ public class VideoPlayer extends BasePlayer implements
      */
     @Override
     protected void onPlayFailed() {
+        boolean wasPrepared = prepared;
         release();
         if ((videoInfo.getDuration() == 1 && !noRetry)
-                || prepared) {
+                || wasPrepared) {
             if (playerListener != null && decodeAttempted) {
                 playerListener.onError(0);
             } else {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,11 +23,14 @@ import com.obdera.classroom.cdelplayer.PlayerManager;
 
 import com.obdera.zikao365.gcpj.AppTest;
 import com.obdera.zikao365.gcpj.R;
+import com.obdera.zikao365.gcpj.config.PreferenceStore;
 import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.entity.CwareChapter;
 import com.obdera.zikao365.gcpj.server.CourseServer;
+import com.obdera.zikao365.gcpj.server.Device;
 import com.obdera.zikao365.gcpj.ui.VideoListTest;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +39,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -114,6 +122,48 @@ public class PlayerTest extends AppTest {
 		assertTrue(PaperDao.queryPlayPosition("v1013", "w101", "zk1001", "11") >= 300000);
 	}
 
+	@Test
+	public void aNextChapterThatCannotBeOpenedSaysSoAndAWifiOnlyRefusalKeepsTheChapterShown() throws Exception {
+		PlayController player = play(server, 0);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(player.pageList.getNext().getSummary()),
+				new IOException("unreadable"));
+		player.findViewById(R.id.nextButton).performClick();
+		assertEquals(player.getString(R.string.player_error_connection), ShadowToast.getTextOfLatestToast());
+
+		Device.setNetwork(true, ConnectivityManager.TYPE_MOBILE);
+		player.findViewById(R.id.nextButton).performClick();
+		assertEquals(player.getString(R.string.global_open_only_wifi), ShadowToast.getTextOfLatestToast());
+		assertEquals(((TextView) player.findViewById(R.id.titleTextView)).getText().toString(),
+				player.pageList.getCurrent().getName());
+	}
+
+	/** A device's MediaPlayer: stop() in the error state throws, without a message. */
+	@Implements(MediaPlayer.class)
+	public static class DeviceMediaPlayer extends ShadowMediaPlayer {
+		@Implementation
+		@Override
+		protected void _stop() {
+			if (getState() == State.ERROR) {
+				throw new IllegalStateException();
+			}
+			super._stop();
+		}
+	}
+
+	@Test
+	@Config(shadows = DeviceMediaPlayer.class)
+	public void anUnknownErrorOfAPlayingStreamReleasesThePlayerAndOpensThatStreamAgain() throws Exception {
+		PreferenceStore.getInstance().setMediaCheck(1); // audio: its stream is not the media address
+		PlayController player = play(server, 0);
+		MediaPlayer failed = ((VideoPlayer) player.player).mediaPlayer;
+		shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
+		settle();
+		assertEquals(DataSource.toDataSource(player.pageList.getCurrent().getPageName()),
+				shadowOf(((VideoPlayer) player.player).mediaPlayer).getDataSource());
+		assertTrue(player.player.isPlaying());
+	}
+
 	private static void tap(View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
@@ -144,5 +194,12 @@ public class PlayerTest extends AppTest {
 		assertTrue(pages.moveToPrevious());
 		assertSame(a, pages.getCurrent());
 		assertEquals(1, pages.stringCount);
+
+		PageList edged = new PageList(1, new ArrayList<Object>(Arrays.asList("第一章", a, b, "附录")));
+		assertFalse(edged.moveToPrevious());
+		assertSame(a, edged.getCurrent());
+		assertTrue(edged.moveToNext());
+		assertFalse(edged.moveToNext());
+		assertSame(b, edged.getCurrent());
 	}
 }

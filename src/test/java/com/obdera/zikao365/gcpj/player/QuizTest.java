@@ -3,9 +3,11 @@ package com.obdera.zikao365.gcpj.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obdera.zikao365.gcpj.AppTest;
@@ -58,6 +60,18 @@ public class QuizTest extends AppTest {
 		player.findViewById(R.id.Button_continue).performClick();
 		assertEquals(View.GONE, player.findViewById(R.id.Exam).getVisibility());
 		assertTrue(player.player.isPlaying());
+		settle();
+		int closed = quiz.elapsedSeconds;
+		Thread.sleep(2000);
+		assertEquals(closed, quiz.elapsedSeconds); // its timer stopped with the quiz
+
+		SeekBar bar = (SeekBar) player.findViewById(R.id.trackSeekbar);
+		bar.setProgress(20000);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		settle(); // past the question point again
+		assertEquals(View.VISIBLE, player.findViewById(R.id.Exam).getVisibility());
+		Thread.sleep(2000);
+		assertTrue(quiz.elapsedSeconds > 0); // and runs again with the next quiz
 	}
 
 	@Test
