@@ -738,17 +738,17 @@ public class DownloadVideoActivity extends BaseModelActivity {
      * 继续之前没完成的下载任务
      */
     final void resumeDownload(CwareChapter video, String savePath) {
-        String downloadModulUrl = DownloadUrlResolver.resolve(video,
+        String downloadUrl = DownloadUrlResolver.resolve(video,
                 video.getDownloadMode(), "");
-        if (PathUtils.isEmpty(downloadModulUrl)) {
+        if (PathUtils.isEmpty(downloadUrl)) {
             ToastUtils.showMessage(context,
                     "您要下载的文件正在制作中，暂不提供下载！");
-            Logger.log(TAG,"启动继续下载时downloadUrl=" + downloadModulUrl);
+            Logger.log(TAG,"启动继续下载时downloadUrl=" + downloadUrl);
             return;
         }
-        boolean pathExists = process(video.getSavePath());
+        boolean enoughSpace = hasFreeSpace(video.getSavePath());
         // 检查未通过时重新生成保存路径
-        if (!pathExists) {
+        if (!enoughSpace) {
             // Example: savePath/C1/encoded-id, where C1 is the cwareId and the last segment is the
             // encoded video id.
             String path = savePath + File.separator
@@ -758,14 +758,14 @@ public class DownloadVideoActivity extends BaseModelActivity {
                     path);
             video.setSavePath(path);
         }
-        video.setDownloadUrl(downloadModulUrl);
+        video.setDownloadUrl(downloadUrl);
     }
 
     /**
      * Checks free space (300) in the folder that contains the path. The path must contain '/'
      * because the folder is cut at the last one.
      */
-    private boolean process(String path) {
+    private boolean hasFreeSpace(String path) {
         path = path.substring(0, path.lastIndexOf("/"));
         return DiskUtils.hasFreeSpace(path, 300);
     }
@@ -867,7 +867,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
     protected void setListeners() {
         videoListView.setOnItemClickListener(itemListener);
         videoListView.setOnScrollListener(videoOnScrollListener);
-        titleBar.getLeftButton().setOnClickListener(titleClickListener2);
+        titleBar.getLeftButton().setOnClickListener(backClickListener);
         titleBar.getRightButton().setOnClickListener(homeClickListener);
         manageButton.setOnClickListener(manageClickListener);
         allButton.setOnClickListener(allClickListener);
@@ -890,7 +890,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
         BaseApplication.getInstance().cancelPendingRequests(TAG);
     }
 
-    private View.OnClickListener titleClickListener2 = new View.OnClickListener() {
+    private View.OnClickListener backClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
