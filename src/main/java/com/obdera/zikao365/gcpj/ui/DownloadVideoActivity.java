@@ -706,7 +706,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
             bindAdapter();
         } else {
             ToastUtils.showToast(
-                    (Context) context, (CharSequence) "没有章节");
+                    context, "没有章节");
         }
     }
 

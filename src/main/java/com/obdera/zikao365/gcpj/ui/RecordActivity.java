@@ -87,7 +87,7 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-				CourseCatalog record = (CourseCatalog) (recordAdapter.getChild(groupPosition, childPosition));
+				CourseCatalog record = recordAdapter.getChild(groupPosition, childPosition);
 				if (record != null) {
 					openRecordDetail(record);
 					return true;
