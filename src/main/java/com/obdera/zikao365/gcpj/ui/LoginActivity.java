@@ -46,7 +46,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	private EditText usernameInput;
 	private EditText passwordInput;
 	private Button loginButton;
-	private LinearLayout loadingLayout;
+	private LinearLayout ringUpLayout;
 
 	private String username;
 	private String password;
@@ -82,7 +82,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 		usernameInput = (EditText) findViewById(R.id.usernameEditText);
 		passwordInput = (EditText) findViewById(R.id.passwordEditText);
 		loginButton = (Button) findViewById(R.id.loginButton);
-		loadingLayout = (LinearLayout) findViewById(R.id.ringUpLayout);
+		ringUpLayout = (LinearLayout) findViewById(R.id.ringUpLayout);
 
 		titleBar.showLeftButton();
 		titleBar.getLeftButton().setBackgroundResource(R.drawable.back_button_new);
@@ -99,10 +99,8 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 		titleBar.getLeftButton().setOnClickListener(this);
 		titleBar.getRightButton().setVisibility(View.INVISIBLE);
 		loginButton.setOnClickListener(this);
-		loadingLayout.setOnClickListener(this);
-		// Despite the name, this registers a keyboard visibility listener with an empty callback;
-		// no dialog is shown.
-		showDialog();
+		ringUpLayout.setOnClickListener(this);
+		listenKeyboard();
 	}
 
 	@Override
@@ -360,7 +358,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	}
 	
 	/** 监听软键盘的状态 **/
-	public void showDialog() {
+	public void listenKeyboard() {
 		new SoftKeyboardListener(context).setKeyboardListener(new SoftKeyboardListener.KeyboardListener() {
 			@Override
 			public void onKeyboardShow() {
