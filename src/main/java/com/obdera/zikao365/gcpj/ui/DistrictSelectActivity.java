@@ -34,7 +34,7 @@ public class DistrictSelectActivity<S> extends BaseModelActivity implements
 	private XListView.RefreshListener pullListener = new DistrictPullListener(
 			this);
 	private LinearLayout ringUpLayout;
-	private View.OnClickListener titleClickListener = new DistrictTitleClickListener(
+	private View.OnClickListener retryClickListener = new DistrictRetryClickListener(
 			this);
 	private View.OnClickListener ringUpClickListener = new DistrictRingUpClickListener(
 			this);
@@ -68,7 +68,7 @@ public class DistrictSelectActivity<S> extends BaseModelActivity implements
 	protected void setListeners() {
 		// 1001 is passed straight to the list view with the refresh listener.
 		districtListView.setRefreshListener(pullListener, 1001);
-		errorView.setRetryListener(titleClickListener);
+		errorView.setRetryListener(retryClickListener);
 		ringUpLayout.setOnClickListener(ringUpClickListener);
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry button of the error view on the district screen; loads the provinces from the server again.
  */
-class DistrictTitleClickListener implements View.OnClickListener {
+class DistrictRetryClickListener implements View.OnClickListener {
     final DistrictSelectActivity<?> activity;
 
-    DistrictTitleClickListener(DistrictSelectActivity<?> activity) {
+    DistrictRetryClickListener(DistrictSelectActivity<?> activity) {
         this.activity = activity;
     }
 
