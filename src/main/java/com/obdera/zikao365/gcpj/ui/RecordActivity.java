@@ -180,7 +180,7 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 			recordListView.startRefresh();
 			// 判断本地有没有刷题数据
 			if (pendingCount > 0) {
-				queryAll(pendingCount);
+				uploadAll(pendingCount);
 			} else {
 				// 直接请求服务器数据
 				requestStudyTime();
@@ -198,7 +198,7 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 	}
 
 	/** 三种刷题类型的判断 **/
-	private void queryAll(int count) {
+	private void uploadAll(int count) {
 		// The batch is sized by pendingCount; endRequest reloads server data after all requests
 		// finish.
 		RequestBatch batch = new RequestBatch(count) {
