@@ -137,12 +137,12 @@ public class VideoActivity<S> extends BaseModelActivity implements OnQueryResult
     }
 
     private void requestPoint() {
-        ApiRequest pontRequest = RequestType.Cware_Ponit;
-        pontRequest.addParam("cwid", cware.getTitle());
-        pontRequest.addParam("isNewQuestion", subject.getUrl());
+        ApiRequest pointRequest = RequestType.Cware_Ponit;
+        pointRequest.addParam("cwid", cware.getTitle());
+        pointRequest.addParam("isNewQuestion", subject.getUrl());
         // Built once and reused across pull-to-refresh reloads.
         if (pointTask == null) {
-            pointTask = new PointTask<S>(pontRequest, this);
+            pointTask = new PointTask<S>(pointRequest, this);
         }
         pointTask.execute();
     }
