@@ -236,10 +236,10 @@ public class SplashActivity<S> extends LoaclBaseSplashActivity implements OnQuer
     }
 
     @Override
-    public void onQueryResult(RequestResult<S> request) {
-        if (request.isSuccess()) {
+    public void onQueryResult(RequestResult<S> result) {
+        if (result.isSuccess()) {
             // Only the first item of the response data is read.
-            ContentValues values = (ContentValues) (request.getData()).get(0);
+            ContentValues values = (ContentValues) result.getData().get(0);
             if (values != null) {
                 // Code "0" means the server accepted the login; any other result, failure or
                 // missing values still enters with cached data.

@@ -209,18 +209,18 @@ public class VideoActivity<S> extends BaseModelActivity implements OnQueryResult
     }
 
     @Override
-    public void onQueryResult(RequestResult<S> request) {
-        if (request.getType() == RequestType.Cware_Ponit) {
+    public void onQueryResult(RequestResult<S> result) {
+        if (result.getType() == RequestType.Cware_Ponit) {
             // After points are fetched, the video list is loaded with mode 0 from the server.
             videoTask.setParams(new int[]{0});
             videoTask.execute();
-        } else if (request.getType() == RequestType.Video) {
+        } else if (result.getType() == RequestType.Video) {
             // 本地数据
-            if (request.getMode() == 1) {
-                if (request.isSuccess()) {
+            if (result.getMode() == 1) {
+                if (result.isSuccess()) {
                     hideLoading();
                     contentLayout.setVisibility(View.VISIBLE);
-                    videoList = (List<CwareChapter>) request.getData();
+                    videoList = (List<CwareChapter>) result.getData();
                     if (videoList != null && videoList.size() > 0) {
                         refreshVideoList();
                     } else {
@@ -231,8 +231,8 @@ public class VideoActivity<S> extends BaseModelActivity implements OnQueryResult
                     reloadVideos();
                 }
 
-            } else if (request.getMode() == 0) {
-                if (request.isSuccess()) {
+            } else if (result.getMode() == 0) {
+                if (result.isSuccess()) {
                     hideLoading();
                     hideErrorView();
                     contentLayout.setVisibility(View.VISIBLE);
