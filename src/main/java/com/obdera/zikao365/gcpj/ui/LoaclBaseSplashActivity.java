@@ -245,10 +245,10 @@ public abstract class LoaclBaseSplashActivity extends BaseActivity {
 			String code = resObj.getString("code");
 			if (code.equals("1")) {
 				if (resObj.has("advertisePageInfo")) {
-					String jObj = resObj.optString("advertisePageInfo");
+					String adPageInfo = resObj.optString("advertisePageInfo");
 					// optString() returns the text "null" when the field holds JSON null, so that
 					// case is treated like an empty field.
-					if (StringUtil.isEmpty(jObj) || "null".equals(jObj)) {
+					if (StringUtil.isEmpty(adPageInfo) || "null".equals(adPageInfo)) {
 						/** 直接跳过广告，直接进行后面的事情 */
 						handler.sendEmptyMessage(0);
 						return;
