@@ -103,9 +103,9 @@ public abstract class BaseModelActivity extends BaseActivity implements
 	}
 
 	/**
-	 * lessonid is the index into videos where playback starts, not a lesson key.
+	 * startPosition is the index into videos where playback starts.
 	 */
-	protected void startPlayController(int lessonid,
+	protected void startPlayController(int startPosition,
 			CourseDetail currentCware, List<CwareChapter> videos,
 			String cwareForumID, String cwareTitle) {
 		PageExtra.setPageTitle(cwareTitle);
@@ -116,7 +116,7 @@ public abstract class BaseModelActivity extends BaseActivity implements
 
 		Bundle extras = new Bundle();
 
-		extras.putInt("extra_playIndex", lessonid);
+		extras.putInt("extra_playIndex", startPosition);
 		extras.putString("extra_forumID", cwareForumID);
 		extras.putSerializable("extra_cware", currentCware);
 		// The cast only works if the list's own class is serializable.
