@@ -8,9 +8,9 @@ package com.obdera.zikao365.gcpj.player;
  */
 class PlayCompleteCallback implements QuestionController.ContinueCallback {
 
-    final PlayHandler2 handler;
+    final QuestionHandler handler;
 
-    PlayCompleteCallback(PlayHandler2 handler) {
+    PlayCompleteCallback(QuestionHandler handler) {
         this.handler = handler;
     }
 

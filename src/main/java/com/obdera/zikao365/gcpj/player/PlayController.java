@@ -303,7 +303,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 				PageExtra.getSid());
 		pageList = new PageList(playIndex, videos);
 		province = PaperDao.getProvince(PageExtra.getPageSource());
-		handler = new PlayHandler2(this);
+		handler = new QuestionHandler(this);
 	}
 
 	/**

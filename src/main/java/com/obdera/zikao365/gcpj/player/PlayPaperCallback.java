@@ -4,9 +4,9 @@ import com.obdera.framework.util.PathUtils;
 import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 
 class PlayPaperCallback implements QuestionController.BackCallback {
-    final PlayHandler2 handler;
+    final QuestionHandler handler;
 
-    PlayPaperCallback(PlayHandler2 handler) {
+    PlayPaperCallback(QuestionHandler handler) {
         this.handler = handler;
     }
 

@@ -468,6 +468,6 @@ public class VideoPlayer extends BasePlayer implements
      * 播放的路径
      */
     private String sourcePath = "";
-    Handler proxyHandler = new PlayHandler(this);
+    Handler proxyHandler = new ProxyHandler(this);
     private EncodeHelper encodeHelper;
 }

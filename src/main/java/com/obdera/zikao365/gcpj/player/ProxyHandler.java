@@ -6,7 +6,7 @@ import android.os.Message;
 import com.obdera.encode.Encode;
 import com.obdera.framework.log.Logger;
 
-class PlayHandler extends Handler {
+class ProxyHandler extends Handler {
 
     /**
      * Polls the proxy every 50 ms until isRun returns 1, then prepares the player with playUrl;
@@ -14,7 +14,7 @@ class PlayHandler extends Handler {
      */
     final VideoPlayer player;
 
-    PlayHandler(VideoPlayer videoplayer) {
+    ProxyHandler(VideoPlayer videoplayer) {
         player = videoplayer;
     }
 

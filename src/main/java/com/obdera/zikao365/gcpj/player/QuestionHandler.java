@@ -10,14 +10,14 @@ import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
  * 播放器消息处理
  *
  */
-class PlayHandler2 extends Handler {
+class QuestionHandler extends Handler {
     /**
      * Message 100 pauses the video and opens the quiz screen when the current division has
      * questions.
      */
     final PlayController player;
 
-    PlayHandler2(PlayController player) {
+    QuestionHandler(PlayController player) {
         this.player = player;
     }
 
