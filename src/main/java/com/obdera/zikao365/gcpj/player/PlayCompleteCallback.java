@@ -17,9 +17,9 @@ class PlayCompleteCallback implements QuestionController.ContinueCallback {
     @Override
     public void onContinueClicked() {
         // If the player is not prepared, it is re-prepared in mode 2 instead of resumed.
-        if (!handler.player.player.isPrepared())
-            PlayController.prepareMode(handler.player, 2);
+        if (!handler.controller.player.isPrepared())
+            PlayController.prepareMode(handler.controller, 2);
         else
-            handler.player.resumePlayback();
+            handler.controller.resumePlayback();
     }
 }

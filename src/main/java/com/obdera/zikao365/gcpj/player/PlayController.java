@@ -76,7 +76,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 
 	PaperForClass paper;
 
-	QuestionController progressHelper;
+	QuestionController questionController;
 
 	Handler handler;
 
@@ -250,8 +250,8 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		if (paper != null) {
 			paper.release();
 		}
-		if (progressHelper != null) {
-			progressHelper.cancelTimer();
+		if (questionController != null) {
+			questionController.cancelTimer();
 		}
 		// release() is called before destroy(). Both references are then cleared so later
 		// callbacks see null.

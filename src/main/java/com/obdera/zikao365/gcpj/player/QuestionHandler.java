@@ -15,10 +15,10 @@ class QuestionHandler extends Handler {
      * Message 100 pauses the video and opens the quiz screen when the current division has
      * questions.
      */
-    final PlayController player;
+    final PlayController controller;
 
-    QuestionHandler(PlayController player) {
-        this.player = player;
+    QuestionHandler(PlayController controller) {
+        this.controller = controller;
     }
 
     @Override
@@ -26,26 +26,26 @@ class QuestionHandler extends Handler {
         switch (msg.what) {
             case 100:
                 // 当前段落有题目时暂停播放并显示答题界面
-                if (PaperDao.getQuestionIds(player.currentDivId)
+                if (PaperDao.getQuestionIds(controller.currentDivId)
                         .size() != 0) {
-                    player.pausePlayback();
+                    controller.pausePlayback();
                     // An existing QuestionController is reused and re-initialized rather than
                     // rebuilt.
-                    if (player.progressHelper != null) {
-                        player.progressHelper.initialize(player,
-                                player.currentDivId, player.pageList.getCurrent().getChapterId());
+                    if (controller.questionController != null) {
+                        controller.questionController.initialize(controller,
+                                controller.currentDivId, controller.pageList.getCurrent().getChapterId());
                     } else {
-                        player.progressHelper = new QuestionController(player,
-                                player.currentDivId, player.pageList.getCurrent().getChapterId());
+                        controller.questionController = new QuestionController(controller,
+                                controller.currentDivId, controller.pageList.getCurrent().getChapterId());
                     }
                     // Marked as a user pause so that onStart and the exit dialog keep the video
                     // paused while the quiz is shown.
-                    player.isPausedByUser = true;
+                    controller.isPausedByUser = true;
                     // Fresh callbacks are installed on each display, so the reused controller
                     // reports to this handler.
-                    player.progressHelper
+                    controller.questionController
                             .setContinueListener(new PlayCompleteCallback(this));
-                    player.progressHelper
+                    controller.questionController
                             .setBackListener(new PlayPaperCallback(this));
                 }
                 break;

@@ -33,7 +33,7 @@ public class QuizTest extends AppTest {
 		settle(); // past the question point of v1011 at 30 s
 		assertEquals(View.VISIBLE, player.findViewById(R.id.Exam).getVisibility());
 		assertFalse(player.player.isPlaying());
-		QuestionController quiz = player.progressHelper;
+		QuestionController quiz = player.questionController;
 		ListView options = (ListView) player.findViewById(R.id.exam_opions_list);
 
 		player.findViewById(R.id.Button_Submit).performClick();
