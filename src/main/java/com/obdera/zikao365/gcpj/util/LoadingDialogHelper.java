@@ -3,14 +3,14 @@ package com.obdera.zikao365.gcpj.util;
 import android.app.Activity;
 
 import com.obdera.zikao365.gcpj.R;
-import com.obdera.zikao365.gcpj.widget.ProgressDialog2;
+import com.obdera.zikao365.gcpj.widget.LoadingDialog;
 
 /**
  * The one loading dialog of the app, shown over an activity.
  */
 public class LoadingDialogHelper {
 
-	private static ProgressDialog2 dialog;
+	private static LoadingDialog dialog;
 	private static Activity owner;
 
 	/** Shows the loading dialog with the message over the activity, replacing one already shown. */
@@ -18,7 +18,7 @@ public class LoadingDialogHelper {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		dialog = new ProgressDialog2(activity, R.style.LoadingDialogStyle);
+		dialog = new LoadingDialog(activity, R.style.LoadingDialogStyle);
 		owner = activity;
 		dialog.setCancelable(true);
 		dialog.show();

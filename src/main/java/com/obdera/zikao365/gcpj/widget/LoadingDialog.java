@@ -13,14 +13,14 @@ import com.obdera.zikao365.gcpj.util.TutorialAnimator;
  * 
  */
 
-public class ProgressDialog2 extends BaseDialog {
+public class LoadingDialog extends BaseDialog {
 
 	/**
 	 * Kept because the rotation needs a Context when the views are set up.
 	 */
 	private Context context;
 
-	public ProgressDialog2(Context context, int theme) {
+	public LoadingDialog(Context context, int theme) {
 		super(context, theme);
 		this.context = context;
 	}
