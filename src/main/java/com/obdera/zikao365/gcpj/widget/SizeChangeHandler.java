@@ -17,7 +17,7 @@ class SizeChangeHandler implements SoftKeyboardView.OnSizeChangeListener {
     }
 
     @Override
-    public void onSizeChanged5(int w, int h, int oldw, int oldh) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         // With oldh 800 and h 500 the state is 1; with oldh 500 and h 800 it is 2; a change under
         // 95 px, or the first layout (oldh 0), is 2.
         int state = 1;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * Reports its size changes through onSizeChanged5, which SizeChangeHandler turns into keyboard
+ * Reports its size changes to its OnSizeChangeListener, which SizeChangeHandler turns into keyboard
  * show and hide events.
  */
 public class SoftKeyboardView extends LinearLayout {
@@ -27,7 +27,7 @@ public class SoftKeyboardView extends LinearLayout {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Only one listener is held; setting another replaces the first.
 		if (sizeListener != null) {
-			sizeListener.onSizeChanged5(w, h, oldw, oldh);
+			sizeListener.onSizeChanged(w, h, oldw, oldh);
 		}
 
 	}
@@ -37,7 +37,7 @@ public class SoftKeyboardView extends LinearLayout {
 	}
 
 	public static interface OnSizeChangeListener {
-		public void onSizeChanged5(int w, int h, int oldw, int oldh);
+		public void onSizeChanged(int w, int h, int oldw, int oldh);
 
 	}
 }

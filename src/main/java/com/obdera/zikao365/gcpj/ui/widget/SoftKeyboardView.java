@@ -22,7 +22,7 @@ public class SoftKeyboardView extends LinearLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // No listener is required; size changes are ignored until one is set.
         if (sizeListener != null) {
-            sizeListener.onSizeChanged3(w, h, oldw, oldh);
+            sizeListener.onSizeChanged(w, h, oldw, oldh);
         }
 
     }
@@ -32,7 +32,7 @@ public class SoftKeyboardView extends LinearLayout {
     }
 
     public static interface OnSizeChangeListener {
-        public void onSizeChanged3(int w, int h, int oldw, int oldh);
+        public void onSizeChanged(int w, int h, int oldw, int oldh);
 
     }
 }
