@@ -23,7 +23,7 @@ class PaperSeekListener implements PaperListener {
 		// seconds becomes 12000.
 		int time = controller.paper.getTimelist().getTimeByPageId(pageid) * 1000;
 		controller.player.seekTo(time);
-		PlayController.seekPlayer(controller, time);
+		controller.updateSeekBar(time);
 	}
 
 }

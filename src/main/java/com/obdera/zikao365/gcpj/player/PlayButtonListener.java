@@ -37,7 +37,7 @@ class PlayButtonListener implements View.OnClickListener {
 								controller.player.stop();
 							}
 							controller.player.setLive(true);
-							PlayController.prepareMode(controller, 2);
+							controller.switchToVideo(2);
 						}
 					} else {
 						// With no network the player is not stopped, and a prepared one plays on.

@@ -18,7 +18,7 @@ class PlayCompleteCallback implements QuestionController.ContinueCallback {
     public void onContinueClicked() {
         // If the player is not prepared, it is re-prepared in mode 2 instead of resumed.
         if (!handler.controller.player.isPrepared())
-            PlayController.prepareMode(handler.controller, 2);
+            handler.controller.switchToVideo(2);
         else
             handler.controller.resumePlayback();
     }

@@ -338,7 +338,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 	}
 
 	/* 切换至视频 */
-	private boolean switchToVideo(int seek) {
+	boolean switchToVideo(int mode) {
 		boolean flag = true;
 		CwareChapter cware = pageList.getCurrent();
 		int status;
@@ -366,7 +366,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 			}
 			// The status must be stored before loadVideo(), which reads it back through
 			// pageList.getStatus().
-			pageList.updateStatus(status, seek);
+			pageList.updateStatus(status, mode);
 
 			if (loadVideo()) {
 				if (cware.getShowType() == 0) {
@@ -381,10 +381,6 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 			flag = false;
 		}
 		return flag;
-	}
-
-	static boolean prepareMode(PlayController controller, int mode) {
-		return controller.switchToVideo(mode);
 	}
 
 	protected boolean loadVideo() {
@@ -513,7 +509,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 	}
 
 	// 播放进度
-	private void updateSeekBar(int position) {
+	void updateSeekBar(int position) {
 		// A duration of 0 (not yet known) falls back to 180000 ms, three minutes, so the bar still
 		// has a usable range. Progress is only set inside [0, max).
 		int duration = player.getDuration();
@@ -523,10 +519,6 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		seekBar.setMax(duration);
 		if (position >= 0 && position < seekBar.getMax())
 			seekBar.setProgress(position);
-	}
-
-	static void seekPlayer(PlayController controller, int position) {
-		controller.updateSeekBar(position);
 	}
 
 	/**

@@ -14,7 +14,7 @@ class PlayPaperCallback implements QuestionController.BackCallback {
     public void onBackClicked() {
         handler.controller.isPausedByUser = false;
         if (!handler.controller.player.isPrepared()) {
-            PlayController.prepareMode(handler.controller, 2);
+            handler.controller.switchToVideo(2);
         } else {
             // uid is a time in seconds, converted to milliseconds for the seek. The seek only
             // happens when that time is within the current duration.

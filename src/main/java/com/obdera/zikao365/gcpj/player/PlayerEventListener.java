@@ -165,7 +165,7 @@ class PlayerEventListener implements PlayerListener {
 			ToastUtils.showRes(controller,
 					R.string.player_last_video);
 		else if (controller.pageList.moveToNext())
-			if (!PlayController.prepareMode(controller, 0))
+			if (!controller.switchToVideo(0))
 				controller.pageList.moveToPrevious();
 	}
 
