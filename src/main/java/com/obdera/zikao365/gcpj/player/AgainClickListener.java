@@ -18,7 +18,7 @@ class AgainClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A new option list is needed because showQuestion appends to options.
         controller.options = new ArrayList<>();
-        controller.currentQuestionId = (Integer) QuestionStore.PaperDao.getQuestionIds(controller.pointId).get(
+        controller.currentQuestionId = QuestionStore.PaperDao.getQuestionIds(controller.pointId).get(
                 (int) (Math.random() * QuestionStore.PaperDao.getQuestionIds(controller.pointId).size()));
         // Draws a fresh random question, which may repeat the last one.
         controller.showQuestion(controller.currentQuestionId);

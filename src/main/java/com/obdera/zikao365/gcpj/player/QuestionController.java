@@ -124,7 +124,7 @@ public class QuestionController {
     private void loadRandomQuestion() {
         options = new ArrayList<>();
         // Picks a uniform random index below the list size; an empty id list makes get throw.
-        currentQuestionId = (Integer) QuestionStore.PaperDao.getQuestionIds(pointId).get(
+        currentQuestionId = QuestionStore.PaperDao.getQuestionIds(pointId).get(
                 (int) (Math.random() * QuestionStore.PaperDao.getQuestionIds(pointId).size()));
         showQuestion(currentQuestionId);
         titleView.setText(pointName);
@@ -279,8 +279,7 @@ public class QuestionController {
                 activity.getString(R.string.exam_question_answer));
         for (int i = 0; i < options.size(); i++) {
             // 显示标准答案
-            String level = "";
-            level = options.get(i).getName();
+            String level = options.get(i).getName();
             if (options.get(i).getName().equals("正确")) {
                 level = "Y";
             } else if (options.get(i).getName().equals("错误")) {

@@ -368,8 +368,7 @@ public class VideoPlayer extends BasePlayer implements
                         Logger.info("AVPlayUI", result);
                     }
                     encodeHelper.setDirectory(StorageUtils.getStoragePath(activity));
-                    String keyFilePath = PathUtils.getPlainUrl(videoUrl);
-                    videoUrl = keyFilePath;
+                    videoUrl = PathUtils.getPlainUrl(videoUrl);
                     encodeHelper.prepare();
                 }
                 playUrl = videoUrl;

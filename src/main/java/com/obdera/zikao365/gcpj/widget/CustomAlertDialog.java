@@ -38,7 +38,7 @@ public class CustomAlertDialog extends BaseDialog {
 		Display d = m.getDefaultDisplay();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 		// Sets the width to the full display width, so only the layout limits the dialog's width.
-		p.width = (int) (d.getWidth());
+		p.width = d.getWidth();
 		dialogWindow.setAttributes(p);
 		dialogWindow.setGravity(Gravity.CENTER);
 

@@ -47,22 +47,21 @@ public class RecordChildHolder extends BaseItemView<CourseCatalog, StudyItem> {
 
 			// Also false for null, so an empty group leaves the row as it was.
 			if (data instanceof CourseCatalog) {
-				CourseCatalog day = (CourseCatalog) data;
-				totalTimeView.setText(day.getCount() + "分钟");
-                int userTime = PaperDao.getStudyTime(PageExtra.getPageId(), day.getTitle(),PageExtra.getPageSource());
+				totalTimeView.setText(data.getCount() + "分钟");
+                int userTime = PaperDao.getStudyTime(PageExtra.getPageId(), data.getTitle(),PageExtra.getPageSource());
                 // Shows whole minutes once there are at least 60 seconds, and seconds otherwise:
                 // 150 seconds shows "2分钟" and 45 shows "45秒".
                 String time = userTime / 60 > 0 ? (userTime / 60) + "分钟" : userTime + "秒";
 				localStudyView.setText(time);
                 // Enabled entries show the general count label; the others show the local count
                 // label.
-                if (day.enabled) {
+                if (data.enabled) {
                     localTipView.setText("听课次数:");
                 } else {
                     localTipView.setText("本地听课次数:");
                 }
-				loginNumView.setText(day.getPosition() + "次");
-				String lastUpdate = day.getRemark();
+				loginNumView.setText(data.getPosition() + "次");
+				String lastUpdate = data.getRemark();
 				// An empty remark shows the current time, round-tripped through the same format so
 				// both branches display alike. A null remark goes to the else branch.
 				if ("".equals(lastUpdate)) {
