@@ -34,16 +34,16 @@ public class AnswerStore {
 	}
 
 	/***
-	 * 保存用户答案
+	 * 保存播放位置
 	 * 
 	 * @param paperId
-	 * @param question
-	 * @param userAnswer
+	 * @param position
+	 * @param time
 	 */
-	public void saveAnswer(String paperId, int question, String userAnswer) {
+	public void savePosition(String paperId, int position, String time) {
 		try {
-			PaperDao.saveAnswer(paperId, classId, question,
-					courseId, userAnswer, PageExtra.getPageSource());
+			PaperDao.saveAnswer(paperId, classId, position,
+					courseId, time, PageExtra.getPageSource());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,7 +74,7 @@ public class AnswerStore {
 	 * @param paperId
 	 * @return
 	 */
-	public int queryCount(String paperId) {
+	public int queryPosition(String paperId) {
 		// Returns 0 when the query fails.
 		int count = 0;
 		try {
@@ -90,16 +90,16 @@ public class AnswerStore {
 	 * 保存播放视频时间
 	 * 
 	 * @param mediaId
-	 * @param position
-	 * @param cwareID
-	 * @param platform
+	 * @param seconds
+	 * @param cover
 	 * @param forumId
+	 * @param province
 	 */
-	public void saveProgress(String mediaId, int position, String cwareID,
-			String platform, String forumId) {
+	public void saveProgress(String mediaId, int seconds, String cover,
+			String forumId, String province) {
 		try {
-			PaperDao.updatePlayRecord(mediaId, paperId, position,
-					courseId, subjectId, cwareID, platform, forumId);
+			PaperDao.updatePlayRecord(mediaId, paperId, seconds,
+					courseId, subjectId, cover, forumId, province);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -324,7 +324,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 						return;
 					}
 				}
-				answerStore.saveAnswer(pageList.getFormattedTitle(), time,
+				answerStore.savePosition(pageList.getFormattedTitle(), time,
 						DateUtils.format(new Date()));
 			}
 		} catch (Exception e) {

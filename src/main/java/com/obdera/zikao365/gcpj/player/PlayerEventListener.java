@@ -56,7 +56,7 @@ class PlayerEventListener implements PlayerListener {
 			controller.answerStore.saveIfAbsent(
 					controller.pageList.getFormattedTitle(), DateUtils.format(new Date()));
 			int position = controller.answerStore
-					.queryCount(controller.pageList.getFormattedTitle());
+					.queryPosition(controller.pageList.getFormattedTitle());
 			// A pause by the user, such as for a quiz, survives a restart.
 			if (controller.isPausedByUser)
 				controller.player.setPaused(true);
