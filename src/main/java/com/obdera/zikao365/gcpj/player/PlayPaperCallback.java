@@ -16,18 +16,18 @@ class PlayPaperCallback implements QuestionController.BackCallback {
         if (!handler.controller.player.isPrepared()) {
             handler.controller.switchToVideo(2);
         } else {
-            // uid is a time in seconds, converted to milliseconds for the seek. The seek only
+            // The question time is in seconds, converted to milliseconds for the seek. The seek only
             // happens when that time is within the current duration.
-            int uid = PaperDao.queryQuestionTime(handler.controller.pageList
+            int seconds = PaperDao.queryQuestionTime(handler.controller.pageList
                     .getFormattedTitle(), handler.controller.currentDivId,
                     handler.controller.cwId);
             // The page for that time is looked up so the lecture view can follow the video.
-            String tablist = handler.controller.paper.getTimelist().findDivId(uid);
-            if (uid * 1000 > -1 && uid * 1000 < handler.controller.player.getDuration()) {
-                handler.controller.player.seekTo(uid * 1000);
+            String divId = handler.controller.paper.getTimelist().findDivId(seconds);
+            if (seconds * 1000 > -1 && seconds * 1000 < handler.controller.player.getDuration()) {
+                handler.controller.player.seekTo(seconds * 1000);
             }
-            if (PathUtils.isNotEmpty(tablist)) {
-                handler.controller.paper.syncPaper(tablist);
+            if (PathUtils.isNotEmpty(divId)) {
+                handler.controller.paper.syncPaper(divId);
             }
             handler.controller.resumePlayback();
         }

@@ -69,20 +69,20 @@ public class QuestionController {
     private Html.ImageGetter imageGetter;
     private AdapterView.OnItemClickListener itemClickListener = new ChoiceClickListener(this);
 
-    public QuestionController(Activity activity, String pageId, String pageTitle) {
+    public QuestionController(Activity activity, String pointId, String pointName) {
         this.activity = activity;
-        this.pointId = pageId;
-        this.pointName = pageTitle;
+        this.pointId = pointId;
+        this.pointName = pointName;
         bindViews();
         bindListeners();
         createHandler();
         loadRandomQuestion();
     }
 
-    public void initialize(Activity activity, String pageId, String pageTitle) {
+    public void initialize(Activity activity, String pointId, String pointName) {
         this.activity = activity;
-        this.pointId = pageId;
-        this.pointName = pageTitle;
+        this.pointId = pointId;
+        this.pointName = pointName;
         bindViews();
         bindListeners();
         createHandler();

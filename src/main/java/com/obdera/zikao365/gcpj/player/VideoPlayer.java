@@ -241,10 +241,10 @@ public class VideoPlayer extends BasePlayer implements
      * firing.
      */
     @Override
-    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-        Logger.error("AVPlayUI", "onError.........." + arg1);
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        Logger.error("AVPlayUI", "onError.........." + what);
         try {
-            switch (arg1) {
+            switch (what) {
                 case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                     boolean wasPrepared = prepared;
                     release();
@@ -274,7 +274,7 @@ public class VideoPlayer extends BasePlayer implements
 
     // 准备完成
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
         Logger.info("AVPlayUI", "onPrepared..........");
         // Only marks readiness; actual start is left to the listener, which typically calls
         // resumeFrom.
@@ -311,7 +311,7 @@ public class VideoPlayer extends BasePlayer implements
 
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         Logger.info("AVPlayUI", "onCompletion..........");
         // release clears the player before resetState and the finish callback run.
         completed = true;

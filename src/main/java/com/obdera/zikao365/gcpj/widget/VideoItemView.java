@@ -36,9 +36,9 @@ public class VideoItemView extends BaseItemView<CwareChapter, Object> {
 	public void updateView() {
 		CwareChapter video = getGroup();
 		try {
-			int vid = PaperDao.instance.getDownloadState(video.getCwareId(), video.getVideoId());
+			int state = PaperDao.instance.getDownloadState(video.getCwareId(), video.getVideoId());
 			// Any state other than -1 counts as downloaded and shows the icon.
-			if (vid != -1) {
+			if (state != -1) {
 				downStateView.setVisibility(View.VISIBLE);
 			} else {
 				downStateView.setVisibility(View.GONE);
