@@ -25,9 +25,9 @@ public class PageList {
      */
     private int index;
     /***
-     * 保存位置
+     * 下载状态
      */
-    private int savedPosition = -1;
+    private int downloadState = -1;
     /***
      * 标题选取方式
      */
@@ -222,15 +222,15 @@ public class PageList {
     /**
      * 设置状态并更新当前页面标题
      */
-    public void updateStatus(int savedPosition, int mode) {
+    public void updateStatus(int downloadState, int mode) {
         this.mode = mode;
-        this.setSavedPosition(savedPosition);
+        this.setDownloadState(downloadState);
         String value = null;
         if (this.mode == 0) {
-            if (savedPosition == -1) {
+            if (downloadState == -1) {
                 value = (PreferenceStore.getInstance().getMediaCheck() == 0) ? pickDisplayText() : takeDisplayTextOnce();
             } else {
-                setStatus(savedPosition);
+                setStatus(downloadState);
                 value = getSummary();
             }
         } else if (this.mode == 1) {
@@ -263,10 +263,10 @@ public class PageList {
     }
 
     public int getStatus() {
-        return savedPosition;
+        return downloadState;
     }
 
-    public void setSavedPosition(int savedPosition) {
-        this.savedPosition = savedPosition;
+    public void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
     }
 }

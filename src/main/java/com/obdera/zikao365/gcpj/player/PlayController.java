@@ -159,7 +159,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		paper.setBasePaperListener(paperListener);
 		paperContainer.addView(paper);
 		titleTextView.setText(pageList.getCurrent().getName());
-		// Download status is read before the first load and stored with a seek of 0.
+		// Download status is read before the first load and stored with mode 0.
 		int status = PaperDao.getDownloadState(cwareId, pageList.getFormattedTitle());
 		pageList.updateStatus(status, 0);
 		if (pageList.getPageId() == 0) {
