@@ -11,26 +11,26 @@ import com.obdera.zikao365.gcpj.entity.PageExtra;
  */
 public class AnswerStore {
 
-	private String classId;
-	private String courseId;
-	private String paperId;
-	private String subjectId;
+	private String cwareId;
+	private String uid;
+	private String cwId;
+	private String sid;
 
 	/***
 	 * 记录答案
 	 * 
 	 * @param context
-	 * @param courseId
-	 * @param paperId
-	 * @param classId
-	 * @param subjectId
+	 * @param uid
+	 * @param cwId
+	 * @param cwareId
+	 * @param sid
 	 */
-	public AnswerStore(Context context, String courseId, String paperId,
-			String classId, String subjectId) {
-		this.courseId = courseId;
-		this.paperId = paperId;
-		this.classId = classId;
-		this.subjectId = subjectId;
+	public AnswerStore(Context context, String uid, String cwId,
+			String cwareId, String sid) {
+		this.uid = uid;
+		this.cwId = cwId;
+		this.cwareId = cwareId;
+		this.sid = sid;
 	}
 
 	/***
@@ -42,8 +42,8 @@ public class AnswerStore {
 	 */
 	public void savePosition(String paperId, int position, String time) {
 		try {
-			PaperDao.saveAnswer(paperId, classId, position,
-					courseId, time, PageExtra.getPageSource());
+			PaperDao.saveAnswer(paperId, cwareId, position,
+					uid, time, PageExtra.getPageSource());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -60,7 +60,7 @@ public class AnswerStore {
 			try {
 				// The record starts at position 0. Whether one exists is checked through
 				// hasRecord, which can throw.
-				PaperDao.insertPlayRecord(paperId, classId, 0, courseId, subjectId,
+				PaperDao.insertPlayRecord(paperId, cwareId, 0, uid, sid,
 						startdatetime, PageExtra.getPageSource());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -78,8 +78,8 @@ public class AnswerStore {
 		// Returns 0 when the query fails.
 		int count = 0;
 		try {
-			count = PaperDao.queryPlayPosition(paperId, classId,
-					courseId, PageExtra.getPageSource());
+			count = PaperDao.queryPlayPosition(paperId, cwareId,
+					uid, PageExtra.getPageSource());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -98,8 +98,8 @@ public class AnswerStore {
 	public void saveProgress(String mediaId, int seconds, String cover,
 			String forumId, String province) {
 		try {
-			PaperDao.updatePlayRecord(mediaId, paperId, seconds,
-					courseId, subjectId, cover, forumId, province);
+			PaperDao.updatePlayRecord(mediaId, cwId, seconds,
+					uid, sid, cover, forumId, province);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -112,8 +112,8 @@ public class AnswerStore {
 	 * @return
 	 */
 	public boolean hasRecord(String paperId) {
-		return PaperDao.hasPlayRecord(paperId, classId,
-				courseId, PageExtra.getPageSource());
+		return PaperDao.hasPlayRecord(paperId, cwareId,
+				uid, PageExtra.getPageSource());
 	}
 
 }
