@@ -60,7 +60,7 @@ public class DialogHelper {
 	/**
 	 * Closes every activity, then stops the download service, and only then exits the process.
 	 */
-	static void logout(Context context) {
+	static void exitApp(Context context) {
         BaseApplication app = (BaseApplication) context.getApplicationContext();
         app.getActivityStack().finishAll();
         context.stopService(new Intent(context, DownloadService.class));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.obdera.zikao365.gcpj.R;
 
 /**
- * Listener for the exit dialog: the call button logs out and cancel only closes the dialog.
+ * Listener for the exit dialog: the call button exits the app and cancel only closes the dialog.
  */
 final class ExitClickListener implements View.OnClickListener {
     final Context context;
@@ -20,7 +20,7 @@ final class ExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.call) {
-            DialogHelper.logout(context);
+            DialogHelper.exitApp(context);
             dialog.cancel();
         }
         if (v.getId() == R.id.cancel) {
