@@ -31,7 +31,7 @@ public class AppRunInfo {
 
     public AppRunInfo(Context context, PlatformType platformType) {
         brand = Build.BRAND;
-        deviceId = DeviceIdHelper.getDeviceId2(context);
+        deviceId = DeviceIdHelper.getDeviceId(context);
         platform = platformType.getCode();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         resolution = dm.widthPixels + "*" + dm.heightPixels;

@@ -22,7 +22,7 @@ public class DeviceIdHelper extends DeviceUtil {
     /**
      * 获取设备id (常用逻辑)
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // 获取已经缓存在sd卡和preference中的deviceid
         String values = "";
         StartupPreference pref = StartupPreference.getInstance();

@@ -25,9 +25,9 @@ public class DeviceIdTest extends AppTest {
 	@Test
 	public void theDeviceIdIsKeptInThePreferencesAndTheDeviceFile() throws Exception {
 		file.delete();
-		String id = DeviceIdHelper.getDeviceId2(context);
+		String id = DeviceIdHelper.getDeviceId(context);
 		assertEquals(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), id);
-		assertEquals(id, DeviceIdHelper.getDeviceId2(context));
+		assertEquals(id, DeviceIdHelper.getDeviceId(context));
 		assertEquals(id, StartupPreference.getInstance().readDeviceId());
 		assertEquals(id, read());
 	}
@@ -35,11 +35,11 @@ public class DeviceIdTest extends AppTest {
 	@Test
 	public void whicheverCopyIsMissingIsWrittenFromTheOther() throws Exception {
 		Files.write(file.toPath(), "dev-from-file".getBytes(StandardCharsets.UTF_8));
-		assertEquals("dev-from-file", DeviceIdHelper.getDeviceId2(context));
+		assertEquals("dev-from-file", DeviceIdHelper.getDeviceId(context));
 		assertEquals("dev-from-file", StartupPreference.getInstance().readDeviceId());
 
 		file.delete();
-		assertEquals("dev-from-file", DeviceIdHelper.getDeviceId2(context));
+		assertEquals("dev-from-file", DeviceIdHelper.getDeviceId(context));
 		assertTrue(file.exists());
 		assertEquals("dev-from-file", read());
 	}
