@@ -23,7 +23,7 @@ public class ScreenUtils {
 	}
 
 	/** The drawable with this id from the app's resources. */
-	public static Drawable getDrawable2(int resId) {
+	public static Drawable getDrawable(int resId) {
 		Drawable drawable = appContext.getResources().getDrawable(resId, appContext.getTheme());
 		if (drawable != null) {
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

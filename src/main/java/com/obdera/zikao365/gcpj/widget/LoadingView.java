@@ -62,7 +62,7 @@ public class LoadingView extends BaseLoadingView {
         progressParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         progressParams.addRule(RelativeLayout.CENTER_VERTICAL);
         progressBar.setLayoutParams(progressParams);
-        progressBar.setIndeterminateDrawable(ScreenUtils.getDrawable2(R.drawable.progress_rotate));
+        progressBar.setIndeterminateDrawable(ScreenUtils.getDrawable(R.drawable.progress_rotate));
         progressBar.setId(899);
         iconLayout.addView(progressBar);
 

@@ -94,7 +94,7 @@ public class MainTabBar {
         TextView view = getTabView(position);
         tabHost.setCurrentTabByTag(tabTitles[position]);
         view.setTextColor(Color.parseColor("#53ADDD"));
-        view.setCompoundDrawablesWithIntrinsicBounds(null, ScreenUtils.getDrawable2(highlightIcons[position]), null, null);
+        view.setCompoundDrawablesWithIntrinsicBounds(null, ScreenUtils.getDrawable(highlightIcons[position]), null, null);
     }
 
     public void resetTabs() {
@@ -108,7 +108,7 @@ public class MainTabBar {
         if (views != null && views.length > 0) {
             for (int i = 0; i < views.length; i++) {
                 views[i].setTextColor(Color.parseColor("#606366"));
-                views[i].setCompoundDrawablesWithIntrinsicBounds(null, ScreenUtils.getDrawable2(normalIcons[i]), null, null);
+                views[i].setCompoundDrawablesWithIntrinsicBounds(null, ScreenUtils.getDrawable(normalIcons[i]), null, null);
             }
         }
     }

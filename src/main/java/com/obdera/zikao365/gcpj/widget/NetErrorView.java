@@ -75,7 +75,7 @@ public class NetErrorView extends BaseErrorView {
     public void setIcon(int resId) {
         messageView.setCompoundDrawablesWithIntrinsicBounds(
                 null,
-                ScreenUtils.getDrawable2(resId),null,null);
+                ScreenUtils.getDrawable(resId),null,null);
     }
 
 
