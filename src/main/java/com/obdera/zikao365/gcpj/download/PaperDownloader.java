@@ -2,6 +2,7 @@ package com.obdera.zikao365.gcpj.download;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.o;
 import com.obdera.download.core.DownloadTask;
 import com.obdera.baseui.activity.BaseApplication;
@@ -70,7 +71,7 @@ public class PaperDownloader {
             map.put("NodeID", PathUtils.toStr(callback.getNodeId()));
             map.put("CwareUrl", cwareUrl);
             String url = PathUtils.buildUrl(province.getLatitude(), map);
-            o request = new o(0, url,
+            o request = new o(Request.Method.GET, url,
                     new OldPaperResponseListener(this), new OldPaperErrorListener(this, url)
             );
             BaseApplication.getInstance().addToRequestQueue(request);
@@ -113,7 +114,7 @@ public class PaperDownloader {
             map.put("keytime", timestamp);
             map.put("key", key);
             String url = PathUtils.buildUrl(province.getLongitude(), map);
-            o request = new o(0, url,
+            o request = new o(Request.Method.GET, url,
                     new NewPaperResponseListener(this), new NewPaperErrorListener(this, url)
             );
             BaseApplication.getInstance().addToRequestQueue(request);

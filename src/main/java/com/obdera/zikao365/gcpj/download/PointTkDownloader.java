@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.util.Xml;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.o;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.HashUtils;
@@ -78,7 +79,7 @@ public class PointTkDownloader {
             // 请求URL
             String pointUrl = province.getArea();
             String url = PathUtils.buildUrl(pointUrl, map);
-            o request = new o(0,
+            o request = new o(Request.Method.GET,
                     url,
                     new PointTkResponseListener(this, pointId),
                     new PointTkErrorListener(this)
