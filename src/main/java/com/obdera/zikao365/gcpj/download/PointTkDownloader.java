@@ -44,13 +44,13 @@ public class PointTkDownloader {
      * All requests are queued inside the constructor, one per point id; responses may arrive in
      * any order.
      */
-    public PointTkDownloader(Context context, String cwareId,
-                             String chapterId, Province province) {
+    public PointTkDownloader(Context context, String videoId,
+                             String cwId, Province province) {
         // 初始化成员变量
         this.context = context;
         this.province = province;
         // 查询数据库中某章节下所有知识点的id
-        this.pointIds = PaperDao.queryPointIds(cwareId, chapterId);
+        this.pointIds = PaperDao.queryPointIds(videoId, cwId);
         // 根据知识点id逐个下载知识点题库中的题
         for (int i = 0; i < pointIds.size(); i++) {
             // An empty id list means no requests are sent.
@@ -160,8 +160,8 @@ public class PointTkDownloader {
                             String code = pullParser.nextText();
                             resultmap.put("code", code);
                         } else if (pullParser.getName().equalsIgnoreCase("msg")) {
-                            String code = pullParser.nextText();
-                            resultmap.put("msg", code);
+                            String msg = pullParser.nextText();
+                            resultmap.put("msg", msg);
                         } else if (pullParser.getName().equalsIgnoreCase(
                                 "totalRecord")) {
                             String totalRecord = pullParser.nextText();
