@@ -36,16 +36,16 @@ public class PaperDownloader {
     Context context;
     String cwareUrl;
     String savePath;
-    private DownloadTask callback;
+    private DownloadTask downloadTask;
     private Province province;
 
     /**
      * Downloading starts as soon as the object is built; the new-format request goes out first.
      */
-    public PaperDownloader(Context context, String cwareUrl, DownloadTask callback, String savePath) {
+    public PaperDownloader(Context context, String cwareUrl, DownloadTask downloadTask, String savePath) {
         this.context = context;
         this.cwareUrl = cwareUrl;
-        this.callback = callback;
+        this.downloadTask = downloadTask;
         this.savePath = savePath;
         // The province row supplies the base URLs used for the requests below: latitude for the
         // old paper, region for old timepoints, longitude for the new paper.
@@ -65,10 +65,10 @@ public class PaperDownloader {
             String timestamp = DateUtils.format(new Date());
             // The signature is a digest of a constant prefix, the node id and the same timestamp
             // sent as Ptime, so both values must come from this one timestamp.
-            String key = HashUtils.digest("YOUR_PKEY_SECRET" + PathUtils.toStr(callback.getNodeId()) + timestamp);
+            String key = HashUtils.digest("YOUR_PKEY_SECRET" + PathUtils.toStr(downloadTask.getNodeId()) + timestamp);
             map.put("Pkey", key);
             map.put("Ptime", timestamp);
-            map.put("NodeID", PathUtils.toStr(callback.getNodeId()));
+            map.put("NodeID", PathUtils.toStr(downloadTask.getNodeId()));
             map.put("CwareUrl", cwareUrl);
             String url = PathUtils.buildUrl(province.getLatitude(), map);
             o request = new o(Request.Method.GET, url,
@@ -87,10 +87,10 @@ public class PaperDownloader {
         if (NetUtil.isConnected(context)) {
             Map<String, String> map = new HashMap<String, String>();
             String timestamp = DateUtils.format(new Date());
-            String key = HashUtils.digest("YOUR_PKEY_SECRET" + PathUtils.toStr(callback.getNodeId()) + timestamp);
+            String key = HashUtils.digest("YOUR_PKEY_SECRET" + PathUtils.toStr(downloadTask.getNodeId()) + timestamp);
             map.put("Pkey", key);
             map.put("Ptime", timestamp);
-            map.put("NodeID", PathUtils.toStr(callback.getNodeId()));
+            map.put("NodeID", PathUtils.toStr(downloadTask.getNodeId()));
             map.put("CwareUrl", cwareUrl);
             String url = PathUtils.buildUrl(province.getRegion(), map);
             o request = new o(url, new OldTimepointResponseListener(this), new OldTimepointErrorListener(this, url));
@@ -101,8 +101,8 @@ public class PaperDownloader {
     private void requestNewPaper() {
         Logger.info("DownloadPaper", "请求新讲义");
         if (NetUtil.isConnected(context)) {
-            String nodeId = PathUtils.toStr(callback.getNodeId());
-            String cwareId = callback.getCwareId();
+            String nodeId = PathUtils.toStr(downloadTask.getNodeId());
+            String cwareId = downloadTask.getCwareId();
             String timestamp = DateUtils.format(new Date());
             // Unlike the old requests, the secret goes at the end and MD5 is used, over cwareId,
             // node id and the timestamp in that order.
