@@ -159,8 +159,7 @@ public class Updater {
 	}
 
 	private void chmodFile(String apkPath) {
-		String temp = "644";
-		FileUtils.chmod(temp, apkPath);
+		FileUtils.chmod("644", apkPath);
 	}
 
 	/** 检查更新 */
