@@ -34,11 +34,11 @@ public class StartupPreference extends BasePreference {
 	}
 
 	/** 是否已忽略升级 */
-	public boolean readIngenor() {
+	public boolean readIgnore() {
 		return mSP.getBoolean("update_ignore", false);
 	}
 
-	public void writeIngenor(boolean ignore) {
+	public void writeIgnore(boolean ignore) {
 		mSP.edit().putBoolean("update_ignore", ignore).commit();
 	}
 }

@@ -30,7 +30,7 @@ class IgnoreClickListener implements View.OnClickListener {
                 }
                 StartupPreference.getInstance().writeUpdateTime(UpdateTimeUtil.getCurrentTime());
                 // 记录已忽略升级
-                StartupPreference.getInstance().writeIngenor(true);
+                StartupPreference.getInstance().writeIgnore(true);
 
                 ToastUtils.show(updater.context, "忽略后仍可在设置中手动升级");
             }

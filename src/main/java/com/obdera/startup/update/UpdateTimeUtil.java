@@ -17,7 +17,7 @@ public class UpdateTimeUtil {
 	 */
 	public static boolean isUpdateTime(long migrateTime) {
 		StartupPreference pref = StartupPreference.getInstance();
-		if (!pref.readIngenor()) {
+		if (!pref.readIgnore()) {
 			return true;
 		}
 		return getCurrentTime() - pref.readUpdateTime() >= migrateTime;

@@ -89,7 +89,7 @@ public class UpdateTest extends AppTest {
 		assertEquals("V1.0.4", text(normal, R.id.update_version));
 		normal.findViewById(R.id.update_close).performClick();
 		assertEquals(4, StartupConfig.getInstance().getSkipVersionCode());
-		assertTrue(StartupPreference.getInstance().readIngenor());
+		assertTrue(StartupPreference.getInstance().readIgnore());
 		assertFalse(normal.isShowing());
 		Robolectric.buildActivity(SplashActivity.class).setup(); // the next launch, within the server's interval
 		settle();
