@@ -49,7 +49,7 @@ public class PaperDownloader {
         this.savePath = savePath;
         // The province row supplies the base URLs used for the requests below: latitude for the
         // old paper, region for old timepoints, longitude for the new paper.
-        province = PaperDao.getProvince(PageExtra.getPageSource());
+        province = PaperDao.getProvince(PageExtra.getProvinceCode());
         requestNewPaper();
     }
 

@@ -4,50 +4,47 @@ import android.app.Activity;
 
 /**
  * State of the logged-in session, shared by all screens: member id, province code, name and the
- * title of the course being played.
+ * id of the course being played.
  */
 public class PageExtra {
 
-	/** member id of the logged-in user */
-	public static String pageId = "";
-	/** province code of the logged-in user */
-	public static String pageSource = "";
-	/** full name of the logged-in user */
-	public static String pageUrl = "";
-	/** course id (title) of the course being played */
-	public static String pageTitle = "";
+	public static String memberId = "";
+	public static String provinceCode = "";
+	public static String fullName = "";
+	/** course id of the course being played */
+	public static String courseId = "";
 	/** session id from the last online login */
 	public static String sid = "";
 	public static boolean loaded = false;
 	/** the chapter screen that opened the download screen */
 	public static Activity currentActivity;
 
-	public static String getPageId() {
-		return pageId;
+	public static String getMemberId() {
+		return memberId;
 	}
 
-	public static void setPageId(String pageId) {
-		PageExtra.pageId = pageId;
+	public static void setMemberId(String memberId) {
+		PageExtra.memberId = memberId;
 	}
 
-	public static String getPageSource() {
-		return pageSource;
+	public static String getProvinceCode() {
+		return provinceCode;
 	}
 
-	public static void setPageSource(String pageSource) {
-		PageExtra.pageSource = pageSource;
+	public static void setProvinceCode(String provinceCode) {
+		PageExtra.provinceCode = provinceCode;
 	}
 
-	public static void setPageUrl(String pageUrl) {
-		PageExtra.pageUrl = pageUrl;
+	public static void setFullName(String fullName) {
+		PageExtra.fullName = fullName;
 	}
 
-	public static String getPageTitle() {
-		return pageTitle;
+	public static String getCourseId() {
+		return courseId;
 	}
 
-	public static void setPageTitle(String pageTitle) {
-		PageExtra.pageTitle = pageTitle;
+	public static void setCourseId(String courseId) {
+		PageExtra.courseId = courseId;
 	}
 
 	public static String getSid() {

@@ -43,7 +43,7 @@ public class AnswerStore {
 	public void savePosition(String paperId, int position, String time) {
 		try {
 			PaperDao.saveAnswer(paperId, cwareId, position,
-					uid, time, PageExtra.getPageSource());
+					uid, time, PageExtra.getProvinceCode());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -61,7 +61,7 @@ public class AnswerStore {
 				// The record starts at position 0. Whether one exists is checked through
 				// hasRecord, which can throw.
 				PaperDao.insertPlayRecord(paperId, cwareId, 0, uid, sid,
-						startdatetime, PageExtra.getPageSource());
+						startdatetime, PageExtra.getProvinceCode());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -79,7 +79,7 @@ public class AnswerStore {
 		int count = 0;
 		try {
 			count = PaperDao.queryPlayPosition(paperId, cwareId,
-					uid, PageExtra.getPageSource());
+					uid, PageExtra.getProvinceCode());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -113,7 +113,7 @@ public class AnswerStore {
 	 */
 	public boolean hasRecord(String paperId) {
 		return PaperDao.hasPlayRecord(paperId, cwareId,
-				uid, PageExtra.getPageSource());
+				uid, PageExtra.getProvinceCode());
 	}
 
 }

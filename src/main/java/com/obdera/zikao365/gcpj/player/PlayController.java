@@ -218,7 +218,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 			// same time again.
 			if (playTime > 0) {
 				answerStore.saveProgress(pageList.getFormattedTitle(), playTime, cover, forumId,
-						PageExtra.getPageSource());
+						PageExtra.getProvinceCode());
 				playTime = 0;
 			}
 			pauseRecord();
@@ -243,7 +243,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		// the current title.
 		if (playTime > 0) {
 			answerStore.saveProgress(pageList.getFormattedTitle(), playTime, cover, forumId,
-					PageExtra.getPageSource());
+					PageExtra.getProvinceCode());
 			playTime = 0;
 		}
 		BaseApplication.getInstance().cancelPendingRequests(tag);
@@ -299,10 +299,10 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 
 	// 初始化请求参数
 	private void initData() {
-		answerStore = new AnswerStore(context, PageExtra.getPageId(), cwId, cwareId,
+		answerStore = new AnswerStore(context, PageExtra.getMemberId(), cwId, cwareId,
 				PageExtra.getSid());
 		pageList = new PageList(playIndex, videos);
-		province = PaperDao.getProvince(PageExtra.getPageSource());
+		province = PaperDao.getProvince(PageExtra.getProvinceCode());
 		handler = new QuestionHandler(this);
 	}
 
@@ -687,7 +687,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		if (PathUtils.isNotEmpty(divId)
 				&& !divId.equals(paper.getDivID())) {
 			paper.recordStudyAction(lastPosition,
-					PageExtra.getPageId(), null);
+					PageExtra.getMemberId(), null);
 			paper.syncPaper(divId);
 		} else {
 			paper.stayCount++;
@@ -760,7 +760,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 			// it is credited to the right chapter.
 			if (playTime > 0) {
 				answerStore.saveProgress(pageList.getFormattedTitle(), playTime, cover,
-						forumId, PageExtra.getPageSource());
+						forumId, PageExtra.getProvinceCode());
 				playTime = 0;
 			}
 			saveProgress();
@@ -795,7 +795,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		} else {
 			if (playTime > 0) {
 				answerStore.saveProgress(pageList.getFormattedTitle(), playTime, cover,
-						forumId, PageExtra.getPageSource());
+						forumId, PageExtra.getProvinceCode());
 				playTime = 0;
 			}
 			saveProgress();

@@ -64,22 +64,22 @@ class PlayerEventListener implements PlayerListener {
 			controller.playButton.setBackgroundResource(R.drawable.pause_button);
 			controller.player.getVideoView().invalidate();
 
-			String str = PaperDao.queryLastStudyTime(PageExtra.getPageId(),
-					PageExtra.getPageTitle(), PageExtra.getPageSource());
+			String str = PaperDao.queryLastStudyTime(PageExtra.getMemberId(),
+					PageExtra.getCourseId(), PageExtra.getProvinceCode());
 			String now = DateUtils.format(new Date());
 			try {
 				// An empty last-study time means no record exists yet. Otherwise a new study time
 				// is saved only when more than 15 minutes have passed since the last one.
 				if ("".equals(str)) {
-					PaperDao.saveStudyTime(PageExtra.getPageId(),
-							PageExtra.getPageTitle(), controller.cover,
-							controller.forumId, PageExtra.getPageSource());
+					PaperDao.saveStudyTime(PageExtra.getMemberId(),
+							PageExtra.getCourseId(), controller.cover,
+							controller.forumId, PageExtra.getProvinceCode());
 				} else {
 					if (com.obdera.zikao365.gcpj.util.DateUtils
 							.minutesBetween(str, now) > 15) {
-						PaperDao.saveStudyTime(PageExtra.getPageId(),
-								PageExtra.getPageTitle(), controller.cover,
-								controller.forumId, PageExtra.getPageSource());
+						PaperDao.saveStudyTime(PageExtra.getMemberId(),
+								PageExtra.getCourseId(), controller.cover,
+								controller.forumId, PageExtra.getProvinceCode());
 					}
 				}
 			} catch (ParseException e) {
@@ -151,7 +151,7 @@ class PlayerEventListener implements PlayerListener {
 			controller.answerStore.saveProgress(
 					controller.pageList.getFormattedTitle(),
 					controller.playTime, controller.cover,
-					controller.forumId, PageExtra.getPageSource());
+					controller.forumId, PageExtra.getProvinceCode());
 			controller.playTime = 0;
 		}
 		controller.saveProgress();

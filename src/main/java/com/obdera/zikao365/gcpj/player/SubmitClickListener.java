@@ -63,9 +63,9 @@ class SubmitClickListener implements View.OnClickListener {
 
             // resultCode 1 or 0 is saved with the page ids and current time.
             controller.showAnswerResult();
-            QuestionStore.PaperDao.saveAnswer(controller.question, PageExtra.getPageId(),
+            QuestionStore.PaperDao.saveAnswer(controller.question, PageExtra.getMemberId(),
                     String.valueOf(controller.resultCode), DateUtils.format(new Date()),
-                    PageExtra.getPageSource(), PageExtra.getPageTitle());
+                    PageExtra.getProvinceCode(), PageExtra.getCourseId());
         }
     }
 

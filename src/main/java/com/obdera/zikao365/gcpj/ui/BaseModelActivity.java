@@ -108,7 +108,7 @@ public abstract class BaseModelActivity extends BaseActivity implements
 	protected void startPlayController(int startPosition,
 			CourseDetail currentCware, List<CwareChapter> videos,
 			String cwareForumID, String cwareTitle) {
-		PageExtra.setPageTitle(cwareTitle);
+		PageExtra.setCourseId(cwareTitle);
 		Intent intent = new Intent(BaseApplication.appContext, PlayController.class);
 		// NEW_TASK is needed because the activity is started from the application context, not
 		// from an activity.

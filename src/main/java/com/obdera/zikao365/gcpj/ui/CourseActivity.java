@@ -212,7 +212,7 @@ public class CourseActivity<S> extends BaseModelActivity implements
 						}
 					}
 					String cwareForumID = PaperDao.getForumId(
-							PageExtra.getPageSource(), PageExtra.getPageId(),
+							PageExtra.getProvinceCode(), PageExtra.getMemberId(),
 							currentCware.getCoverUrl());
 					checkNetworkAndPlay(startIndex, (List<CwareChapter>) videos, currentCware, cwareForumID, currentCware.getCoverUrl());
 				}
@@ -230,8 +230,8 @@ public class CourseActivity<S> extends BaseModelActivity implements
 		}
 		// The continue bar follows the last cware stored for the current page, and may hide even
 		// when subjects exist.
-		currentCware = PaperDao.getLastCware(PageExtra.getPageId(),
-				PageExtra.getPageSource());
+		currentCware = PaperDao.getLastCware(PageExtra.getMemberId(),
+				PageExtra.getProvinceCode());
 		if(currentCware != null){
 			continueLayout.setVisibility(View.VISIBLE);
 			setContinueState(true);

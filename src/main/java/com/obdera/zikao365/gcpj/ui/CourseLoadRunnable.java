@@ -20,7 +20,7 @@ class CourseLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        List<CourseCatalog> localSubjects = PaperDao.getSubjects(PageExtra.getPageId(), PageExtra.getPageSource());
+        List<CourseCatalog> localSubjects = PaperDao.getSubjects(PageExtra.getMemberId(), PageExtra.getProvinceCode());
         if (localSubjects != null) {
             for (CourseCatalog subject : localSubjects) {
                 List<CourseDetail> cwares = new ArrayList<CourseDetail>();

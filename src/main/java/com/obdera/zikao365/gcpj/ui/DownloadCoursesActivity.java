@@ -106,8 +106,8 @@ public class DownloadCoursesActivity extends BaseModelActivity {
 			courseAdapter = (DownloadCourseAdapter) courseListView
 					.getExpandableListAdapter();
 			String videoPosId = PaperDao
-					.getLastPlayId(PageExtra.getPageId(),
-							PageExtra.getPageSource());
+					.getLastPlayId(PageExtra.getMemberId(),
+							PageExtra.getProvinceCode());
 			// A new adapter is always built, so the one read from the list view just above is
 			// overwritten.
 			courseAdapter = new DownloadCourseAdapter(this, subjects,

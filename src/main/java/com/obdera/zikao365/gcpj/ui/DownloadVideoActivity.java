@@ -657,7 +657,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
                 String paperId = downloadTask.getVideoId();
                 new PointTkDownloader(getApplicationContext(), paperId,
                         PaperDao.queryPointId(downloadTask.getCwareId()),
-                        PaperDao.getProvince(PageExtra.getPageSource()));
+                        PaperDao.getProvince(PageExtra.getProvinceCode()));
 
                 String cwareId = downloadTask.getCwareId();
                 String filePath = PaperDao.queryPaperPath(cwareId);
@@ -754,7 +754,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
             String path = savePath + File.separator
                     + cwareId + File.separator
                     + PathUtils.encodeName(video.getVideoId());
-            CourseDownloadDao.updateSaveDir(cwareId, video.getVideoId(), PageExtra.getPageId(),
+            CourseDownloadDao.updateSaveDir(cwareId, video.getVideoId(), PageExtra.getMemberId(),
                     path);
             video.setSavePath(path);
         }
@@ -787,7 +787,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
                     + cwareId + File.separator
                     + PathUtils.encodeName(video.getVideoId());
             CourseDownloadDao.insertRecord(cwareId, video.getVideoId(), mode,
-                    PageExtra.getPageId(), path);
+                    PageExtra.getMemberId(), path);
             PaperDao.updateDownloading(cwareId, video.getVideoId());
             video.setSavePath(path);
         }

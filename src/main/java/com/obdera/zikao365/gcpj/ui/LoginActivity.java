@@ -244,10 +244,10 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 		PreferenceStore.getInstance().setLogin(true);
 		PageExtra.setLoaded(true);
 		PreferenceStore.getInstance().setProvinceName(province.getCode(), localUser.getExtra());
-		PageExtra.setPageSource(localUser.getImageUrl());
-		PageExtra.setPageId(localUser.getExtra());
-		PageExtra.setPageUrl(localUser.getSummary());
-		PreferenceStore.getInstance().setUid(PageExtra.getPageId());
+		PageExtra.setProvinceCode(localUser.getImageUrl());
+		PageExtra.setMemberId(localUser.getExtra());
+		PageExtra.setFullName(localUser.getSummary());
+		PreferenceStore.getInstance().setUid(PageExtra.getMemberId());
 	}
 
 	/**
@@ -257,15 +257,15 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	private void saveUserInfo(ContentValues user) {
 		// This first setUid uses the page id from before the update; the line after the update
 		// stores the new one.
-		PreferenceStore.getInstance().setUid(PageExtra.getPageId());
-		PageExtra.setPageId((String) user.get("memberid"));
-		PreferenceStore.getInstance().setUid(PageExtra.getPageId());
+		PreferenceStore.getInstance().setUid(PageExtra.getMemberId());
+		PageExtra.setMemberId((String) user.get("memberid"));
+		PreferenceStore.getInstance().setUid(PageExtra.getMemberId());
 		PreferenceStore.getInstance().setLogin(true);
 		PageExtra.setLoaded(true);
-		PreferenceStore.getInstance().setProvinceLoginUrl(province.getShortName(), PageExtra.pageId);
-		PageExtra.setPageUrl((String) user.get("fullname"));
-		PageExtra.setPageSource((String) user.get("province"));
-		PreferenceStore.getInstance().setProvinceName((String) user.get("province"), PageExtra.pageId);
+		PreferenceStore.getInstance().setProvinceLoginUrl(province.getShortName(), PageExtra.memberId);
+		PageExtra.setFullName((String) user.get("fullname"));
+		PageExtra.setProvinceCode((String) user.get("province"));
+		PreferenceStore.getInstance().setProvinceName((String) user.get("province"), PageExtra.memberId);
 		loginUser.setExtra((String) user.get("memberid"));
 		loginUser.setSummary((String) user.get("fullname"));
 		loginUser.setImageUrl((String) user.get("province"));

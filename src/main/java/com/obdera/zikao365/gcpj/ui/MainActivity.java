@@ -43,7 +43,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, D
 		Province extraProvince = (Province) getIntent().getParcelableExtra("extra_province");
 		if (extraProvince == null) {
 			// Without an intent extra, the province is looked up from the code saved at login.
-			extraProvince = PaperDao.getProvince(PageExtra.getPageSource());
+			extraProvince = PaperDao.getProvince(PageExtra.getProvinceCode());
 		}
 		if (extraProvince != null) {
 			currentProvinceName = extraProvince.getName();
@@ -81,9 +81,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener, D
 	 * has not been uploaded.
 	 */
 	public void confirmExit() {
-		boolean unStudyData = PaperDao.hasStudyTime(PageExtra.getPageId());
-		boolean unTestData = PaperDao.hasTestRecord(PageExtra.getPageId());
-		boolean unLoginData = PaperDao.hasLoginRecord(PageExtra.getPageId());
+		boolean unStudyData = PaperDao.hasStudyTime(PageExtra.getMemberId());
+		boolean unTestData = PaperDao.hasTestRecord(PageExtra.getMemberId());
+		boolean unLoginData = PaperDao.hasLoginRecord(PageExtra.getMemberId());
 		if (unStudyData || unTestData || unLoginData) {
 			DialogHelper.showConfirm(this, "您有学习记录未同步,确定退出吗?");
 		} else {

@@ -135,24 +135,24 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 	/** 从本地sqlite判断是否有刷题数据 **/
 	private void readSyncFlags() {
 		int dataCount = 0;
-		hasStudyTime = PaperDao.hasStudyTime(PageExtra.getPageId());
+		hasStudyTime = PaperDao.hasStudyTime(PageExtra.getMemberId());
 		if (hasStudyTime) {
 			dataCount++;
 		}
 
-		hasTestRecord = PaperDao.hasTestRecord(PageExtra.getPageId());
+		hasTestRecord = PaperDao.hasTestRecord(PageExtra.getMemberId());
 		if (hasTestRecord) {
 			dataCount++;
 		}
 
-		hasLoginRecord = PaperDao.hasLoginRecord(PageExtra.getPageId());
+		hasLoginRecord = PaperDao.hasLoginRecord(PageExtra.getMemberId());
 		if (hasLoginRecord) {
 			dataCount++;
 		}
 		pendingCount = dataCount;
-		studyTimeContent = PaperDao.getStudyTimeContent(PageExtra.getPageId());
-		pointContent = PaperDao.getTestRecordContent(PageExtra.getPageId());
-		loginContent = PaperDao.getLoginRecordContent(PageExtra.getPageId());
+		studyTimeContent = PaperDao.getStudyTimeContent(PageExtra.getMemberId());
+		pointContent = PaperDao.getTestRecordContent(PageExtra.getMemberId());
+		loginContent = PaperDao.getLoginRecordContent(PageExtra.getMemberId());
 	}
 
 	/** 更新上传按钮 **/
@@ -319,7 +319,7 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 			if (result.isSuccess()) {
 				// Local data is cleared only after a successful upload; a failure keeps it for the
 				// next try, and the chain moves on either way.
-				PaperDao.clearStudyTime(PageExtra.getPageId());
+				PaperDao.clearStudyTime(PageExtra.getMemberId());
 			} else {
 				showToast("同步学习时长失败");
 			}
@@ -327,7 +327,7 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 
 		} else if (result.getType() == RequestType.Upload_Point) {
 			if (result.isSuccess()) {
-				PaperDao.clearTestRecord(PageExtra.getPageId());
+				PaperDao.clearTestRecord(PageExtra.getMemberId());
 			} else {
 				showToast("同步测试记录失败");
 			}
@@ -335,7 +335,7 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 
 		} else if (result.getType() == RequestType.Upload_Login) {
 			if (result.isSuccess()) {
-				PaperDao.clearLoginRecord(PageExtra.getPageId());
+				PaperDao.clearLoginRecord(PageExtra.getMemberId());
 			} else {
 				showToast("同步听课次数失败");
 			}

@@ -80,7 +80,7 @@ public class RecordDetailActivity extends BaseModelActivity implements OnQueryRe
 
 	private void showSummary() {
 		List<StudyItem> items = PaperDao.getStudyItems(getIntent().getStringExtra("extra_courseID"),
-				PageExtra.getPageId());
+				PageExtra.getMemberId());
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
 				String title = items.get(i).getTitle();

@@ -154,12 +154,12 @@ public class SplashActivity<S> extends LoaclBaseSplashActivity implements OnQuer
         // province, matching the parameters sent in loginOnline.
         PreferenceStore.getInstance().setLogin(true);
         PageExtra.setLoaded(true);
-        PageExtra.setPageId(userInfo.getExtra());
-        PreferenceStore.getInstance().setUid(PageExtra.getPageId());
-        PageExtra.setPageUrl(userInfo.getSummary());
-        PageExtra.setPageSource(userInfo.getImageUrl());
-        PreferenceStore.getInstance().setProvinceName(PageExtra.pageSource,
-                PageExtra.pageId);
+        PageExtra.setMemberId(userInfo.getExtra());
+        PreferenceStore.getInstance().setUid(PageExtra.getMemberId());
+        PageExtra.setFullName(userInfo.getSummary());
+        PageExtra.setProvinceCode(userInfo.getImageUrl());
+        PreferenceStore.getInstance().setProvinceName(PageExtra.provinceCode,
+                PageExtra.memberId);
         gotoMain();
     }
 
@@ -182,12 +182,12 @@ public class SplashActivity<S> extends LoaclBaseSplashActivity implements OnQuer
         PageExtra.setLoaded(true);
         PreferenceStore.getInstance().setLogin(true);
         // Values come from the login response keys memberid, fullname and province.
-        PageExtra.setPageId((String) content.get("memberid"));
-        PageExtra.setPageUrl((String) content.get("fullname"));
-        PageExtra.setPageSource((String) content.get("province"));
+        PageExtra.setMemberId((String) content.get("memberid"));
+        PageExtra.setFullName((String) content.get("fullname"));
+        PageExtra.setProvinceCode((String) content.get("province"));
         PreferenceStore.getInstance().setProvinceName(
-                (String) content.get("province"), PageExtra.pageId);
-        PreferenceStore.getInstance().setUid(PageExtra.getPageId());
+                (String) content.get("province"), PageExtra.memberId);
+        PreferenceStore.getInstance().setUid(PageExtra.getMemberId());
     }
 
     /**

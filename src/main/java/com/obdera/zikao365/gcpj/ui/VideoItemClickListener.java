@@ -22,7 +22,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
         if (index < 0 || activity.videoList == null || index >= activity.videoList.size()) {
             return;
         }
-        String cwareForumID = PaperDao.getForumId(PageExtra.getPageSource(), PageExtra.getPageId(),
+        String cwareForumID = PaperDao.getForumId(PageExtra.getProvinceCode(), PageExtra.getMemberId(),
                 activity.cware.getCoverUrl());
         activity.checkNetworkAndPlay(index, activity.videoList, activity.cware, cwareForumID,
                 activity.cware.getCoverUrl());

@@ -39,7 +39,7 @@ public class CourseGroupHolder extends BaseItemView<CourseCatalog, Object> {
         if (currentCoure != null) {
             // The value is dereferenced on the next line, so getLastPlayId must not return null
             // here.
-            currentPlayId = PaperDao.getLastPlayId(PageExtra.getPageId(), PageExtra.getPageSource());
+            currentPlayId = PaperDao.getLastPlayId(PageExtra.getMemberId(), PageExtra.getProvinceCode());
             // The last play id is compared with the title and not with the shown text, which comes
             // from getCover.
             if (currentPlayId.equals(currentCoure.getTitle())) {

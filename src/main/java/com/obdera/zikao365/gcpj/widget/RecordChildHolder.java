@@ -48,7 +48,7 @@ public class RecordChildHolder extends BaseItemView<CourseCatalog, StudyItem> {
 			// Also false for null, so an empty group leaves the row as it was.
 			if (data instanceof CourseCatalog) {
 				totalTimeView.setText(data.getCount() + "分钟");
-                int userTime = PaperDao.getStudyTime(PageExtra.getPageId(), data.getTitle(),PageExtra.getPageSource());
+                int userTime = PaperDao.getStudyTime(PageExtra.getMemberId(), data.getTitle(),PageExtra.getProvinceCode());
                 // Shows whole minutes once there are at least 60 seconds, and seconds otherwise:
                 // 150 seconds shows "2分钟" and 45 shows "45秒".
                 String time = userTime / 60 > 0 ? (userTime / 60) + "分钟" : userTime + "秒";

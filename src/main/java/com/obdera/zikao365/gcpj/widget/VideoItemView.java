@@ -43,7 +43,7 @@ public class VideoItemView extends BaseItemView<CwareChapter, Object> {
 			} else {
 				downStateView.setVisibility(View.GONE);
 			}
-			int progress = PaperDao.instance.queryPlayPosition(video.getVideoId(), video.getCwareId(), PageExtra.getPageId(), PageExtra.getPageSource());
+			int progress = PaperDao.instance.queryPlayPosition(video.getVideoId(), video.getCwareId(), PageExtra.getMemberId(), PageExtra.getProvinceCode());
 			// Integer division truncates to whole seconds before the float conversion, so 90500 ms
 			// gives 90.0.
 			float watchTime = progress / 1000;

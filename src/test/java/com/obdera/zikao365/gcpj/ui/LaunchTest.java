@@ -71,14 +71,14 @@ public class LaunchTest extends AppTest {
 		settle();
 		next(online, MainActivity.class);
 		assertNotEquals(sid, PageExtra.sid);
-		assertEquals("zk1001", PageExtra.getPageId());
+		assertEquals("zk1001", PageExtra.getMemberId());
 
 		Device.setNetwork(false, ConnectivityManager.TYPE_WIFI);
-		PageExtra.setPageId("");
+		PageExtra.setMemberId("");
 		SplashActivity<?> offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		settle();
 		MainActivity main = next(offline, MainActivity.class);
-		assertEquals("zk1001", PageExtra.getPageId());
+		assertEquals("zk1001", PageExtra.getMemberId());
 		assertEquals("北京", MainActivity.currentProvinceName);
 		assertNotNull(main);
 	}

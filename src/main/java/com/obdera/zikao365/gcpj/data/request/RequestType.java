@@ -60,8 +60,8 @@ public enum RequestType implements ApiRequest {
 		Map<String, String> all = new HashMap<String, String>(params);
 		all.remove("tempUrl");
 		if (this != UserLogin) {
-			all.put("Memberid", PageExtra.getPageId());
-			all.put("Province", province != null ? province.getCode() : PageExtra.getPageSource());
+			all.put("Memberid", PageExtra.getMemberId());
+			all.put("Province", province != null ? province.getCode() : PageExtra.getProvinceCode());
 		}
 		return all;
 	}
