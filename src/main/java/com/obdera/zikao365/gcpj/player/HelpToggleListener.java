@@ -11,15 +11,15 @@ import com.obdera.zikao365.gcpj.R;
  *
  */
 class HelpToggleListener implements View.OnClickListener {
-    final QuestionController player;
+    final QuestionController questionController;
 
     /**
      * 构造器
      *
-     * @param player
+     * @param questionController
      */
-    HelpToggleListener(QuestionController player) {
-        this.player = player;
+    HelpToggleListener(QuestionController questionController) {
+        this.questionController = questionController;
     }
 
     @Override
@@ -27,18 +27,18 @@ class HelpToggleListener implements View.OnClickListener {
         Animation anim;
         // The panel is hidden after its close animation starts, and the button image switches to
         // match the new state.
-        if (player.helpDialog.isShown()) {
-            anim = AnimationUtils.loadAnimation(player.activity,
+        if (questionController.helpDialog.isShown()) {
+            anim = AnimationUtils.loadAnimation(questionController.activity,
                     R.anim.exam_help_close);
-            player.helpDialog.startAnimation(anim);
-            player.helpDialog.setVisibility(View.GONE);
-            player.helpShowButton.setImageResource(R.drawable.exam_help_button_hide);
+            questionController.helpDialog.startAnimation(anim);
+            questionController.helpDialog.setVisibility(View.GONE);
+            questionController.helpShowButton.setImageResource(R.drawable.exam_help_button_hide);
         } else {
-            anim = AnimationUtils.loadAnimation(player.activity,
+            anim = AnimationUtils.loadAnimation(questionController.activity,
                     R.anim.exam_help_show);
-            player.helpDialog.startAnimation(anim);
-            player.helpDialog.setVisibility(View.VISIBLE);
-            player.helpShowButton.setImageResource(R.drawable.exam_help_button_show);
+            questionController.helpDialog.startAnimation(anim);
+            questionController.helpDialog.setVisibility(View.VISIBLE);
+            questionController.helpShowButton.setImageResource(R.drawable.exam_help_button_show);
         }
     }
 }

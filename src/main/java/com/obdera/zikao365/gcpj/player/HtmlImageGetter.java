@@ -22,14 +22,14 @@ class HtmlImageGetter implements Html.ImageGetter {
     /**
      * 播放器上下文
      */
-    final QuestionController player;
+    final QuestionController questionController;
     private final static String NET_PATH = "http";
 
     /**
-     * @param player
+     * @param questionController
      */
-    HtmlImageGetter(QuestionController player) {
-        this.player = player;
+    HtmlImageGetter(QuestionController questionController) {
+        this.questionController = questionController;
 
     }
 
@@ -44,8 +44,8 @@ class HtmlImageGetter implements Html.ImageGetter {
         // a local file path.
         if (source.contains(NET_PATH)) {
             // The cache file name is the hash of the whole source URL plus ".gif", so the same URL
-            // always maps to the same file under player.imagePath.
-            String localUrl = player.imagePath + "/"
+            // always maps to the same file under questionController.imagePath.
+            String localUrl = questionController.imagePath + "/"
                     + HashUtils.hash(source) + ".gif";
             File imgFile = new File(localUrl);
             if (imgFile.isFile()) {
@@ -72,7 +72,7 @@ class HtmlImageGetter implements Html.ImageGetter {
         // A null drawable is returned without bounds; Html then has nothing to draw for that tag.
         if (drawable != null) {
             // 设置图片显示大小，按屏幕高度放大
-            Display display = player.activity.getWindowManager()
+            Display display = questionController.activity.getWindowManager()
                     .getDefaultDisplay();
             DisplayMetrics dm = new DisplayMetrics();
             display.getMetrics(dm);
