@@ -200,17 +200,17 @@ public class QuestionStore {
 			try {
 				while (cursor.moveToNext()) {
 					CourseCatalog subject = new CourseCatalog();
-					subject.setTitle(cursor.getString(0));
-					subject.setCover(cursor.getString(1));
+					subject.setId(cursor.getString(0));
+					subject.setName(cursor.getString(1));
 					subject.setDescription(cursor.getString(2));
-					subject.setUrl(cursor.getString(3));
+					subject.setIsNewQuestion(cursor.getString(3));
 					subjects.add(subject);
 				}
 			} finally {
 				cursor.close();
 			}
 			for (CourseCatalog subject : subjects) {
-				subject.setDetails(getCourses(uid, province, subject.getTitle()));
+				subject.setDetails(getCourses(uid, province, subject.getId()));
 			}
 			return subjects;
 		}
@@ -245,8 +245,8 @@ public class QuestionStore {
 		}
 
 		/**
-		 * Replaces the user's subjects and courses with these (subject: title id, cover name,
-		 * description expiry date, url isNewQuestion, details its courses).
+		 * Replaces the user's subjects and courses with these (subject: description the expiry date,
+		 * details its courses).
 		 */
 		public static void saveSubjects(String uid, String province, List<CourseCatalog> subjects) {
 			android.database.sqlite.SQLiteDatabase database = db().getDatabase();
@@ -259,13 +259,13 @@ public class QuestionStore {
 					CourseCatalog s = subjects.get(i);
 					database.execSQL("insert or replace into subjects (uid, province, subjectid, name, expiredate, "
 							+ "isnewquestion, seq) values (?, ?, ?, ?, ?, ?, ?)",
-							new Object[] { uid, province, s.getTitle(), s.getCover(), s.getDescription(), s.getUrl(), i });
+							new Object[] { uid, province, s.getId(), s.getName(), s.getDescription(), s.getIsNewQuestion(), i });
 					List<CourseDetail> courses = s.getDetails();
 					for (int j = 0; courses != null && j < courses.size(); j++) {
 						CourseDetail c = courses.get(j);
 						database.execSQL("insert or replace into courses (uid, province, subjectid, courseid, cwid, "
 								+ "cwareid, name, level, cwareurl, cover, forumid, seq) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-								new Object[] { uid, province, s.getTitle(), c.getCoverUrl(), c.getTitle(), c.getDesc(),
+								new Object[] { uid, province, s.getId(), c.getCoverUrl(), c.getTitle(), c.getDesc(),
 										c.getTeacher(), c.getLevel(), c.getStatus(), c.getCover(),
 										c.getForumId(), seq++ });
 					}
@@ -585,13 +585,13 @@ public class QuestionStore {
 			try {
 				while (cursor.moveToNext()) {
 					CourseCatalog record = new CourseCatalog();
-					record.setTitle(cursor.getString(0));
-					record.setCover(cursor.getString(1));
-					record.setCount(cursor.getInt(2));
-					record.setRemark(notNull(cursor.getString(4)));
+					record.setId(cursor.getString(0));
+					record.setName(cursor.getString(1));
+					record.setMinutes(cursor.getInt(2));
+					record.setLastUpdate(notNull(cursor.getString(4)));
 					records.add(record);
-					record.setPosition(cursor.getInt(3) + queryInt("select count(*) from login_records where uid = ? "
-							+ "and courseid = ?", new String[] { uid, record.getTitle() }, 0));
+					record.setListenCount(cursor.getInt(3) + queryInt("select count(*) from login_records where uid = ? "
+							+ "and courseid = ?", new String[] { uid, record.getId() }, 0));
 				}
 			} finally {
 				cursor.close();
@@ -599,8 +599,8 @@ public class QuestionStore {
 			return records;
 		}
 
-		/** Replaces the user's study records with these (title course id, cover name, count minutes,
-		 * position listening count, remark last study time). */
+		/** Replaces the user's study records with these (id the course id, lastUpdate the last study
+		 * time). */
 		public static void saveStudyRecords(String uid, String province, List<CourseCatalog> records) {
 			android.database.sqlite.SQLiteDatabase database = db().getDatabase();
 			database.beginTransaction();
@@ -610,8 +610,8 @@ public class QuestionStore {
 					CourseCatalog r = records.get(i);
 					database.execSQL("insert into study_records (uid, province, courseid, name, minutes, listencount, "
 							+ "lastupdate, seq) values (?, ?, ?, ?, ?, ?, ?, ?)",
-							new Object[] { uid, province, r.getTitle(), r.getCover(), r.getCount(), r.getPosition(),
-									r.getRemark(), i });
+							new Object[] { uid, province, r.getId(), r.getName(), r.getMinutes(), r.getListenCount(),
+									r.getLastUpdate(), i });
 				}
 				database.setTransactionSuccessful();
 			} finally {

@@ -7,31 +7,31 @@ public class CourseCatalog implements java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String title; // subject id, or the course id of a study record
-	private String cover; // shown name
+	private String id; // subject id, or the course id of a study record
+	private String name;
 	private String description; // expiry date, yyyy-MM-dd
-	private String url; // isNewQuestion flag of the subject
+	private String isNewQuestion; // flag of the subject
 	private java.util.List<CourseDetail> details; // courses of the subject
-	private int count; // study record: total minutes (server)
-	private int position; // study record: listening count
-	private String remark; // study record: last study time
+	private int minutes; // study record: total minutes (server)
+	private int listenCount; // study record
+	private String lastUpdate; // study record: last study time
 	/** study record: true when the numbers come from the server, false for local ones */
 	public boolean enabled;
 
-	public String getTitle() {
-		return title;
+	public String getId() {
+		return id;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public String getCover() {
-		return cover;
+	public String getName() {
+		return name;
 	}
 
-	public void setCover(String cover) {
-		this.cover = cover;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getDescription() {
@@ -42,12 +42,12 @@ public class CourseCatalog implements java.io.Serializable {
 		this.description = description;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getIsNewQuestion() {
+		return isNewQuestion;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setIsNewQuestion(String isNewQuestion) {
+		this.isNewQuestion = isNewQuestion;
 	}
 
 	public java.util.List<CourseDetail> getDetails() {
@@ -58,28 +58,28 @@ public class CourseCatalog implements java.io.Serializable {
 		this.details = details;
 	}
 
-	public int getCount() {
-		return count;
+	public int getMinutes() {
+		return minutes;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setMinutes(int minutes) {
+		this.minutes = minutes;
 	}
 
-	public int getPosition() {
-		return position;
+	public int getListenCount() {
+		return listenCount;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setListenCount(int listenCount) {
+		this.listenCount = listenCount;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getLastUpdate() {
+		return lastUpdate;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setLastUpdate(String lastUpdate) {
+		this.lastUpdate = lastUpdate;
 	}
 
 }

@@ -283,8 +283,8 @@ public class RecordActivity extends BaseModelActivity implements OnQueryResultLi
 	/** 跳转详情页面 **/
 	private void openRecordDetail(CourseCatalog record) {
 		Intent intent = new Intent(context, RecordDetailActivity.class);
-		intent.putExtra("extra_subject_name", record.getCover());
-		intent.putExtra("extra_courseID", record.getTitle());
+		intent.putExtra("extra_subject_name", record.getName());
+		intent.putExtra("extra_courseID", record.getId());
 		startActivityForResult(intent, 9528);
 		if (getParent() != null) {
 			getParent().overridePendingTransition(R.anim.anim_left_in, R.anim.anim_left_out);

@@ -139,7 +139,7 @@ public class VideoActivity<S> extends BaseModelActivity implements OnQueryResult
     private void requestPoint() {
         ApiRequest pointRequest = RequestType.Cware_Ponit;
         pointRequest.addParam("cwid", cware.getTitle());
-        pointRequest.addParam("isNewQuestion", subject.getUrl());
+        pointRequest.addParam("isNewQuestion", subject.getIsNewQuestion());
         // Built once and reused across pull-to-refresh reloads.
         if (pointTask == null) {
             pointTask = new PointTask<S>(pointRequest, this);

@@ -42,7 +42,7 @@ public class CourseGroupHolder extends BaseItemView<CourseCatalog, Object> {
             currentPlayId = PaperDao.getLastPlayId(PageExtra.getMemberId(), PageExtra.getProvinceCode());
             // The last play id is compared with the title and not with the shown text, which comes
             // from getCover.
-            if (currentPlayId.equals(currentCoure.getTitle())) {
+            if (currentPlayId.equals(currentCoure.getId())) {
                 playIcon.setImageResource(R.drawable.course_listicon_play_last);
             } else {
                 playIcon.setImageResource(R.drawable.course_listicon_play_normal);
@@ -54,7 +54,7 @@ public class CourseGroupHolder extends BaseItemView<CourseCatalog, Object> {
                 arrowView.setImageResource(R.drawable.course_list_arrow_normal);
             }
 
-            nameView.setText(currentCoure.getCover());
+            nameView.setText(currentCoure.getName());
         }
     }
 }

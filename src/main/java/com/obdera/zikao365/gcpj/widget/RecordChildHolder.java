@@ -47,8 +47,8 @@ public class RecordChildHolder extends BaseItemView<CourseCatalog, StudyItem> {
 
 			// Also false for null, so an empty group leaves the row as it was.
 			if (data instanceof CourseCatalog) {
-				totalTimeView.setText(data.getCount() + "分钟");
-                int userTime = PaperDao.getStudyTime(PageExtra.getMemberId(), data.getTitle(),PageExtra.getProvinceCode());
+				totalTimeView.setText(data.getMinutes() + "分钟");
+                int userTime = PaperDao.getStudyTime(PageExtra.getMemberId(), data.getId(),PageExtra.getProvinceCode());
                 // Shows whole minutes once there are at least 60 seconds, and seconds otherwise:
                 // 150 seconds shows "2分钟" and 45 shows "45秒".
                 String time = userTime / 60 > 0 ? (userTime / 60) + "分钟" : userTime + "秒";
@@ -60,8 +60,8 @@ public class RecordChildHolder extends BaseItemView<CourseCatalog, StudyItem> {
                 } else {
                     localTipView.setText("本地听课次数:");
                 }
-				loginNumView.setText(data.getPosition() + "次");
-				String lastUpdate = data.getRemark();
+				loginNumView.setText(data.getListenCount() + "次");
+				String lastUpdate = data.getLastUpdate();
 				// An empty remark shows the current time, round-tripped through the same format so
 				// both branches display alike. A null remark goes to the else branch.
 				if ("".equals(lastUpdate)) {

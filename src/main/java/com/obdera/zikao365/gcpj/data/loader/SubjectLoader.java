@@ -43,10 +43,10 @@ public class SubjectLoader<S> extends RequestTask<S> {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject item = array.getJSONObject(i);
 			CourseCatalog subject = new CourseCatalog();
-			subject.setTitle(item.getString("subjectId"));
-			subject.setCover(item.getString("name"));
+			subject.setId(item.getString("subjectId"));
+			subject.setName(item.getString("name"));
 			subject.setDescription(item.optString("expireDate"));
-			subject.setUrl(item.optString("isNewQuestion"));
+			subject.setIsNewQuestion(item.optString("isNewQuestion"));
 			ArrayList<CourseDetail> courses = new ArrayList<CourseDetail>();
 			JSONArray courseArray = item.optJSONArray("courses");
 			for (int j = 0; courseArray != null && j < courseArray.length(); j++) {

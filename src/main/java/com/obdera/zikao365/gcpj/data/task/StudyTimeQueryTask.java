@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads the user's study records, one CourseCatalog a course: title course id, cover name, count
- * minutes, position listening count, remark last study time. Local rows are the last server
+ * Loads the user's study records, one CourseCatalog a course (id the course id, lastUpdate the last
+ * study time). Local rows are the last server
  * answer plus the listening not yet uploaded (enabled false); the server's answer replaces them.
  */
 public class StudyTimeQueryTask<S> extends RequestTask<S> {
@@ -43,11 +43,11 @@ public class StudyTimeQueryTask<S> extends RequestTask<S> {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject item = array.getJSONObject(i);
 			CourseCatalog record = new CourseCatalog();
-			record.setTitle(item.getString("courseId"));
-			record.setCover(item.getString("name"));
-			record.setCount(item.optInt("minutes"));
-			record.setPosition(item.optInt("listenCount"));
-			record.setRemark(item.optString("lastUpdate"));
+			record.setId(item.getString("courseId"));
+			record.setName(item.getString("name"));
+			record.setMinutes(item.optInt("minutes"));
+			record.setListenCount(item.optInt("listenCount"));
+			record.setLastUpdate(item.optString("lastUpdate"));
 			record.enabled = true;
 			records.add(record);
 		}
