@@ -94,7 +94,7 @@ public class DownloadCourseAdapter extends BaseExpandableListAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         }
-        holder.nameView.setText(getChild(groupPosition, childPosition).getTeacher());
+        holder.nameView.setText(getChild(groupPosition, childPosition).getName());
         return convertView;
     }
 

@@ -233,12 +233,12 @@ public class QuestionStore {
 
 		private static CourseDetail readCourse(Cursor cursor) {
 			CourseDetail course = new CourseDetail();
-			course.setTitle(cursor.getString(0));
-			course.setDesc(cursor.getString(1));
-			course.setTeacher(cursor.getString(2));
+			course.setCwId(cursor.getString(0));
+			course.setCwareId(cursor.getString(1));
+			course.setName(cursor.getString(2));
 			course.setLevel(cursor.getString(3));
-			course.setCoverUrl(cursor.getString(4));
-			course.setStatus(cursor.getString(5));
+			course.setCourseId(cursor.getString(4));
+			course.setCwareUrl(cursor.getString(5));
 			course.setCover(cursor.getString(6));
 			course.setForumId(cursor.getString(7));
 			return course;
@@ -265,8 +265,8 @@ public class QuestionStore {
 						CourseDetail c = courses.get(j);
 						database.execSQL("insert or replace into courses (uid, province, subjectid, courseid, cwid, "
 								+ "cwareid, name, level, cwareurl, cover, forumid, seq) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-								new Object[] { uid, province, s.getId(), c.getCoverUrl(), c.getTitle(), c.getDesc(),
-										c.getTeacher(), c.getLevel(), c.getStatus(), c.getCover(),
+								new Object[] { uid, province, s.getId(), c.getCourseId(), c.getCwId(), c.getCwareId(),
+										c.getName(), c.getLevel(), c.getCwareUrl(), c.getCover(),
 										c.getForumId(), seq++ });
 					}
 				}
@@ -278,7 +278,7 @@ public class QuestionStore {
 
 		/**
 		 * The course played last by the user while it is open (level "1") and its subject's end date
-		 * (yyyy-MM-dd) is not past, else null; its remark holds the video id played last.
+		 * (yyyy-MM-dd) is not past, else null; with its lastVideoId set.
 		 */
 		public static CourseDetail getLastCware(String uid, String province) {
 			Cursor cursor = db().rawQuery("select * from (select " + COURSE_COLUMNS + ", p.videoid, s.expiredate "
@@ -291,7 +291,7 @@ public class QuestionStore {
 			try {
 				if (cursor.moveToFirst()) {
 					CourseDetail course = readCourse(cursor);
-					course.setRemark(cursor.getString(8));
+					course.setLastVideoId(cursor.getString(8));
 					return course;
 				}
 				return null;

@@ -7,38 +7,38 @@ public class CourseDetail implements java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String title; // cwID, resource number
-	private String desc; // cwareID, the courseware id
-	private String teacher; // shown name of the courseware
+	private String cwId; // resource number
+	private String cwareId;
+	private String name;
 	private String level; // "1" when opened for the user
-	private String remark; // video id of the last played chapter
-	private String coverUrl; // course id, key of study records and forum
-	private String status; // courseware url
+	private String lastVideoId; // of the last played chapter
+	private String courseId; // key of study records and forum
+	private String cwareUrl;
 	private String cover; // cover image url
 	private String forumId; // forum of the subject
 
-	public String getTitle() {
-		return title;
+	public String getCwId() {
+		return cwId;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setCwId(String cwId) {
+		this.cwId = cwId;
 	}
 
-	public String getDesc() {
-		return desc;
+	public String getCwareId() {
+		return cwareId;
 	}
 
-	public void setDesc(String desc) {
-		this.desc = desc;
+	public void setCwareId(String cwareId) {
+		this.cwareId = cwareId;
 	}
 
-	public String getTeacher() {
-		return teacher;
+	public String getName() {
+		return name;
 	}
 
-	public void setTeacher(String teacher) {
-		this.teacher = teacher;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getLevel() {
@@ -49,28 +49,28 @@ public class CourseDetail implements java.io.Serializable {
 		this.level = level;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getLastVideoId() {
+		return lastVideoId;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setLastVideoId(String lastVideoId) {
+		this.lastVideoId = lastVideoId;
 	}
 
-	public String getCoverUrl() {
-		return coverUrl;
+	public String getCourseId() {
+		return courseId;
 	}
 
-	public void setCoverUrl(String coverUrl) {
-		this.coverUrl = coverUrl;
+	public void setCourseId(String courseId) {
+		this.courseId = courseId;
 	}
 
-	public String getStatus() {
-		return status;
+	public String getCwareUrl() {
+		return cwareUrl;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
+	public void setCwareUrl(String cwareUrl) {
+		this.cwareUrl = cwareUrl;
 	}
 
 	public String getCover() {

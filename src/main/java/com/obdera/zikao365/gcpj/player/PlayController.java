@@ -288,9 +288,9 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		forumId = extras.getString("extra_forumID");
 		videos = (ArrayList<CwareChapter>) extras.getSerializable("extra_videos");
 		courseDetail = (CourseDetail) extras.getSerializable("extra_cware");
-		cwId = courseDetail.getTitle();
-		cwareId = courseDetail.getDesc();
-		cwareUrl = courseDetail.getStatus();
+		cwId = courseDetail.getCwId();
+		cwareId = courseDetail.getCwareId();
+		cwareUrl = courseDetail.getCwareUrl();
 		cover = courseDetail.getCover();
 		Logger.info(tag, "cwID=" + cwId + " cwareID=" + cwareId
 				+ " cwareUrl=" + cwareUrl + " videoIndex="

@@ -65,7 +65,7 @@ public abstract class BaseModelActivity extends BaseActivity implements
 			pageId = video.getVideoId();
 		}
 		int count = PaperDao
-				.getDownloadState(currentCware.getDesc(),
+				.getDownloadState(currentCware.getCwareId(),
 						pageId);
 		if (count != -1) {
 			if(video != null){

@@ -114,7 +114,7 @@ public class CourseActivity<S> extends BaseModelActivity implements
 		LoadingDialogHelper.show(this, "正在启动播放器..");
 		// Adds the current cware id to the shared video request before each load; currentCware
 		// must be set by updateList first.
-		videoType.addParam("CwareId", currentCware.getDesc());
+		videoType.addParam("CwareId", currentCware.getCwareId());
 		videoLoader.setParams(new int[] { 1 });
 		videoLoader.execute();
 	}
@@ -200,21 +200,21 @@ public class CourseActivity<S> extends BaseModelActivity implements
 			if (result.isSuccess()) {
 				List<S> videos = result.getData();
 				if (videos != null && videos.size() > 0) {
-					// Starts at chapter 0 unless a chapter's video id matches the cware remark;
+					// Starts at chapter 0 unless a chapter's video id matches the cware lastVideoId;
 					// the first match wins.
 					int startIndex = 0;
 					for (int i = 0, size = videos.size(); i < size; i++) {
 						CwareChapter chapter = (CwareChapter) videos.get(i);
 						if (chapter.getVideoId().equals(
-								currentCware.getRemark())) {
+								currentCware.getLastVideoId())) {
 							startIndex = i;
 							break;
 						}
 					}
 					String cwareForumID = PaperDao.getForumId(
 							PageExtra.getProvinceCode(), PageExtra.getMemberId(),
-							currentCware.getCoverUrl());
-					checkNetworkAndPlay(startIndex, (List<CwareChapter>) videos, currentCware, cwareForumID, currentCware.getCoverUrl());
+							currentCware.getCourseId());
+					checkNetworkAndPlay(startIndex, (List<CwareChapter>) videos, currentCware, cwareForumID, currentCware.getCourseId());
 				}
 			}
 		}

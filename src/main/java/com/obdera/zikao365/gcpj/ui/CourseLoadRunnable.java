@@ -26,7 +26,7 @@ class CourseLoadRunnable implements Runnable {
                 List<CourseDetail> cwares = new ArrayList<CourseDetail>();
                 if (subject.getDetails() != null) {
                     for (CourseDetail cware : subject.getDetails()) {
-                        if (PaperDao.queryTotalCount(cware.getDesc()) > 0) {
+                        if (PaperDao.queryTotalCount(cware.getCwareId()) > 0) {
                             cwares.add(cware);
                         }
                     }

@@ -697,7 +697,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
         // when returning to this screen. An empty result leaves the previous adapter in place and
         // shows a toast.
         titleBar.getTitleView().setText("下载课程");
-        nameTextView.setText(cware.getTeacher());
+        nameTextView.setText(cware.getName());
         refreshDownloadCount();
         videoList = PaperDao
                 .getVideos(
@@ -911,7 +911,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
                 "extra_cware");
         // The courseware id comes from the detail's desc field. A missing extra_cware makes this
         // throw before any view is used.
-        cwareId = cware.getDesc();
+        cwareId = cware.getCwareId();
     }
 
 }

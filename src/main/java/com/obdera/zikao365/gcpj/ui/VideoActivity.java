@@ -65,8 +65,8 @@ public class VideoActivity<S> extends BaseModelActivity implements OnQueryResult
         videoRequest = RequestType.Video;
         // The request is built once with the cware's ids; later runs of videoTask reuse these
         // parameters.
-        videoRequest.addParam("cwID", cware.getTitle());
-        videoRequest.addParam("CwareId", cware.getDesc());
+        videoRequest.addParam("cwID", cware.getCwId());
+        videoRequest.addParam("CwareId", cware.getCwareId());
         videoTask = new VideoTask<S>(videoRequest, this);
         titleBar.getTitleView().setText("目录");
         contentObserver = new CwareChangeObserver();
@@ -85,7 +85,7 @@ public class VideoActivity<S> extends BaseModelActivity implements OnQueryResult
         downloadNumView = (TextView) findViewById(R.id.downloadNumView);
         downloadButton = (Button) findViewById(R.id.downloadButton);
         if (cware != null) {
-            classNameTextView.setText(cware.getTeacher());
+            classNameTextView.setText(cware.getName());
         }
 
     }
@@ -132,13 +132,13 @@ public class VideoActivity<S> extends BaseModelActivity implements OnQueryResult
         }
         // Example: 3 downloaded out of 12 videos shows "已下载：3/12".
         downloadNumView.setText("已下载："
-                + (PaperDao.getDownloadedCount(cware.getDesc()) + "/" + PaperDao
-                .getVideoCount(cware.getDesc())));
+                + (PaperDao.getDownloadedCount(cware.getCwareId()) + "/" + PaperDao
+                .getVideoCount(cware.getCwareId())));
     }
 
     private void requestPoint() {
         ApiRequest pointRequest = RequestType.Cware_Ponit;
-        pointRequest.addParam("cwid", cware.getTitle());
+        pointRequest.addParam("cwid", cware.getCwId());
         pointRequest.addParam("isNewQuestion", subject.getIsNewQuestion());
         // Built once and reused across pull-to-refresh reloads.
         if (pointTask == null) {
@@ -241,7 +241,7 @@ public class VideoActivity<S> extends BaseModelActivity implements OnQueryResult
                     }
                     // After a server load the list is read again from the database for the current
                     // storage path; an empty result leaves the old list on screen.
-                    videoList = PaperDao.getVideos(cware.getDesc(),
+                    videoList = PaperDao.getVideos(cware.getCwareId(),
                             StorageUtils.getStoragePath(ModelApplication.appContext));
                     if (videoList != null && videoList.size() > 0) {
                         refreshVideoList();

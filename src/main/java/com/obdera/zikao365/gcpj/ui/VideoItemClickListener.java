@@ -23,8 +23,8 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         String cwareForumID = PaperDao.getForumId(PageExtra.getProvinceCode(), PageExtra.getMemberId(),
-                activity.cware.getCoverUrl());
+                activity.cware.getCourseId());
         activity.checkNetworkAndPlay(index, activity.videoList, activity.cware, cwareForumID,
-                activity.cware.getCoverUrl());
+                activity.cware.getCourseId());
     }
 }

@@ -10,7 +10,7 @@ import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.entity.CourseDetail;
 
 /**
- * Child row of the course list that shows the teacher of one CourseDetail.
+ * Child row of the course list that shows the name of one CourseDetail.
  */
 public class CourseItemHolder extends BaseItemView<Object, CourseDetail> {
     TextView nameView;
@@ -37,7 +37,7 @@ public class CourseItemHolder extends BaseItemView<Object, CourseDetail> {
                 nameView.setTextColor(Color.parseColor("#b9b9b9"));
             }
 
-            nameView.setText(courseDetail.getTeacher());
+            nameView.setText(courseDetail.getName());
 
         }
     }

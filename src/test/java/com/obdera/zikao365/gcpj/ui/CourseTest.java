@@ -72,7 +72,7 @@ public class CourseTest extends AppTest {
 		assertEquals("未开通", ShadowToast.getTextOfLatestToast());
 		tapCourse(course, 0, 0);
 		VideoActivity<?> videos = next(course, VideoActivity.class);
-		assertEquals("精讲班", videos.cware.getTeacher());
+		assertEquals("精讲班", videos.cware.getName());
 	}
 
 	@Test

@@ -52,12 +52,12 @@ public class SubjectLoader<S> extends RequestTask<S> {
 			for (int j = 0; courseArray != null && j < courseArray.length(); j++) {
 				JSONObject c = courseArray.getJSONObject(j);
 				CourseDetail course = new CourseDetail();
-				course.setCoverUrl(c.getString("courseId"));
-				course.setTitle(c.getString("cwId"));
-				course.setDesc(c.getString("cwareId"));
-				course.setTeacher(c.getString("name"));
+				course.setCourseId(c.getString("courseId"));
+				course.setCwId(c.getString("cwId"));
+				course.setCwareId(c.getString("cwareId"));
+				course.setName(c.getString("name"));
 				course.setLevel(c.optString("level"));
-				course.setStatus(c.optString("cwareUrl"));
+				course.setCwareUrl(c.optString("cwareUrl"));
 				course.setCover(c.optString("cover"));
 				course.setForumId(c.optString("forumId"));
 				courses.add(course);
