@@ -338,8 +338,8 @@ public class QuestionStore {
 							+ "hdurl, url, audiourl, paperurl, mediaurl, length, showtype, seq) "
 							+ "values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
 							new Object[] { cwareId, cwId, v.getChapterId(), v.getChapterName(), v.getVideoId(), v.getName(),
-									v.getTitle(), v.getSummary(), v.getPageName(), v.getPaperUrl(), v.getMediaUrl(),
-									v.getChapterNo(), v.getShowType(), i });
+									v.getHdUrl(), v.getVideoUrl(), v.getAudioUrl(), v.getPaperUrl(), v.getMediaUrl(),
+									v.getLength(), v.getShowType(), i });
 				}
 				database.setTransactionSuccessful();
 			} finally {
@@ -365,14 +365,13 @@ public class QuestionStore {
 					v.setChapterId(cursor.getString(1));
 					v.setChapterName(cursor.getString(2));
 					v.setVideoId(cursor.getString(3));
-					v.setRawTitle(cursor.getString(3));
 					v.setName(cursor.getString(4));
-					v.setTitle(cursor.getString(5));
-					v.setSummary(cursor.getString(6));
-					v.setPageName(cursor.getString(7));
+					v.setHdUrl(cursor.getString(5));
+					v.setVideoUrl(cursor.getString(6));
+					v.setAudioUrl(cursor.getString(7));
 					v.setPaperUrl(cursor.getString(8));
 					v.setMediaUrl(cursor.getString(9));
-					v.setChapterNo(cursor.getInt(10));
+					v.setLength(cursor.getInt(10));
 					v.setShowType(cursor.getInt(11));
 					if (!cursor.isNull(12)) {
 						boolean done = cursor.getInt(12) == 1;
@@ -384,7 +383,7 @@ public class QuestionStore {
 						v.setDownloadSize(cursor.getInt(16));
 						v.setVideoType(done ? 1 : 0);
 						if (done) {
-							v.setStatus(cursor.getInt(14));
+							v.setMediaType(cursor.getInt(14));
 						}
 					}
 					videos.add(v);

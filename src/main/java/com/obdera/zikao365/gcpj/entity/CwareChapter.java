@@ -12,19 +12,18 @@ public class CwareChapter implements java.io.Serializable {
 	private String chapterId; // chapter id
 	private String chapterName; // chapter name
 	private String name; // shown name of the video
-	private String rawTitle; // video id as used for play records and papers
-	private String title; // HD video url
-	private String summary; // video url
-	private String pageName; // audio url
-	private String pageTitle; // url chosen for playing
+	private String hdUrl;
+	private String videoUrl;
+	private String audioUrl;
+	private String playUrl; // the HD, video or audio url chosen for playing
 	private String paperUrl; // lecture url
 	private String mediaUrl; // download url of the media
 	private String downloadUrl;
-	private String savePath; // folder of the downloaded video (also read as path and note)
-	private int showType; // 0 lecture mode, else video mode (also read as pageId)
-	private int videoType; // 1 when downloaded (also read as duration)
-	private int chapterNo; // length in seconds
-	private int status; // 0 video, 1 audio
+	private String savePath; // folder of the downloaded video
+	private int showType; // 0 lecture mode, else video mode
+	private int videoType; // 1 when downloaded
+	private int length; // in seconds
+	private int mediaType; // 0 video, 1 audio
 	private int downloadStatus; // 0 none, 1 done, 2 waiting, 3 timeout, 4 error/paused
 	private int downloadMode;
 	private int size;
@@ -74,44 +73,36 @@ public class CwareChapter implements java.io.Serializable {
 		this.name = name;
 	}
 
-	public String getRawTitle() {
-		return rawTitle;
+	public String getHdUrl() {
+		return hdUrl;
 	}
 
-	public void setRawTitle(String rawTitle) {
-		this.rawTitle = rawTitle;
+	public void setHdUrl(String hdUrl) {
+		this.hdUrl = hdUrl;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getVideoUrl() {
+		return videoUrl;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
 	}
 
-	public String getSummary() {
-		return summary;
+	public String getAudioUrl() {
+		return audioUrl;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setAudioUrl(String audioUrl) {
+		this.audioUrl = audioUrl;
 	}
 
-	public String getPageName() {
-		return pageName;
+	public String getPlayUrl() {
+		return playUrl;
 	}
 
-	public void setPageName(String pageName) {
-		this.pageName = pageName;
-	}
-
-	public String getPageTitle() {
-		return pageTitle;
-	}
-
-	public void setPageTitle(String pageTitle) {
-		this.pageTitle = pageTitle;
+	public void setPlayUrl(String playUrl) {
+		this.playUrl = playUrl;
 	}
 
 	public String getPaperUrl() {
@@ -146,24 +137,12 @@ public class CwareChapter implements java.io.Serializable {
 		this.savePath = savePath;
 	}
 
-	public String getPath() {
-		return savePath;
-	}
-
-	public String getNote() {
-		return savePath;
-	}
-
 	public int getShowType() {
 		return showType;
 	}
 
 	public void setShowType(int showType) {
 		this.showType = showType;
-	}
-
-	public int getPageId() {
-		return showType;
 	}
 
 	public int getVideoType() {
@@ -174,24 +153,20 @@ public class CwareChapter implements java.io.Serializable {
 		this.videoType = videoType;
 	}
 
-	public int getDuration() {
-		return videoType;
+	public int getLength() {
+		return length;
 	}
 
-	public int getChapterNo() {
-		return chapterNo;
+	public void setLength(int length) {
+		this.length = length;
 	}
 
-	public void setChapterNo(int chapterNo) {
-		this.chapterNo = chapterNo;
+	public int getMediaType() {
+		return mediaType;
 	}
 
-	public int getStatus() {
-		return status;
-	}
-
-	public void setStatus(int status) {
-		this.status = status;
+	public void setMediaType(int mediaType) {
+		this.mediaType = mediaType;
 	}
 
 	public int getDownloadStatus() {

@@ -49,19 +49,19 @@ public class PageList {
     }
 
     public String getFormattedTitle() {
-        return (current != null) ? PathUtils.format(current.getRawTitle()) : "";
+        return (current != null) ? PathUtils.format(current.getVideoId()) : "";
     }
 
     public String getTitle() {
-        return (current != null) ? current.getTitle() : "";
+        return (current != null) ? current.getHdUrl() : "";
     }
 
     public String getSummary() {
-        return (current != null) ? current.getSummary() : "";
+        return (current != null) ? current.getVideoUrl() : "";
     }
 
     public String getPageName() {
-        return (current != null) ? current.getPageName() : "";
+        return (current != null) ? current.getAudioUrl() : "";
     }
 
     public String getCurrentName() {
@@ -72,11 +72,11 @@ public class PageList {
      * Unlike the title getters, these throw if there is no current page.
      */
     public int getPageId() {
-        return current.getPageId();
+        return current.getShowType();
     }
 
     public int getDuration() {
-        return current.getDuration();
+        return current.getVideoType();
     }
 
     public String getPaperUrl() {
@@ -84,7 +84,7 @@ public class PageList {
     }
 
     public String getVideoPath() {
-        return current.getPageTitle();
+        return current.getPlayUrl();
     }
 
     /***
@@ -118,7 +118,7 @@ public class PageList {
      * @return
      */
     public String getNote() {
-        return (current != null) ? current.getNote() : "";
+        return (current != null) ? current.getSavePath() : "";
     }
 
     /**
@@ -128,7 +128,7 @@ public class PageList {
      */
     public void setStatus(int status) {
         if (current != null) {
-            current.setStatus(status);
+            current.setMediaType(status);
         }
     }
 
@@ -238,7 +238,7 @@ public class PageList {
         } else if (this.mode == 2) {
             value = pickDisplayText();
         }
-        current.setPageTitle(value);
+        current.setPlayUrl(value);
     }
 
     private String takeDisplayTextOnce() {

@@ -69,7 +69,7 @@ public abstract class BaseModelActivity extends BaseActivity implements
 						pageId);
 		if (count != -1) {
 			if(video != null){
-				DownloadPathResolver.resolve(BaseApplication.appContext,video.getPath());
+				DownloadPathResolver.resolve(BaseApplication.appContext,video.getSavePath());
 			}
 			startPlayIfAvailable(startPosition, videos, currentCware,
 					cwareForumID, cwareTitle);

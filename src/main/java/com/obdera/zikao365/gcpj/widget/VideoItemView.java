@@ -50,9 +50,9 @@ public class VideoItemView extends BaseItemView<CwareChapter, Object> {
 			// The percentage shows only for a partly watched item. A zero length is excluded so
 			// the division cannot be by zero, and a watch time at or past the length hides it. For
 			// example, 90 s of 600 s gives 15.0%.
-			if (progress > 0 && video.getChapterNo() != 0 && watchTime < video.getChapterNo()) {
+			if (progress > 0 && video.getLength() != 0 && watchTime < video.getLength()) {
 				// watched share of the total length, with one decimal place
-				double perTime = Math.round(watchTime / video.getChapterNo() * 1000) / 10.0;
+				double perTime = Math.round(watchTime / video.getLength() * 1000) / 10.0;
 				percentText.setVisibility(View.VISIBLE);
 				percentText.setText(perTime + "%");
 			} else {
@@ -60,7 +60,7 @@ public class VideoItemView extends BaseItemView<CwareChapter, Object> {
 			}
 
 			nameText.setText(video.getName());
-			lengthText.setText(TimeUtil.formatSeconds(video.getChapterNo()) + "''");
+			lengthText.setText(TimeUtil.formatSeconds(video.getLength()) + "''");
 		} catch (Exception e) {
 			lengthText.setText("");
 			e.printStackTrace();

@@ -55,9 +55,9 @@ public class PlayerTest extends AppTest {
 		@SuppressWarnings("unchecked")
 		List<CwareChapter> videos = (List<CwareChapter>) intent.getSerializableExtra("extra_videos");
 		for (CwareChapter v : videos) {
-			for (String url : new String[] { v.getTitle(), v.getSummary(), v.getPageName() }) {
+			for (String url : new String[] { v.getHdUrl(), v.getVideoUrl(), v.getAudioUrl() }) {
 				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url),
-						new ShadowMediaPlayer.MediaInfo(v.getChapterNo() * 1000, 0));
+						new ShadowMediaPlayer.MediaInfo(v.getLength() * 1000, 0));
 			}
 		}
 		PlayController player = Robolectric.buildActivity(PlayController.class, intent).setup().get();
@@ -125,7 +125,7 @@ public class PlayerTest extends AppTest {
 	@Test
 	public void aNextChapterThatCannotBeOpenedSaysSoAndAWifiOnlyRefusalKeepsTheChapterShown() throws Exception {
 		PlayController player = play(server, 0);
-		ShadowMediaPlayer.addException(DataSource.toDataSource(player.pageList.getNext().getSummary()),
+		ShadowMediaPlayer.addException(DataSource.toDataSource(player.pageList.getNext().getVideoUrl()),
 				new IOException("unreadable"));
 		player.findViewById(R.id.nextButton).performClick();
 		assertEquals(player.getString(R.string.player_error_connection), ShadowToast.getTextOfLatestToast());
@@ -159,7 +159,7 @@ public class PlayerTest extends AppTest {
 		shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
 		settle();
-		assertEquals(DataSource.toDataSource(player.pageList.getCurrent().getPageName()),
+		assertEquals(DataSource.toDataSource(player.pageList.getCurrent().getAudioUrl()),
 				shadowOf(((VideoPlayer) player.player).mediaPlayer).getDataSource());
 		assertTrue(player.player.isPlaying());
 	}

@@ -53,12 +53,12 @@ public class VideoTask<S> extends RequestTask<S> {
 			video.setChapterName(item.optString("chapterName"));
 			video.setVideoId(item.getString("videoId"));
 			video.setName(item.getString("name"));
-			video.setTitle(item.optString("hdUrl"));
-			video.setSummary(item.optString("url"));
-			video.setPageName(item.optString("audioUrl"));
+			video.setHdUrl(item.optString("hdUrl"));
+			video.setVideoUrl(item.optString("url"));
+			video.setAudioUrl(item.optString("audioUrl"));
 			video.setPaperUrl(item.optString("paperUrl"));
 			video.setMediaUrl(item.optString("mediaUrl"));
-			video.setChapterNo(item.optInt("length"));
+			video.setLength(item.optInt("length"));
 			video.setShowType(item.optInt("showType", 1));
 			videos.add(video);
 		}
