@@ -909,7 +909,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
         		"extra_activity");
         cware = (CourseDetail) getIntent().getSerializableExtra(
                 "extra_cware");
-        // The courseware id comes from the detail's desc field. A missing extra_cware makes this
+        // The courseware id comes from the detail's cwareId field. A missing extra_cware makes this
         // throw before any view is used.
         cwareId = cware.getCwareId();
     }

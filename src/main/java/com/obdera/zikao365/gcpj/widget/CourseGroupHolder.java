@@ -40,8 +40,8 @@ public class CourseGroupHolder extends BaseItemView<CourseCatalog, Object> {
             // The value is dereferenced on the next line, so getLastPlayId must not return null
             // here.
             currentPlayId = PaperDao.getLastPlayId(PageExtra.getMemberId(), PageExtra.getProvinceCode());
-            // The last play id is compared with the title and not with the shown text, which comes
-            // from getCover.
+            // The last play id is compared with the id and not with the shown text, which comes
+            // from getName.
             if (currentPlayId.equals(currentCoure.getId())) {
                 playIcon.setImageResource(R.drawable.course_listicon_play_last);
             } else {

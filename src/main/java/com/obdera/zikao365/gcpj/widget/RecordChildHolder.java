@@ -62,8 +62,8 @@ public class RecordChildHolder extends BaseItemView<CourseCatalog, StudyItem> {
                 }
 				loginNumView.setText(data.getListenCount() + "次");
 				String lastUpdate = data.getLastUpdate();
-				// An empty remark shows the current time, round-tripped through the same format so
-				// both branches display alike. A null remark goes to the else branch.
+				// An empty lastUpdate shows the current time, round-tripped through the same format so
+				// both branches display alike. A null lastUpdate goes to the else branch.
 				if ("".equals(lastUpdate)) {
 					// 没有记录时显示当前时间
 					lastUpdateView.setText(DateUtils.toDisplayString(DateUtils.parseDate(DateUtils
