@@ -54,25 +54,25 @@ public abstract class BaseModelActivity extends BaseActivity implements
 	 */
 	protected void checkNetworkAndPlay(int startPosition,
 			List<CwareChapter> videos, final CourseDetail currentCware,
-			String cwareForumID, String cwareTitle) {
-		String pageId = "";
+			String cwareForumID, String courseId) {
+		String videoId = "";
 		CwareChapter video = null;
-		// With no videos the page id stays empty and the download state is looked up for that
+		// With no videos the video id stays empty and the download state is looked up for that
 		// empty id.
 		if (videos != null && !videos.isEmpty()) {
 			// startPosition must be a valid index into videos, or get throws.
 			video = videos.get(startPosition);
-			pageId = video.getVideoId();
+			videoId = video.getVideoId();
 		}
-		int count = PaperDao
+		int downloadState = PaperDao
 				.getDownloadState(currentCware.getCwareId(),
-						pageId);
-		if (count != -1) {
+						videoId);
+		if (downloadState != -1) {
 			if(video != null){
 				DownloadPathResolver.resolve(BaseApplication.appContext,video.getSavePath());
 			}
 			startPlayIfAvailable(startPosition, videos, currentCware,
-					cwareForumID, cwareTitle);
+					cwareForumID, courseId);
 		} else {
 			if (com.obdera.framework.util.NetUtil.isNetworkAvailable(BaseApplication.appContext)) {
 				// 网络不是wifi并且用户没有设置允许在移动网络下播放
@@ -81,7 +81,7 @@ public abstract class BaseModelActivity extends BaseActivity implements
 					showToastRes(R.string.global_please_use_wifi);
 				} else {
 					startPlayIfAvailable(startPosition, videos, currentCware,
-							cwareForumID, cwareTitle);
+							cwareForumID, courseId);
 				}
 			} else {
 				showToastRes(R.string.global_no_internet);
@@ -92,13 +92,13 @@ public abstract class BaseModelActivity extends BaseActivity implements
 
 	protected void startPlayIfAvailable(int startPosition,
 			List<CwareChapter> videos, CourseDetail cware,
-			String cwareForumID, String cwareTitle) {
+			String cwareForumID, String courseId) {
 
 		// The size check must come before get, which would otherwise throw on an empty list.
 		if (videos != null && videos.size() != 0
 				&& videos.get(startPosition) != null) {
 			startPlayController(startPosition, cware, videos, cwareForumID,
-					cwareTitle);
+					courseId);
 		} 
 	}
 
@@ -107,8 +107,8 @@ public abstract class BaseModelActivity extends BaseActivity implements
 	 */
 	protected void startPlayController(int startPosition,
 			CourseDetail currentCware, List<CwareChapter> videos,
-			String cwareForumID, String cwareTitle) {
-		PageExtra.setCourseId(cwareTitle);
+			String cwareForumID, String courseId) {
+		PageExtra.setCourseId(courseId);
 		Intent intent = new Intent(BaseApplication.appContext, PlayController.class);
 		// NEW_TASK is needed because the activity is started from the application context, not
 		// from an activity.
