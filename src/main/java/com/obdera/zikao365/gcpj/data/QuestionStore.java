@@ -163,11 +163,11 @@ public class QuestionStore {
 			Province province = new Province();
 			province.setCode(cursor.getString(0));
 			province.setName(cursor.getString(1));
-			province.setShortName(cursor.getString(2));
-			province.setArea(cursor.getString(3));
-			province.setLatitude(cursor.getString(4));
-			province.setLongitude(cursor.getString(5));
-			province.setRegion(cursor.getString(6));
+			province.setLoginUrl(cursor.getString(2));
+			province.setPointUrl(cursor.getString(3));
+			province.setOldPaperUrl(cursor.getString(4));
+			province.setNewPaperUrl(cursor.getString(5));
+			province.setOldTimeUrl(cursor.getString(6));
 			return province;
 		}
 
@@ -181,8 +181,8 @@ public class QuestionStore {
 					Province p = provinces.get(i);
 					database.execSQL("insert or replace into provinces (code, name, loginurl, pointurl, oldpaperurl, "
 							+ "newpaperurl, oldtimeurl, seq) values (?, ?, ?, ?, ?, ?, ?, ?)",
-							new Object[] { p.getCode(), p.getName(), p.getShortName(), p.getArea(), p.getLatitude(),
-									p.getLongitude(), p.getRegion(), i });
+							new Object[] { p.getCode(), p.getName(), p.getLoginUrl(), p.getPointUrl(), p.getOldPaperUrl(),
+									p.getNewPaperUrl(), p.getOldTimeUrl(), i });
 				}
 				database.setTransactionSuccessful();
 			} finally {

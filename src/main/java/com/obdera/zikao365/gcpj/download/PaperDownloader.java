@@ -47,8 +47,6 @@ public class PaperDownloader {
         this.cwareUrl = cwareUrl;
         this.downloadTask = downloadTask;
         this.savePath = savePath;
-        // The province row supplies the base URLs used for the requests below: latitude for the
-        // old paper, region for old timepoints, longitude for the new paper.
         province = PaperDao.getProvince(PageExtra.getProvinceCode());
         requestNewPaper();
     }
@@ -70,7 +68,7 @@ public class PaperDownloader {
             map.put("Ptime", timestamp);
             map.put("NodeID", PathUtils.toStr(downloadTask.getNodeId()));
             map.put("CwareUrl", cwareUrl);
-            String url = PathUtils.buildUrl(province.getLatitude(), map);
+            String url = PathUtils.buildUrl(province.getOldPaperUrl(), map);
             o request = new o(Request.Method.GET, url,
                     new OldPaperResponseListener(this), new OldPaperErrorListener(this, url)
             );
@@ -92,7 +90,7 @@ public class PaperDownloader {
             map.put("Ptime", timestamp);
             map.put("NodeID", PathUtils.toStr(downloadTask.getNodeId()));
             map.put("CwareUrl", cwareUrl);
-            String url = PathUtils.buildUrl(province.getRegion(), map);
+            String url = PathUtils.buildUrl(province.getOldTimeUrl(), map);
             o request = new o(url, new OldTimepointResponseListener(this), new OldTimepointErrorListener(this, url));
             BaseApplication.getInstance().addToRequestQueue(request);
         }
@@ -113,7 +111,7 @@ public class PaperDownloader {
             map.put("id", nodeId);
             map.put("keytime", timestamp);
             map.put("key", key);
-            String url = PathUtils.buildUrl(province.getLongitude(), map);
+            String url = PathUtils.buildUrl(province.getNewPaperUrl(), map);
             o request = new o(Request.Method.GET, url,
                     new NewPaperResponseListener(this), new NewPaperErrorListener(this, url)
             );

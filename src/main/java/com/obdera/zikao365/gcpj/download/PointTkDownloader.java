@@ -77,7 +77,7 @@ public class PointTkDownloader {
             map.put("Pointid", pointId);
 
             // 请求URL
-            String pointUrl = province.getArea();
+            String pointUrl = province.getPointUrl();
             String url = PathUtils.buildUrl(pointUrl, map);
             o request = new o(Request.Method.GET,
                     url,

@@ -10,11 +10,11 @@ public class Province implements Parcelable {
 
 	private String code; // province code
 	private String name;
-	private String shortName; // login url
-	private String area; // question bank url of the knowledge points
-	private String latitude; // old-format lecture url
-	private String longitude; // new-format lecture url
-	private String region; // old-format timepoint url
+	private String loginUrl;
+	private String pointUrl; // question bank url of the knowledge points
+	private String oldPaperUrl; // old-format lecture url
+	private String newPaperUrl; // new-format lecture url
+	private String oldTimeUrl; // old-format timepoint url
 
 	public Province() {
 	}
@@ -22,22 +22,22 @@ public class Province implements Parcelable {
 	protected Province(Parcel in) {
 		code = in.readString();
 		name = in.readString();
-		shortName = in.readString();
-		area = in.readString();
-		latitude = in.readString();
-		longitude = in.readString();
-		region = in.readString();
+		loginUrl = in.readString();
+		pointUrl = in.readString();
+		oldPaperUrl = in.readString();
+		newPaperUrl = in.readString();
+		oldTimeUrl = in.readString();
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(code);
 		dest.writeString(name);
-		dest.writeString(shortName);
-		dest.writeString(area);
-		dest.writeString(latitude);
-		dest.writeString(longitude);
-		dest.writeString(region);
+		dest.writeString(loginUrl);
+		dest.writeString(pointUrl);
+		dest.writeString(oldPaperUrl);
+		dest.writeString(newPaperUrl);
+		dest.writeString(oldTimeUrl);
 	}
 
 	@Override
@@ -73,43 +73,43 @@ public class Province implements Parcelable {
 		this.name = name;
 	}
 
-	public String getShortName() {
-		return shortName;
+	public String getLoginUrl() {
+		return loginUrl;
 	}
 
-	public void setShortName(String shortName) {
-		this.shortName = shortName;
+	public void setLoginUrl(String loginUrl) {
+		this.loginUrl = loginUrl;
 	}
 
-	public String getArea() {
-		return area;
+	public String getPointUrl() {
+		return pointUrl;
 	}
 
-	public void setArea(String area) {
-		this.area = area;
+	public void setPointUrl(String pointUrl) {
+		this.pointUrl = pointUrl;
 	}
 
-	public String getLatitude() {
-		return latitude;
+	public String getOldPaperUrl() {
+		return oldPaperUrl;
 	}
 
-	public void setLatitude(String latitude) {
-		this.latitude = latitude;
+	public void setOldPaperUrl(String oldPaperUrl) {
+		this.oldPaperUrl = oldPaperUrl;
 	}
 
-	public String getLongitude() {
-		return longitude;
+	public String getNewPaperUrl() {
+		return newPaperUrl;
 	}
 
-	public void setLongitude(String longitude) {
-		this.longitude = longitude;
+	public void setNewPaperUrl(String newPaperUrl) {
+		this.newPaperUrl = newPaperUrl;
 	}
 
-	public String getRegion() {
-		return region;
+	public String getOldTimeUrl() {
+		return oldTimeUrl;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setOldTimeUrl(String oldTimeUrl) {
+		this.oldTimeUrl = oldTimeUrl;
 	}
 }

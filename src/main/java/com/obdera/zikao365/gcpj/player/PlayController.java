@@ -474,7 +474,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		newPaperUrlParams.put("id", id);
 		newPaperUrlParams.put("keytime", keyTime);
 		newPaperUrlParams.put("key", key);
-		String newPaperUrl = PathUtils.buildUrl(province.getLongitude(), newPaperUrlParams);
+		String newPaperUrl = PathUtils.buildUrl(province.getNewPaperUrl(), newPaperUrlParams);
 
 		Map<String, String> oldPaperUrlParams = new HashMap<String, String>();
 		// Pkey, Ptime and NodeID are shared by the old lecture URL and the old time URL, which are
@@ -490,8 +490,8 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		oldPaperUrlParams.put("NodeID", id);
 		oldPaperUrlParams.put("CwareUrl", cwareUrl);
 
-		String oldPaperUrl = PathUtils.buildUrl(province.getLatitude(), oldPaperUrlParams);
-		String oldPageUrl = PathUtils.buildUrl(province.getRegion(),
+		String oldPaperUrl = PathUtils.buildUrl(province.getOldPaperUrl(), oldPaperUrlParams);
+		String oldPageUrl = PathUtils.buildUrl(province.getOldTimeUrl(),
 				oldPaperUrlParams);
 		// All three URLs are set before loadPaper() so that loading can use any of them.
 		paper.setNewUrl(newPaperUrl);

@@ -175,7 +175,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 				// UserLogin is a shared RequestType constant, so these params persist on it
 				// between attempts and are overwritten on each call.
 				loginRequest = RequestType.UserLogin;
-				loginRequest.addParam("tempUrl", province.getShortName());
+				loginRequest.addParam("tempUrl", province.getLoginUrl());
 				loginRequest.addParam("Province", province.getCode());
 				loginRequest.addParam("Memberid", usernameInput.getText().toString());
 				loginRequest.addParam("PassWord", passwordInput.getText().toString());
@@ -262,7 +262,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 		PreferenceStore.getInstance().setUid(PageExtra.getMemberId());
 		PreferenceStore.getInstance().setLogin(true);
 		PageExtra.setLoaded(true);
-		PreferenceStore.getInstance().setProvinceLoginUrl(province.getShortName(), PageExtra.memberId);
+		PreferenceStore.getInstance().setProvinceLoginUrl(province.getLoginUrl(), PageExtra.memberId);
 		PageExtra.setFullName((String) user.get("fullname"));
 		PageExtra.setProvinceCode((String) user.get("province"));
 		PreferenceStore.getInstance().setProvinceName((String) user.get("province"), PageExtra.memberId);

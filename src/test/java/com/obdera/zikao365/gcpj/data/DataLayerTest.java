@@ -43,7 +43,7 @@ public class DataLayerTest extends AppTest {
 		Province beijing = new Province();
 		beijing.setCode("11");
 		beijing.setName("北京");
-		beijing.setShortName("http://api.zikao.example/zikao/login/11");
+		beijing.setLoginUrl("http://api.zikao.example/zikao/login/11");
 		PaperDao.saveProvinces(Arrays.asList(beijing));
 		loader.execute();
 		settle();
@@ -51,7 +51,7 @@ public class DataLayerTest extends AppTest {
 		assertTrue(results.get(1).isSuccess());
 		assertEquals(1, results.get(1).getMode());
 		assertEquals("北京", results.get(1).getData().get(0).getName());
-		assertEquals("http://api.zikao.example/zikao/login/11", PaperDao.getProvince("11").getShortName());
+		assertEquals("http://api.zikao.example/zikao/login/11", PaperDao.getProvince("11").getLoginUrl());
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class DistrictTest extends AppTest {
 		assertFalse(LoginTest.find(list, "下拉刷新").getGlobalVisibleRect(new Rect()));
 		List<Province> stored = PaperDao.getProvinces();
 		assertEquals(3, stored.size());
-		assertEquals("http://api.zikao.example/zikao/login/31", PaperDao.getProvince("31").getShortName());
+		assertEquals("http://api.zikao.example/zikao/login/31", PaperDao.getProvince("31").getLoginUrl());
 
 		LoginTest.clickText(list, "上海");
 		Intent intent = shadowOf(district).getNextStartedActivity();

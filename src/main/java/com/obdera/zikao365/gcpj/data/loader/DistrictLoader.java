@@ -50,11 +50,11 @@ public class DistrictLoader<S> extends RequestTask<S> {
 				Province province = new Province();
 				province.setCode(item.getString("code"));
 				province.setName(item.getString("name"));
-				province.setShortName(item.optString("loginUrl"));
-				province.setArea(item.optString("pointUrl"));
-				province.setLatitude(item.optString("oldPaperUrl"));
-				province.setLongitude(item.optString("newPaperUrl"));
-				province.setRegion(item.optString("oldTimeUrl"));
+				province.setLoginUrl(item.optString("loginUrl"));
+				province.setPointUrl(item.optString("pointUrl"));
+				province.setOldPaperUrl(item.optString("oldPaperUrl"));
+				province.setNewPaperUrl(item.optString("newPaperUrl"));
+				province.setOldTimeUrl(item.optString("oldTimeUrl"));
 				provinces.add(province);
 			}
 			PaperDao.saveProvinces(provinces);
