@@ -544,7 +544,7 @@ public class QuestionStore {
 				String courseId) {
 			db().execSQL("insert into test_records (uid, province, courseid, questionid, pointid, result, answertime) "
 					+ "values (?, ?, ?, ?, (select pointid from questions where tid = ?), ?, ?)",
-					new Object[] { uid, province, courseId, question.getStartDate(), question.getStartDate(), result, time });
+					new Object[] { uid, province, courseId, question.getTid(), question.getTid(), result, time });
 		}
 
 		public static boolean hasTestRecord(String uid) {
@@ -651,7 +651,7 @@ public class QuestionStore {
 
 		// ---------------------------------------------------------------- point results (server)
 
-		/** The user's point results of the course as last loaded: name, note "1" when scored. */
+		/** The user's point results of the course as last loaded: name, score "1" when scored. */
 		public static List<CourseInfo> getPointResults(String uid, String courseId) {
 			List<CourseInfo> results = new ArrayList<CourseInfo>();
 			Cursor cursor = db().rawQuery("select name, score from point_results where uid = ? and courseid = ? "
@@ -660,7 +660,7 @@ public class QuestionStore {
 				while (cursor.moveToNext()) {
 					CourseInfo info = new CourseInfo();
 					info.setName(cursor.getString(0));
-					info.setNote(cursor.getString(1));
+					info.setScore(cursor.getString(1));
 					results.add(info);
 				}
 			} finally {
@@ -679,7 +679,7 @@ public class QuestionStore {
 				for (int i = 0; i < results.size(); i++) {
 					database.execSQL("insert into point_results (uid, courseid, pointid, name, score, seq) "
 							+ "values (?, ?, ?, ?, ?, ?)", new Object[] { uid, courseId, pointIds.get(i),
-									results.get(i).getName(), results.get(i).getNote(), i });
+									results.get(i).getName(), results.get(i).getScore(), i });
 				}
 				database.setTransactionSuccessful();
 			} finally {
@@ -759,14 +759,14 @@ public class QuestionStore {
 				}
 				CourseInfo q = new CourseInfo();
 				q.setName(cursor.getString(0));
-				q.setTeacher(cursor.getString(1));
-				q.setSchool(cursor.getString(2));
-				q.setStartDate(cursor.getString(3));
-				q.setEndDate(cursor.getString(4));
-				q.setPrice(cursor.getString(5));
-				q.setLevel(cursor.getString(6));
-				q.setSubject(cursor.getString(7));
-				q.setRegion(cursor.getString(8));
+				q.setForumId(cursor.getString(1));
+				q.setPointNum(cursor.getString(2));
+				q.setTid(cursor.getString(3));
+				q.setType(cursor.getString(4));
+				q.setContent(cursor.getString(5));
+				q.setAnswer(cursor.getString(6));
+				q.setAnalysis(cursor.getString(7));
+				q.setOptionCount(cursor.getString(8));
 				return q;
 			} finally {
 				cursor.close();
@@ -781,8 +781,8 @@ public class QuestionStore {
 		public static void insertQuestion(CourseInfo q, String pointId) {
 			db().execSQL("insert or ignore into questions (tid, pointid, pointname, forumid, pointnum, type, content, "
 					+ "answer, analysis, optioncount) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-					new Object[] { q.getStartDate(), pointId, q.getName(), q.getTeacher(), q.getSchool(), q.getEndDate(),
-							q.getPrice(), q.getLevel(), q.getSubject(), q.getRegion() });
+					new Object[] { q.getTid(), pointId, q.getName(), q.getForumId(), q.getPointNum(), q.getType(),
+							q.getContent(), q.getAnswer(), q.getAnalysis(), q.getOptionCount() });
 		}
 	}
 

@@ -106,9 +106,9 @@ public class PointTkDownloader {
                         int queSize = questions.size();
                         for (int i = 0; i < queSize; i++) {
                             CourseInfo info = questions.get(i);
-                            // TID is stored in the startDate field and serves as the question's
+                            // The TID serves as the question's
                             // unique key, so a question already stored is not inserted again.
-                            if (!PaperDao.isQuestionExist(info.getStartDate())) {
+                            if (!PaperDao.isQuestionExist(info.getTid())) {
                                 // 唯一标识重复的忽略跳过
                                 // 将下载的数据保存进本地数据库
                                 PaperDao.insertQuestion(info, pointId);
@@ -195,9 +195,6 @@ public class PointTkDownloader {
                                                     .equalsIgnoreCase("record")) {
                                                 switch (nextEvent) {
                                                     case XmlPullParser.START_TAG:
-                                                        // Server fields go into CourseInfo setters with
-                                                        // unrelated names; the comments beside them give
-                                                        // each field's meaning.
                                                         if (pullParser
                                                                 .getName()
                                                                 .equalsIgnoreCase(
@@ -209,47 +206,47 @@ public class PointTkDownloader {
                                                                 .equalsIgnoreCase(
                                                                         "ForumID")) {
                                                             // 科目论坛ID
-                                                            question.setTeacher(pullParser.nextText());
+                                                            question.setForumId(pullParser.nextText());
                                                         } else if (pullParser
                                                                 .getName()
                                                                 .equalsIgnoreCase(
                                                                         "PointNum")) {
-                                                            question.setSchool(pullParser.nextText());
+                                                            question.setPointNum(pullParser.nextText());
                                                         } else if (pullParser
                                                                 .getName()
                                                                 .equalsIgnoreCase(
                                                                         "TID")) {
                                                             // 试题ID
-                                                            question.setStartDate(pullParser.nextText());
+                                                            question.setTid(pullParser.nextText());
                                                         } else if (pullParser
                                                                 .getName()
                                                                 .equalsIgnoreCase(
                                                                         "TClass")) {
                                                             // 题型ID
-                                                            question.setEndDate(pullParser.nextText());
+                                                            question.setType(pullParser.nextText());
                                                         } else if (pullParser
                                                                 .getName()
                                                                 .equalsIgnoreCase(
                                                                         "TContent")) {
                                                             // 题文内容
-                                                            question.setPrice(pullParser.nextText());
+                                                            question.setContent(pullParser.nextText());
                                                         } else if (pullParser
                                                                 .getName()
                                                                 .equalsIgnoreCase(
                                                                         "TAnswer")) {
                                                             // 正确答案
-                                                            question.setLevel(pullParser.nextText());
+                                                            question.setAnswer(pullParser.nextText());
                                                         } else if (pullParser
                                                                 .getName()
                                                                 .equalsIgnoreCase(
                                                                         "TAnaly")) {
                                                             // 解析
-                                                            question.setSubject(pullParser.nextText());
+                                                            question.setAnalysis(pullParser.nextText());
                                                         } else if (pullParser
                                                                 .getName()
                                                                 .equalsIgnoreCase(
                                                                         "TSelNum")) {
-                                                            question.setRegion(pullParser.nextText());
+                                                            question.setOptionCount(pullParser.nextText());
                                                         }
                                                         break;
                                                     case XmlPullParser.END_DOCUMENT:

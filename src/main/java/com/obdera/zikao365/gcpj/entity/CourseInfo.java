@@ -8,15 +8,15 @@ public class CourseInfo implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String name; // point title
-	private String teacher; // subject forum id
-	private String school; // point number
-	private String startDate; // question id (TID), unique
-	private String endDate; // question type: 1 single, 2 multiple, 3 true/false
-	private String price; // question text (html)
-	private String level; // right answer, e.g. "AC", "Y", "N"
-	private String subject; // analysis
-	private String region; // option count
-	private String note; // point result: "1" scored
+	private String forumId; // subject forum id
+	private String pointNum;
+	private String tid; // question id, unique
+	private String type; // question type: 1 single, 2 multiple, 3 true/false
+	private String content; // question text (html)
+	private String answer; // right answer, e.g. "AC", "Y", "N"
+	private String analysis;
+	private String optionCount;
+	private String score; // point result: "1" scored
 
 	public String getName() {
 		return name;
@@ -26,76 +26,76 @@ public class CourseInfo implements java.io.Serializable {
 		this.name = name;
 	}
 
-	public String getTeacher() {
-		return teacher;
+	public String getForumId() {
+		return forumId;
 	}
 
-	public void setTeacher(String teacher) {
-		this.teacher = teacher;
+	public void setForumId(String forumId) {
+		this.forumId = forumId;
 	}
 
-	public String getSchool() {
-		return school;
+	public String getPointNum() {
+		return pointNum;
 	}
 
-	public void setSchool(String school) {
-		this.school = school;
+	public void setPointNum(String pointNum) {
+		this.pointNum = pointNum;
 	}
 
-	public String getStartDate() {
-		return startDate;
+	public String getTid() {
+		return tid;
 	}
 
-	public void setStartDate(String startDate) {
-		this.startDate = startDate;
+	public void setTid(String tid) {
+		this.tid = tid;
 	}
 
-	public String getEndDate() {
-		return endDate;
+	public String getType() {
+		return type;
 	}
 
-	public void setEndDate(String endDate) {
-		this.endDate = endDate;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public String getPrice() {
-		return price;
+	public String getContent() {
+		return content;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public String getLevel() {
-		return level;
+	public String getAnswer() {
+		return answer;
 	}
 
-	public void setLevel(String level) {
-		this.level = level;
+	public void setAnswer(String answer) {
+		this.answer = answer;
 	}
 
-	public String getSubject() {
-		return subject;
+	public String getAnalysis() {
+		return analysis;
 	}
 
-	public void setSubject(String subject) {
-		this.subject = subject;
+	public void setAnalysis(String analysis) {
+		this.analysis = analysis;
 	}
 
-	public String getRegion() {
-		return region;
+	public String getOptionCount() {
+		return optionCount;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setOptionCount(String optionCount) {
+		this.optionCount = optionCount;
 	}
 
-	public String getNote() {
-		return note;
+	public String getScore() {
+		return score;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setScore(String score) {
+		this.score = score;
 	}
 
 }

@@ -28,18 +28,18 @@ class ChoiceClickListener implements AdapterView.OnItemClickListener {
         if (!questionController.answered) {
             // Types "1" and "3" are single choice. The earlier pick (the first list entry) has its
             // count reset to 0 before the new pick replaces the list.
-            if (questionController.question.getEndDate().equals("1")
-                    || questionController.question.getEndDate().equals("3")) {
-                if (questionController.userAnswers.get(questionController.currentQuestionId) != null) {
-                    questionController.options.get(questionController.userAnswers
-                            .get(questionController.currentQuestionId).get(0)).setCount(0);
+            if (player.question.getType().equals("1")
+                    || player.question.getType().equals("3")) {
+                if (player.userAnswers.get(player.currentQuestionId) != null) {
+                    player.options.get(player.userAnswers
+                            .get(player.currentQuestionId).get(0)).setCount(0);
                 }
                 ArrayList<Integer> tempList = new ArrayList<Integer>();
                 tempList.add(position);
                 questionController.userAnswers.put(questionController.currentQuestionId, tempList);
                 // A count of 3 marks an option as selected and 0 as unselected.
-                questionController.options.get(position).setCount(3);
-            } else if (questionController.question.getEndDate().equals("2")) {
+                player.options.get(position).setCount(3);
+            } else if (player.question.getType().equals("2")) {
                 // Type "2" is multiple choice, where each tap toggles that position in and out of
                 // the answer list.
                 if (questionController.userAnswers.get(questionController.currentQuestionId) != null) {

@@ -199,14 +199,13 @@ public class QuestionController {
 
         titleView.setText("“" + question.getName() + "”知识点测验" );
 
-        // getEndDate holds the question type: 1 single, 2 multiple, 3 true/false.
-        if (question.getEndDate().equals("1")) {
+        if (question.getType().equals("1")) {
             partNameView.setText("单选题");
             partNameView.invalidate();
-        } else if (question.getEndDate().equals("2")) {
+        } else if (question.getType().equals("2")) {
             partNameView.setText("多选题");
             partNameView.invalidate();
-        } else if (question.getEndDate().equals("3")) {
+        } else if (question.getType().equals("3")) {
             partNameView.setText("判断题");
             partNameView.invalidate();
         }
@@ -215,7 +214,7 @@ public class QuestionController {
                 + AppConfig.getInstance().getProperties().getProperty("imagepath");
         imageGetter = new HtmlImageGetter(this);
         // 使课题内容的标签有效
-        topicView.setText(Html.fromHtml(question.getPrice(), imageGetter, null));
+        topicView.setText(Html.fromHtml(question.getContent(), imageGetter, null));
         // 设置选项
         ChapterInfo option = new ChapterInfo();
 
@@ -223,10 +222,10 @@ public class QuestionController {
         String[] mList = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
                 "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};// 字符A-Z对应数字65-90
         String[] judge = {"正确", "错误"};
-        // getRegion holds the option count; over 26 runs past the letter array, and a non-number
+        // An option count over 26 runs past the letter array, and a non-number
         // throws.
-        int count = Integer.valueOf(question.getRegion());
-        if (!"3".equals(question.getEndDate())) {//单选题和多选题
+        int count = Integer.valueOf(question.getOptionCount());
+        if (!"3".equals(question.getType())) {//单选题和多选题
             for (int i = 0; i < count; i++) {
                 option = new ChapterInfo();
                 option.setIndex(i);
@@ -273,20 +272,20 @@ public class QuestionController {
     /** 显示回答结果 */
     final void showAnswerResult() {
         // Option state 1 marks a correct answer, 2 a wrong pick, 0 untouched; true/false names map
-        // to Y and N to match getLevel.
+        // to Y and N to match getAnswer.
         answered = true;
         StringBuffer sb = new StringBuffer(
                 activity.getString(R.string.exam_question_answer));
         for (int i = 0; i < options.size(); i++) {
             // 显示标准答案
-            String level = options.get(i).getName();
+            String key = options.get(i).getName();
             if (options.get(i).getName().equals("正确")) {
-                level = "Y";
+                key = "Y";
             } else if (options.get(i).getName().equals("错误")) {
-                level = "N";
+                key = "N";
             }
             // contains is used so a multiple-answer key such as "AC" marks every letter in it.
-            if (question.getLevel().contains(level)) {
+            if (question.getAnswer().contains(key)) {
                 options.get(i).setCount(1);//正确答案
             } else {
                 if (userAnswers.get(currentQuestionId) != null && userAnswers.get(currentQuestionId).contains(Integer.valueOf(i))) {
@@ -304,16 +303,16 @@ public class QuestionController {
         optionAdapter.notifyDataSetChanged();
 
         sb.append("<br />");
-        String answr = question.getLevel();
-        if (question.getLevel().equals("N")) {
+        String answr = question.getAnswer();
+        if (question.getAnswer().equals("N")) {
             answr = "错误";
-        } else if (question.getLevel().equals("Y")) {
+        } else if (question.getAnswer().equals("Y")) {
             answr = "正确";
         }
         sb.append(activity.getString(R.string.exam_question_right) + answr + "<br />");
         // 答案解析
-        if (question.getSubject() != null) {
-            sb.append(activity.getString(R.string.exam_question_analysis) + question.getSubject());
+        if (question.getAnalysis() != null) {
+            sb.append(activity.getString(R.string.exam_question_analysis) + question.getAnalysis());
         }
         resolveView.setText(Html.fromHtml(sb.toString(), imageGetter, null));
         resolveView.setVisibility(View.VISIBLE);

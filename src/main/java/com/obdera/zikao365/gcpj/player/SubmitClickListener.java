@@ -41,7 +41,7 @@ class SubmitClickListener implements View.OnClickListener {
 
             // Correct needs an exact match with the key; a partial multiple choice counts as
             // wrong.
-            if (controller.question.getLevel().equals(result)) { // 答案正确
+            if (controller.question.getAnswer().equals(result)) { // 答案正确
                 controller.submitButton.setVisibility(View.GONE);
                 controller.helpShowButton.setVisibility(View.GONE);
                 controller.helpButton.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class RecordDetailHolder extends BaseItemView<CourseInfo, Object> {
         if (data != null) {
             nameView.setText(data.getName());
             // 分数
-            if ("1".equals(data.getNote())) {
+            if ("1".equals(data.getScore())) {
                 scoreView.setText("已得分");
             } else {
                 scoreView.setText("未得分");

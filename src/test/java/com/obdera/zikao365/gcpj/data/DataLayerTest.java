@@ -69,9 +69,9 @@ public class DataLayerTest extends AppTest {
 		assertEquals("2", map.get("totalRecord"));
 		List<CourseInfo> questions = (List<CourseInfo>) map.get("Questions");
 		assertEquals(2, questions.size());
-		assertEquals("T1", questions.get(0).getStartDate());
-		assertEquals("B", questions.get(0).getLevel());
-		assertEquals("3", questions.get(1).getEndDate());
+		assertEquals("T1", questions.get(0).getTid());
+		assertEquals("B", questions.get(0).getAnswer());
+		assertEquals("3", questions.get(1).getType());
 
 		for (CourseInfo q : questions) {
 			PaperDao.insertQuestion(q, "5101");
@@ -81,8 +81,8 @@ public class DataLayerTest extends AppTest {
 		List<Integer> ids = PaperDao.getQuestionIds("5101");
 		assertEquals(2, ids.size());
 		CourseInfo first = PaperDao.getQuestion(ids.get(0));
-		assertEquals("题一", first.getPrice());
-		assertEquals("解析一", first.getSubject());
+		assertEquals("题一", first.getContent());
+		assertEquals("解析一", first.getAnalysis());
 
 		Map<String, Object> failed = PointTkDownloader.parseQuestionXml(new ByteArrayInputStream(
 				"<result><code>-2</code><msg>no point</msg></result>".getBytes(StandardCharsets.UTF_8)));

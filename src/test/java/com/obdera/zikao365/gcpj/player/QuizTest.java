@@ -22,7 +22,7 @@ public class QuizTest extends AppTest {
 
 	/** Index of the right option of the question shown ("B" -> 1, "Y" -> 0, "N" -> 1). */
 	private static int rightOption(QuestionController quiz) {
-		String key = quiz.question.getLevel();
+		String key = quiz.question.getAnswer();
 		return "Y".equals(key) ? 0 : "N".equals(key) ? 1 : key.charAt(0) - 'A';
 	}
 
@@ -43,7 +43,7 @@ public class QuizTest extends AppTest {
 		player.findViewById(R.id.Button_Submit).performClick();
 		assertEquals("回答错误！", ShadowToast.getTextOfLatestToast());
 		String result = ((TextView) player.findViewById(R.id.questionResolveTextView)).getText().toString();
-		assertTrue(result, result.contains("正确答案：") && result.contains("答案解析：" + quiz.question.getSubject()));
+		assertTrue(result, result.contains("正确答案：") && result.contains("答案解析：" + quiz.question.getAnalysis()));
 		assertEquals(View.VISIBLE, player.findViewById(R.id.Button_again).getVisibility());
 
 		player.findViewById(R.id.Button_again).performClick();

@@ -30,7 +30,7 @@ public class RecordTest extends AppTest {
 		PaperDao.updatePlayRecord("v1011", "cw101", 150, "zk1001", "s1", "", "f01", "11");
 		PaperDao.saveStudyTime("zk1001", "c101", "k1", "f01", "11");
 		CourseInfo question = new CourseInfo();
-		question.setStartDate("T51021");
+		question.setTid("T51021");
 		PaperDao.insertQuestion(question, "5102");
 		PaperDao.saveAnswer(question, "zk1001", "1", "2026-11-21 10:00:00", "11", "c101");
 

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Loads the user's knowledge point results of the course given by the param courseId, one
- * CourseInfo a point: name, note "1" when scored. Runs the server first, then reads the stored
+ * CourseInfo a point: name, score "1" when scored. Runs the server first, then reads the stored
  * results, so the screen that shows the local result sees the server's answer.
  */
 public class PointQueryTask<S> extends RequestTask<S> {
@@ -46,7 +46,7 @@ public class PointQueryTask<S> extends RequestTask<S> {
 			JSONObject item = array.getJSONObject(i);
 			CourseInfo result = new CourseInfo();
 			result.setName(item.getString("name"));
-			result.setNote(item.optString("score"));
+			result.setScore(item.optString("score"));
 			pointIds.add(item.optString("pointId"));
 			results.add(result);
 		}
