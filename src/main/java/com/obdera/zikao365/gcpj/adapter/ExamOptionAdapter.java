@@ -54,7 +54,7 @@ public class ExamOptionAdapter extends BaseListAdapter<ChapterInfo> {
                 return;
             }
             nameView.setText(option.getName());
-            switch (option.getCount()) {
+            switch (option.getState()) {
                 case 1:
                     nameView.setBackgroundResource(R.drawable.exam_icon_answer_highlight);
                     nameView.setTextColor(Color.parseColor("#3AA63A"));

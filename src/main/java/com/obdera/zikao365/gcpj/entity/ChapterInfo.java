@@ -10,7 +10,7 @@ public class ChapterInfo implements java.io.Serializable {
 	private int index;
 	private String name; // option letter or 正确/错误
 	private String label;
-	private int count; // state: 0 none, 1 right answer, 2 wrong pick, 3 picked
+	private int state; // 0 none, 1 right answer, 2 wrong pick, 3 picked
 
 	public void setIndex(int index) {
 		this.index = index;
@@ -28,12 +28,12 @@ public class ChapterInfo implements java.io.Serializable {
 		this.label = label;
 	}
 
-	public int getCount() {
-		return count;
+	public int getState() {
+		return state;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setState(int state) {
+		this.state = state;
 	}
 
 }

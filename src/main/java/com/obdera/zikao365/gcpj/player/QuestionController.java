@@ -231,7 +231,7 @@ public class QuestionController {
                 option.setIndex(i);
                 option.setName(mList[i]);
                 option.setLabel("");
-                option.setCount(0);
+                option.setState(0);
                 options.add(option);
             }
         } else {
@@ -241,7 +241,7 @@ public class QuestionController {
                 option.setIndex(i);
                 option.setName(judge[i]);
                 option.setLabel("");
-                option.setCount(0);
+                option.setState(0);
                 options.add(option);
             }
         }
@@ -251,12 +251,12 @@ public class QuestionController {
             option = options.get(i);
             if (userAnswers.get(questionId) != null) {
                 if (userAnswers.get(questionId).contains(Integer.valueOf(i))) {
-                    option.setCount(3);//选择了这项
+                    option.setState(3);//选择了这项
                 } else {
-                    option.setCount(0);
+                    option.setState(0);
                 }
             } else {
-                option.setCount(0);
+                option.setState(0);
             }
         }
         // 绑定 选项
@@ -286,12 +286,12 @@ public class QuestionController {
             }
             // contains is used so a multiple-answer key such as "AC" marks every letter in it.
             if (question.getAnswer().contains(key)) {
-                options.get(i).setCount(1);//正确答案
+                options.get(i).setState(1);//正确答案
             } else {
                 if (userAnswers.get(currentQuestionId) != null && userAnswers.get(currentQuestionId).contains(Integer.valueOf(i))) {
-                    options.get(i).setCount(2);//错误答案
+                    options.get(i).setState(2);//错误答案
                 } else {
-                    options.get(i).setCount(0);
+                    options.get(i).setState(0);
                 }
 
             }
