@@ -619,17 +619,16 @@ public class QuestionStore {
 		}
 
 		/**
-		 * Summary of the user's course: title "1" (local, not yet uploaded): subject listening
-		 * count, date study minutes; title "4" (from the server): subject listening count, date
-		 * minutes.
+		 * Summary of the user's course: type "1" (local, not yet uploaded) and type "4" (from the
+		 * server), each with its listening count and study minutes.
 		 */
 		public static List<StudyItem> getStudyItems(String courseId, String uid) {
 			List<StudyItem> items = new ArrayList<StudyItem>();
 			StudyItem local = new StudyItem();
-			local.setTitle("1");
-			local.setSubject(String.valueOf(queryInt("select count(*) from login_records where uid = ? and courseid = ?",
+			local.setType("1");
+			local.setListenCount(String.valueOf(queryInt("select count(*) from login_records where uid = ? and courseid = ?",
 					new String[] { uid, courseId }, 0)));
-			local.setDate(String.valueOf(queryInt("select sum(seconds) from study_time where uid = ? and cwid in "
+			local.setMinutes(String.valueOf(queryInt("select sum(seconds) from study_time where uid = ? and cwid in "
 					+ "(select cwid from courses where courseid = ? and uid = ?)",
 					new String[] { uid, courseId, uid }, 0) / 60));
 			items.add(local);
@@ -638,9 +637,9 @@ public class QuestionStore {
 			try {
 				if (cursor.moveToFirst()) {
 					StudyItem server = new StudyItem();
-					server.setTitle("4");
-					server.setSubject(String.valueOf(cursor.getInt(0)));
-					server.setDate(String.valueOf(cursor.getInt(1)));
+					server.setType("4");
+					server.setListenCount(String.valueOf(cursor.getInt(0)));
+					server.setMinutes(String.valueOf(cursor.getInt(1)));
 					items.add(server);
 				}
 			} finally {

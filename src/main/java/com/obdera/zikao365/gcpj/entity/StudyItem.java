@@ -7,32 +7,32 @@ public class StudyItem implements java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String title; // kind of row: "1" local listening, "4" synced total
-	private String subject; // listening count
-	private String date; // study minutes
+	private String type; // kind of row: "1" local listening, "4" synced total
+	private String listenCount;
+	private String minutes;
 
-	public String getTitle() {
-		return title;
+	public String getType() {
+		return type;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public String getSubject() {
-		return subject;
+	public String getListenCount() {
+		return listenCount;
 	}
 
-	public void setSubject(String subject) {
-		this.subject = subject;
+	public void setListenCount(String listenCount) {
+		this.listenCount = listenCount;
 	}
 
-	public String getDate() {
-		return date;
+	public String getMinutes() {
+		return minutes;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setMinutes(String minutes) {
+		this.minutes = minutes;
 	}
 
 }

@@ -83,15 +83,15 @@ public class RecordDetailActivity extends BaseModelActivity implements OnQueryRe
 				PageExtra.getMemberId());
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
-				String title = items.get(i).getTitle();
+				String type = items.get(i).getType();
 				StudyItem studyItem = items.get(i);
-				// Title "1" rows give the login count and first study time, and "4" rows the
-				// second study time; other titles are ignored.
-				if ("1".equals(title)) {
-					loginNumText.setText(studyItem.getSubject() + "次");
-					oneStudyTimeText.setText(studyItem.getDate() + "分钟");
-				} else if ("4".equals(title)) {
-					twoStudyTimeText.setText(studyItem.getDate() + "分钟");
+				// Type "1" rows give the login count and first study time, and "4" rows the
+				// second study time; other types are ignored.
+				if ("1".equals(type)) {
+					loginNumText.setText(studyItem.getListenCount() + "次");
+					oneStudyTimeText.setText(studyItem.getMinutes() + "分钟");
+				} else if ("4".equals(type)) {
+					twoStudyTimeText.setText(studyItem.getMinutes() + "分钟");
 				}
 			}
 		}
