@@ -107,10 +107,10 @@ public class QuestionStore {
 
 		private static ResourceInfo readUser(Cursor cursor) {
 			ResourceInfo user = new ResourceInfo();
-			user.setExtra(cursor.getString(0));
-			user.setTitle(cursor.getString(1));
-			user.setSummary(cursor.getString(2));
-			user.setImageUrl(cursor.getString(3));
+			user.setMemberId(cursor.getString(0));
+			user.setPassword(cursor.getString(1));
+			user.setFullName(cursor.getString(2));
+			user.setProvince(cursor.getString(3));
 			return user;
 		}
 
@@ -118,10 +118,10 @@ public class QuestionStore {
 			return exists("select 1 from users where memberid = ?", new String[] { memberId });
 		}
 
-		/** extra: member id, title: encrypted password, summary: full name, imageUrl: province code. */
+		/** Stores the user, the password already encrypted. */
 		public static void insertUser(ResourceInfo user) {
 			db().execSQL("insert into users (memberid, password, fullname, province) values (?, ?, ?, ?)",
-					new Object[] { user.getExtra(), user.getTitle(), user.getSummary(), user.getImageUrl() });
+					new Object[] { user.getMemberId(), user.getPassword(), user.getFullName(), user.getProvince() });
 		}
 
 		public static void updateUser(String memberId, String province, String password) {

@@ -7,41 +7,41 @@ public class ResourceInfo implements java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String extra; // member id (login name)
-	private String title; // password, kept encrypted in the users table
-	private String summary; // full name
-	private String imageUrl; // province code
+	private String memberId; // login name
+	private String password; // kept encrypted in the users table
+	private String fullName;
+	private String province; // province code
 
-	public String getExtra() {
-		return extra;
+	public String getMemberId() {
+		return memberId;
 	}
 
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setMemberId(String memberId) {
+		this.memberId = memberId;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getPassword() {
+		return password;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public String getSummary() {
-		return summary;
+	public String getFullName() {
+		return fullName;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setFullName(String fullName) {
+		this.fullName = fullName;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
+	public String getProvince() {
+		return province;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setProvince(String province) {
+		this.province = province;
 	}
 
 }

@@ -162,10 +162,10 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	private void attemptLogin() {
 		username = usernameInput.getText().toString();
 		password = passwordInput.getText().toString();
-		loginUser.setExtra(username);
+		loginUser.setMemberId(username);
 		// The plain password is kept on loginUser until syncUserToDb replaces it with the
 		// encrypted form.
-		loginUser.setTitle(password);//密码没有加密
+		loginUser.setPassword(password);//密码没有加密
 		if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
 			showToast("用户名或密码不能为空");
 		} else {
@@ -221,10 +221,10 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 					try {
 						// Stored passwords are encrypted with the app key, so each record is
 						// decrypted before comparing with the typed password.
-						String decryWord = FileCipher.decrypt(StorageUtils.getAppKey(context), localUser.getTitle());
-						// A record matches only when province code (kept in imageUrl), username
-						// (extra) and password all agree; the first match wins.
-						if (localUser.getImageUrl().equals(province.getCode()) && localUser.getExtra().equals(username)
+						String decryWord = FileCipher.decrypt(StorageUtils.getAppKey(context), localUser.getPassword());
+						// A record matches only when province code, username
+						// and password all agree; the first match wins.
+						if (localUser.getProvince().equals(province.getCode()) && localUser.getMemberId().equals(username)
 								&& decryWord.equals(password)) {
 							saveLoginInfo(localUser);
 							result.put("result", "success");
@@ -243,10 +243,10 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	private void saveLoginInfo(ResourceInfo localUser) {
 		PreferenceStore.getInstance().setLogin(true);
 		PageExtra.setLoaded(true);
-		PreferenceStore.getInstance().setProvinceName(province.getCode(), localUser.getExtra());
-		PageExtra.setProvinceCode(localUser.getImageUrl());
-		PageExtra.setMemberId(localUser.getExtra());
-		PageExtra.setFullName(localUser.getSummary());
+		PreferenceStore.getInstance().setProvinceName(province.getCode(), localUser.getMemberId());
+		PageExtra.setProvinceCode(localUser.getProvince());
+		PageExtra.setMemberId(localUser.getMemberId());
+		PageExtra.setFullName(localUser.getFullName());
 		PreferenceStore.getInstance().setUid(PageExtra.getMemberId());
 	}
 
@@ -266,9 +266,9 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 		PageExtra.setFullName((String) user.get("fullname"));
 		PageExtra.setProvinceCode((String) user.get("province"));
 		PreferenceStore.getInstance().setProvinceName((String) user.get("province"), PageExtra.memberId);
-		loginUser.setExtra((String) user.get("memberid"));
-		loginUser.setSummary((String) user.get("fullname"));
-		loginUser.setImageUrl((String) user.get("province"));
+		loginUser.setMemberId((String) user.get("memberid"));
+		loginUser.setFullName((String) user.get("fullname"));
+		loginUser.setProvince((String) user.get("province"));
 	}
 
 	/* 把用户的登录信息保存在本地sqlite */
@@ -277,17 +277,17 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 		// insertUser would then store.
 		String word = "";
 		try {
-			word = FileCipher.encrypt(StorageUtils.getAppKey(context), loginUser.getTitle());//密码加密
-			loginUser.setTitle(word);//设置密码
+			word = FileCipher.encrypt(StorageUtils.getAppKey(context), loginUser.getPassword());//密码加密
+			loginUser.setPassword(word);//设置密码
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// The row is keyed by username: a new user is inserted, and an existing one only gets
 		// province and password updated.
-		if (!PaperDao.hasUser(loginUser.getExtra())) {
+		if (!PaperDao.hasUser(loginUser.getMemberId())) {
 			PaperDao.insertUser(loginUser);
 		} else {
-			PaperDao.updateUser(loginUser.getExtra(), loginUser.getImageUrl(), word);
+			PaperDao.updateUser(loginUser.getMemberId(), loginUser.getProvince(), word);
 		}
 	}
 

@@ -116,12 +116,12 @@ public class SplashActivity<S> extends LoaclBaseSplashActivity implements OnQuer
         if (uid != null && PaperDao.getUserInfo(uid) != null) {
             userInfo = PaperDao.getUserInfo(uid);
             try {
-                String encryptPswd = userInfo.getTitle();
-                // The title field holds the password in encrypted form; it is replaced by plain
+                String encryptPswd = userInfo.getPassword();
+                // The password is stored in encrypted form; it is replaced by plain
                 // text in memory for the login request. If decryption throws, the encrypted value
                 // stays.
                 String pswd = FileCipher.decrypt(AppConstants.appKey, encryptPswd);
-                userInfo.setTitle(pswd);
+                userInfo.setPassword(pswd);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -134,12 +134,12 @@ public class SplashActivity<S> extends LoaclBaseSplashActivity implements OnQuer
 
     private void loginOnline() {
         String url = PreferenceStore.getInstance().getProvinceLoginUrl(
-                userInfo.getExtra());
+                userInfo.getMemberId());
         loginRequest = RequestType.UserLogin;
         loginRequest.addParam("tempUrl", url);
-        loginRequest.addParam("Province", userInfo.getImageUrl());
-        loginRequest.addParam("Memberid", userInfo.getExtra());
-        loginRequest.addParam("PassWord", userInfo.getTitle());
+        loginRequest.addParam("Province", userInfo.getProvince());
+        loginRequest.addParam("Memberid", userInfo.getMemberId());
+        loginRequest.addParam("PassWord", userInfo.getPassword());
         // The task is built once and reused if loginOnline runs again.
         if (loginTask == null) {
             loginTask = new LoginTask<S>(loginRequest, this);
@@ -150,14 +150,12 @@ public class SplashActivity<S> extends LoaclBaseSplashActivity implements OnQuer
 
     // 缓存登陆信息
     private void saveLoginAndEnterMain() {
-        // Uses the cached record's fields: extra as member id, summary as name, image url as
-        // province, matching the parameters sent in loginOnline.
         PreferenceStore.getInstance().setLogin(true);
         PageExtra.setLoaded(true);
-        PageExtra.setMemberId(userInfo.getExtra());
+        PageExtra.setMemberId(userInfo.getMemberId());
         PreferenceStore.getInstance().setUid(PageExtra.getMemberId());
-        PageExtra.setFullName(userInfo.getSummary());
-        PageExtra.setProvinceCode(userInfo.getImageUrl());
+        PageExtra.setFullName(userInfo.getFullName());
+        PageExtra.setProvinceCode(userInfo.getProvince());
         PreferenceStore.getInstance().setProvinceName(PageExtra.provinceCode,
                 PageExtra.memberId);
         gotoMain();

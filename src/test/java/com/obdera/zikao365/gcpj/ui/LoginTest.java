@@ -93,10 +93,10 @@ public class LoginTest extends AppTest {
 
 		assertEquals("11", ((Province) main.getIntent().getParcelableExtra("extra_province")).getCode());
 		ResourceInfo user = PaperDao.getUserInfo("zk1001");
-		assertEquals("张小明", user.getSummary());
-		assertEquals("11", user.getImageUrl());
-		assertNotEquals("study2024", user.getTitle());
-		assertEquals("study2024", FileCipher.decrypt(AppConstants.appKey, user.getTitle()));
+		assertEquals("张小明", user.getFullName());
+		assertEquals("11", user.getProvince());
+		assertNotEquals("study2024", user.getPassword());
+		assertEquals("study2024", FileCipher.decrypt(AppConstants.appKey, user.getPassword()));
 		assertTrue(PreferenceStore.getInstance().isLogin());
 		assertEquals("zk1001", PreferenceStore.getInstance().getUid());
 		assertTrue(login.isFinishing());
