@@ -426,7 +426,7 @@ public class QuestionStore {
 		// ---------------------------------------------------------------- play records
 
 		/** Stores the play position (ms) of the video. */
-		public static void saveAnswer(String videoId, String cwareId, int position, String uid, String time,
+		public static void savePlayPosition(String videoId, String cwareId, int position, String uid, String time,
 				String province) {
 			db().execSQL("update play_records set position = ?, updatetime = ? "
 					+ "where videoid = ? and cwareid = ? and uid = ? and province = ?",
@@ -454,7 +454,7 @@ public class QuestionStore {
 		// ---------------------------------------------------------------- study time (seconds played)
 
 		/** Adds seconds of study of the video, to be uploaded. */
-		public static void updatePlayRecord(String videoId, String cwId, int seconds, String uid, String sid,
+		public static void addStudyTime(String videoId, String cwId, int seconds, String uid, String sid,
 				String cover, String forumId, String province) {
 			db().execSQL("insert into study_time (uid, province, cwid, videoid, seconds, sid, cover, forumid, updatetime) "
 					+ "values (?, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -504,7 +504,7 @@ public class QuestionStore {
 		}
 
 		/** Records that the user started listening to the course now. */
-		public static void saveStudyTime(String uid, String courseId, String cwareKey, String forumId,
+		public static void saveLoginRecord(String uid, String courseId, String cwareKey, String forumId,
 				String province) {
 			db().execSQL("insert into login_records (uid, province, courseid, cwarekey, forumid, logintime) "
 					+ "values (?, ?, ?, ?, ?, ?)", new Object[] { uid, province, courseId, cwareKey, forumId, now() });

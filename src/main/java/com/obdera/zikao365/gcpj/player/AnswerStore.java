@@ -42,7 +42,7 @@ public class AnswerStore {
 	 */
 	public void savePosition(String paperId, int position, String time) {
 		try {
-			PaperDao.saveAnswer(paperId, cwareId, position,
+			PaperDao.savePlayPosition(paperId, cwareId, position,
 					uid, time, PageExtra.getProvinceCode());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -98,7 +98,7 @@ public class AnswerStore {
 	public void saveProgress(String mediaId, int seconds, String cover,
 			String forumId, String province) {
 		try {
-			PaperDao.updatePlayRecord(mediaId, cwId, seconds,
+			PaperDao.addStudyTime(mediaId, cwId, seconds,
 					uid, sid, cover, forumId, province);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -71,13 +71,13 @@ class PlayerEventListener implements PlayerListener {
 				// An empty last-study time means no record exists yet. Otherwise a new study time
 				// is saved only when more than 15 minutes have passed since the last one.
 				if ("".equals(str)) {
-					PaperDao.saveStudyTime(PageExtra.getMemberId(),
+					PaperDao.saveLoginRecord(PageExtra.getMemberId(),
 							PageExtra.getCourseId(), controller.cover,
 							controller.forumId, PageExtra.getProvinceCode());
 				} else {
 					if (com.obdera.zikao365.gcpj.util.DateUtils
 							.minutesBetween(str, now) > 15) {
-						PaperDao.saveStudyTime(PageExtra.getMemberId(),
+						PaperDao.saveLoginRecord(PageExtra.getMemberId(),
 								PageExtra.getCourseId(), controller.cover,
 								controller.forumId, PageExtra.getProvinceCode());
 					}

@@ -47,7 +47,7 @@ public class MainTabsTest extends AppTest {
 		assertEquals("您真的要退出吗?", dialogText());
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
 
-		PaperDao.saveStudyTime("zk1001", "c101", "key", "f01", "11");
+		PaperDao.saveLoginRecord("zk1001", "c101", "key", "f01", "11");
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("您有学习记录未同步,确定退出吗?", dialogText());
 		ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();

@@ -27,8 +27,8 @@ public class RecordTest extends AppTest {
 	@Test
 	public void recordsUploadTheLocalRowsShowTheServerRowsAndOpenTheDetail() throws Exception {
 		MainActivity main = login();
-		PaperDao.updatePlayRecord("v1011", "cw101", 150, "zk1001", "s1", "", "f01", "11");
-		PaperDao.saveStudyTime("zk1001", "c101", "k1", "f01", "11");
+		PaperDao.addStudyTime("v1011", "cw101", 150, "zk1001", "s1", "", "f01", "11");
+		PaperDao.saveLoginRecord("zk1001", "c101", "k1", "f01", "11");
 		CourseInfo question = new CourseInfo();
 		question.setTid("T51021");
 		PaperDao.insertQuestion(question, "5102");
@@ -54,7 +54,7 @@ public class RecordTest extends AppTest {
 		assertEquals("44分钟", text(child, R.id.totalTime));
 		assertEquals("6次", text(child, R.id.loginNum));
 
-		PaperDao.saveStudyTime("zk1001", "c101", "k1", "f01", "11");
+		PaperDao.saveLoginRecord("zk1001", "c101", "k1", "f01", "11");
 		list.expandGroup(0);
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
 		RecordDetailActivity detail = next(records, RecordDetailActivity.class);
@@ -82,7 +82,7 @@ public class RecordTest extends AppTest {
 		Device.setNetwork(true, ConnectivityManager.TYPE_WIFI);
 		Device.startTab(main, "记录");
 		settle();
-		PaperDao.saveStudyTime("zk1001", "c101", "k1", "f01", "11");
+		PaperDao.saveLoginRecord("zk1001", "c101", "k1", "f01", "11");
 		Device.setNetwork(false, 0);
 		RecordActivity offline = (RecordActivity) Device.startTab(main, "记录");
 		settle();
