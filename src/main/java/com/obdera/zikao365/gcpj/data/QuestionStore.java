@@ -315,7 +315,7 @@ public class QuestionStore {
 		}
 
 		/** cwID (resource number) of the courseware, or null. */
-		public static String queryPointId(String cwareId) {
+		public static String queryCwId(String cwareId) {
 			return queryString("select cwid from courses where cwareid = ? limit 1", new String[] { cwareId });
 		}
 

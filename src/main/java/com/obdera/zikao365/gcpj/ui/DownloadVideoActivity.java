@@ -656,7 +656,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
                 boolean result;
                 String paperId = downloadTask.getVideoId();
                 new PointTkDownloader(getApplicationContext(), paperId,
-                        PaperDao.queryPointId(downloadTask.getCwareId()),
+                        PaperDao.queryCwId(downloadTask.getCwareId()),
                         PaperDao.getProvince(PageExtra.getProvinceCode()));
 
                 String cwareId = downloadTask.getCwareId();

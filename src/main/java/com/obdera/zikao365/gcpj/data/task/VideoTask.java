@@ -62,7 +62,7 @@ public class VideoTask<S> extends RequestTask<S> {
 			video.setShowType(item.optInt("showType", 1));
 			videos.add(video);
 		}
-		PaperDao.saveVideos(cwareId, PaperDao.queryPointId(cwareId), videos);
+		PaperDao.saveVideos(cwareId, PaperDao.queryCwId(cwareId), videos);
 		return PaperDao.getVideos(cwareId, StorageUtils.getStoragePath(BaseApplication.appContext));
 	}
 }
