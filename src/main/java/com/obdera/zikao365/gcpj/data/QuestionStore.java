@@ -717,7 +717,7 @@ public class QuestionStore {
 		}
 
 		/** Id of the point at this time (s) of the video, or "". */
-		public static String getQuestionDivId(String videoId, String time, String cwId) {
+		public static String getQuestionPointId(String videoId, String time, String cwId) {
 			return notNull(queryString("select pointid from points where videoid = ? and pointtime = ? and cwid = ?",
 					new String[] { videoId, time, cwId }));
 		}

@@ -618,7 +618,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 				for (int i = 0; i < questionPoints.size(); i++) {
 					String tkvalue = TimeUtil.formatSeconds(questionPoints.get(i));
 					if (cur.equalsIgnoreCase(tkvalue)) {
-						currentDivId = PaperDao.getQuestionDivId(pageList.getFormattedTitle(), ""
+						currentDivId = PaperDao.getQuestionPointId(pageList.getFormattedTitle(), ""
 								+ questionPoints.get(i), cwId);
 						handler.sendEmptyMessageDelayed(100, 1100);
 					}
