@@ -48,19 +48,19 @@ public class PageList {
         current = getItem(index);
     }
 
-    public String getFormattedTitle() {
+    public String getFormattedVideoId() {
         return (current != null) ? PathUtils.format(current.getVideoId()) : "";
     }
 
-    public String getTitle() {
+    public String getHdUrl() {
         return (current != null) ? current.getHdUrl() : "";
     }
 
-    public String getSummary() {
+    public String getVideoUrl() {
         return (current != null) ? current.getVideoUrl() : "";
     }
 
-    public String getPageName() {
+    public String getAudioUrl() {
         return (current != null) ? current.getAudioUrl() : "";
     }
 
@@ -69,13 +69,13 @@ public class PageList {
     }
 
     /**
-     * Unlike the title getters, these throw if there is no current page.
+     * Unlike the url getters, these throw if there is no current page.
      */
-    public int getPageId() {
+    public int getShowType() {
         return current.getShowType();
     }
 
-    public int getDuration() {
+    public int getVideoType() {
         return current.getVideoType();
     }
 
@@ -113,11 +113,11 @@ public class PageList {
     }
 
     /***
-     * 得到备注
+     * 得到保存路径
      *
      * @return
      */
-    public String getNote() {
+    public String getSavePath() {
         return (current != null) ? current.getSavePath() : "";
     }
 
@@ -126,9 +126,9 @@ public class PageList {
      *
      * @param status
      */
-    public void setStatus(int status) {
+    public void setMediaType(int mediaType) {
         if (current != null) {
-            current.setMediaType(status);
+            current.setMediaType(mediaType);
         }
     }
 
@@ -228,41 +228,41 @@ public class PageList {
         String value = null;
         if (this.mode == 0) {
             if (downloadState == -1) {
-                value = (PreferenceStore.getInstance().getMediaCheck() == 0) ? pickDisplayText() : takeDisplayTextOnce();
+                value = (PreferenceStore.getInstance().getMediaCheck() == 0) ? pickVideoUrl() : pickAudioUrl();
             } else {
-                setStatus(downloadState);
-                value = getSummary();
+                setMediaType(downloadState);
+                value = getVideoUrl();
             }
         } else if (this.mode == 1) {
-            value = takeDisplayTextOnce();
+            value = pickAudioUrl();
         } else if (this.mode == 2) {
-            value = pickDisplayText();
+            value = pickVideoUrl();
         }
         current.setPlayUrl(value);
     }
 
-    private String takeDisplayTextOnce() {
-        String val = getPageName();
-        setStatus(1);
+    private String pickAudioUrl() {
+        String val = getAudioUrl();
+        setMediaType(1);
         return val;
     }
 
-    private String pickDisplayText() {
+    private String pickVideoUrl() {
         String value;
-        // Play type "1" prefers the title and falls back to the summary when the title is empty.
+        // Play type "1" prefers the HD url and falls back to the video url when it is empty.
         if ("1".equals(PreferenceStore.getInstance().getPlayVideoType())) {
-            value = getTitle();
+            value = getHdUrl();
             if (PathUtils.isEmpty(value)) {
-                value = getSummary();
+                value = getVideoUrl();
             }
         } else {
-            value = getSummary();
+            value = getVideoUrl();
         }
-        setStatus(0);
+        setMediaType(0);
         return value;
     }
 
-    public int getStatus() {
+    public int getDownloadState() {
         return downloadState;
     }
 

@@ -25,7 +25,7 @@ class PlayButtonListener implements View.OnClickListener {
 				controller.progressTextView.setTextColor(controller.getResources()
 						.getColor(R.color.player_paper_time_text));
 			} else {
-				if (controller.pageList.getPageId() == 1) {
+				if (controller.pageList.getShowType() == 1) {
 					if (NetUtil.isNetworkAvailable(controller)) {
 						if (NetUtil.isWifi(controller)
 								|| !PreferenceStore.getInstance()

@@ -154,15 +154,15 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 	protected void initPlayer() {
 		initData();
 		paper = new PaperForClass(context);
-		paper.init(cwareId, cwareUrl, pageList.getFormattedTitle(), pageList.getCurrentName());
+		paper.init(cwareId, cwareUrl, pageList.getFormattedVideoId(), pageList.getCurrentName());
 		loadPaperUrls();
 		paper.setBasePaperListener(paperListener);
 		paperContainer.addView(paper);
 		titleTextView.setText(pageList.getCurrent().getName());
 		// Download status is read before the first load and stored with mode 0.
-		int status = PaperDao.getDownloadState(cwareId, pageList.getFormattedTitle());
+		int status = PaperDao.getDownloadState(cwareId, pageList.getFormattedVideoId());
 		pageList.updateStatus(status, 0);
-		if (pageList.getPageId() == 0) {
+		if (pageList.getShowType() == 0) {
 			showLectureMode();
 		} else {
 			showVideoMode();
@@ -208,7 +208,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		if (player.isPrepared()) {
 			// Only page 0 (lecture mode) is paused on leaving. In video mode the position is saved
 			// and playback is left to the player.
-			if (pageList.getPageId() == 0) {
+			if (pageList.getShowType() == 0) {
 				saveProgress();
 				pausePlayback();
 			} else {
@@ -217,7 +217,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 			// playTime is cleared after saving so onDestroy or a later pause does not save the
 			// same time again.
 			if (playTime > 0) {
-				answerStore.saveProgress(pageList.getFormattedTitle(), playTime, cover, forumId,
+				answerStore.saveProgress(pageList.getFormattedVideoId(), playTime, cover, forumId,
 						PageExtra.getProvinceCode());
 				playTime = 0;
 			}
@@ -242,7 +242,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		// The pending playTime is saved before pageList is set to null below, because saving needs
 		// the current title.
 		if (playTime > 0) {
-			answerStore.saveProgress(pageList.getFormattedTitle(), playTime, cover, forumId,
+			answerStore.saveProgress(pageList.getFormattedVideoId(), playTime, cover, forumId,
 					PageExtra.getProvinceCode());
 			playTime = 0;
 		}
@@ -324,7 +324,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 						return;
 					}
 				}
-				answerStore.savePosition(pageList.getFormattedTitle(), time,
+				answerStore.savePosition(pageList.getFormattedVideoId(), time,
 						DateUtils.format(new Date()));
 			}
 		} catch (Exception e) {
@@ -343,7 +343,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		CwareChapter cware = pageList.getCurrent();
 		int status;
 		if (cware != null) {
-			status = PaperDao.getDownloadState(cwareId, pageList.getFormattedTitle());
+			status = PaperDao.getDownloadState(cwareId, pageList.getFormattedVideoId());
 			// A status of -1 requires a network connection. With wifi-only playback on and no
 			// wifi, this also returns false without loading, so callers move the index back.
 			if (status == -1) {
@@ -361,11 +361,11 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 
 			titleTextView.setText(pageList.getCurrent().getName());
 			if (paper != null) {
-				paper.init(cwareId, cwareUrl, pageList.getFormattedTitle(), pageList.getCurrentName());
+				paper.init(cwareId, cwareUrl, pageList.getFormattedVideoId(), pageList.getCurrentName());
 				loadPaperUrls();
 			}
 			// The status must be stored before loadVideo(), which reads it back through
-			// pageList.getStatus().
+			// pageList.getDownloadState().
 			pageList.updateStatus(status, mode);
 
 			if (loadVideo()) {
@@ -390,9 +390,9 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		}
 		questionPoints = PaperDao.getQuestionPoints(pageList.getCurrent().getVideoId(), cwId);
 		new PointTkDownloader(context,
-				pageList.getFormattedTitle(), cwId, province);
+				pageList.getFormattedVideoId(), cwId, province);
 		boolean isLocal = false;
-		int status = pageList.getStatus();
+		int status = pageList.getDownloadState();
 		// 如果网络，就可以直接根据本地策略确定 ，如果无网络，需查看是否存在这个视频文件，若存在就播放，若不存在就不加载
 		if (NetUtil.isConnected(context)) {
 			if (status == 1 && player.isLocal()) {
@@ -462,7 +462,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 	 * 拼装讲义的新地址、旧地址和学时地址，并加载讲义
 	 */
 	protected void loadPaperUrls() {
-		String id = PathUtils.formatId(pageList.getFormattedTitle());
+		String id = PathUtils.formatId(pageList.getFormattedVideoId());
 
 		String keyTime = DateUtils.format(new Date());
 		// The key is a digest of cwareId, the formatted id, the current time and a fixed suffix.
@@ -618,7 +618,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 				for (int i = 0; i < questionPoints.size(); i++) {
 					String tkvalue = TimeUtil.formatSeconds(questionPoints.get(i));
 					if (cur.equalsIgnoreCase(tkvalue)) {
-						currentDivId = PaperDao.getQuestionPointId(pageList.getFormattedTitle(), ""
+						currentDivId = PaperDao.getQuestionPointId(pageList.getFormattedVideoId(), ""
 								+ questionPoints.get(i), cwId);
 						handler.sendEmptyMessageDelayed(100, 1100);
 					}
@@ -759,7 +759,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 			// Accumulated playTime is flushed against the current title before the index moves, so
 			// it is credited to the right chapter.
 			if (playTime > 0) {
-				answerStore.saveProgress(pageList.getFormattedTitle(), playTime, cover,
+				answerStore.saveProgress(pageList.getFormattedVideoId(), playTime, cover,
 						forumId, PageExtra.getProvinceCode());
 				playTime = 0;
 			}
@@ -794,7 +794,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 			}
 		} else {
 			if (playTime > 0) {
-				answerStore.saveProgress(pageList.getFormattedTitle(), playTime, cover,
+				answerStore.saveProgress(pageList.getFormattedVideoId(), playTime, cover,
 						forumId, PageExtra.getProvinceCode());
 				playTime = 0;
 			}

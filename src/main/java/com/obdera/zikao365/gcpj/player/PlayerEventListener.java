@@ -54,9 +54,9 @@ class PlayerEventListener implements PlayerListener {
 			// A play record is created only on the first play. The stored position is then used as
 			// the start point.
 			controller.answerStore.saveIfAbsent(
-					controller.pageList.getFormattedTitle(), DateUtils.format(new Date()));
+					controller.pageList.getFormattedVideoId(), DateUtils.format(new Date()));
 			int position = controller.answerStore
-					.queryPosition(controller.pageList.getFormattedTitle());
+					.queryPosition(controller.pageList.getFormattedVideoId());
 			// A pause by the user, such as for a quiz, survives a restart.
 			if (controller.isPausedByUser)
 				controller.player.setPaused(true);
@@ -130,7 +130,7 @@ class PlayerEventListener implements PlayerListener {
 			// For unlisted codes, a duration of exactly 1 on non-streamed media is reported as a
 			// file error, otherwise as a connection error. Any exception is logged, not thrown.
 			try {
-				if (controller.pageList.getDuration() == 1
+				if (controller.pageList.getVideoType() == 1
 						&& !controller.player.isStreaming()) {
 					ToastUtils.showRes(controller, R.string.player_error_file);
 				} else {
@@ -149,7 +149,7 @@ class PlayerEventListener implements PlayerListener {
 	public void onFinish() {
 		if (controller.playTime > 0) {
 			controller.answerStore.saveProgress(
-					controller.pageList.getFormattedTitle(),
+					controller.pageList.getFormattedVideoId(),
 					controller.playTime, controller.cover,
 					controller.forumId, PageExtra.getProvinceCode());
 			controller.playTime = 0;

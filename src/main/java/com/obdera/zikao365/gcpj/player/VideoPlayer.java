@@ -108,8 +108,8 @@ public class VideoPlayer extends BasePlayer implements
                 }
             }
         } else {
-            if (videoInfo.getDuration() == 1) {
-                String videoPath = videoInfo.getNote() + File.separator
+            if (videoInfo.getVideoType() == 1) {
+                String videoPath = videoInfo.getSavePath() + File.separator
                         + "videofile.mp4";
                 FileUtils.processFile(videoPath);
             }
@@ -248,7 +248,7 @@ public class VideoPlayer extends BasePlayer implements
                 case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                     boolean wasPrepared = prepared;
                     release();
-                    if ((videoInfo.getDuration() == 1 && !noRetry)
+                    if ((videoInfo.getVideoType() == 1 && !noRetry)
                             || wasPrepared) {
                         if (playerListener != null && decodeAttempted)
                             playerListener.onError(0);
@@ -430,7 +430,7 @@ public class VideoPlayer extends BasePlayer implements
     protected void onPlayFailed() {
         boolean wasPrepared = prepared;
         release();
-        if ((videoInfo.getDuration() == 1 && !noRetry)
+        if ((videoInfo.getVideoType() == 1 && !noRetry)
                 || wasPrepared) {
             if (playerListener != null && decodeAttempted) {
                 playerListener.onError(0);
