@@ -82,7 +82,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 
 	private ArrayList<Integer> questionPoints; // 习题切分点列表
 
-	String currentDivId;
+	String currentPointId;
 
 	boolean isPausedByUser;
 
@@ -618,7 +618,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 				for (int i = 0; i < questionPoints.size(); i++) {
 					String tkvalue = TimeUtil.formatSeconds(questionPoints.get(i));
 					if (cur.equalsIgnoreCase(tkvalue)) {
-						currentDivId = PaperDao.getQuestionPointId(pageList.getFormattedVideoId(), ""
+						currentPointId = PaperDao.getQuestionPointId(pageList.getFormattedVideoId(), ""
 								+ questionPoints.get(i), cwId);
 						handler.sendEmptyMessageDelayed(100, 1100);
 					}

@@ -19,7 +19,7 @@ class PlayPaperCallback implements QuestionController.BackCallback {
             // The question time is in seconds, converted to milliseconds for the seek. The seek only
             // happens when that time is within the current duration.
             int seconds = PaperDao.queryQuestionTime(handler.controller.pageList
-                    .getFormattedVideoId(), handler.controller.currentDivId,
+                    .getFormattedVideoId(), handler.controller.currentPointId,
                     handler.controller.cwId);
             // The page for that time is looked up so the lecture view can follow the video.
             String divId = handler.controller.paper.getTimelist().findDivId(seconds);

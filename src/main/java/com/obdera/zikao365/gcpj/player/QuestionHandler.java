@@ -26,17 +26,17 @@ class QuestionHandler extends Handler {
         switch (msg.what) {
             case 100:
                 // 当前段落有题目时暂停播放并显示答题界面
-                if (PaperDao.getQuestionIds(controller.currentDivId)
+                if (PaperDao.getQuestionIds(controller.currentPointId)
                         .size() != 0) {
                     controller.pausePlayback();
                     // An existing QuestionController is reused and re-initialized rather than
                     // rebuilt.
                     if (controller.questionController != null) {
                         controller.questionController.initialize(controller,
-                                controller.currentDivId, controller.pageList.getCurrent().getChapterId());
+                                controller.currentPointId, controller.pageList.getCurrent().getChapterId());
                     } else {
                         controller.questionController = new QuestionController(controller,
-                                controller.currentDivId, controller.pageList.getCurrent().getChapterId());
+                                controller.currentPointId, controller.pageList.getCurrent().getChapterId());
                     }
                     // Marked as a user pause so that onStart and the exit dialog keep the video
                     // paused while the quiz is shown.
