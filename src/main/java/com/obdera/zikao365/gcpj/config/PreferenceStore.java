@@ -101,25 +101,25 @@ public class PreferenceStore extends BasePreference {
     }
 
     /**
-     * 按地区id保存省份名称
+     * 按用户保存省份
      */
-    public void setProvinceName(String name, String regionid) {
+    public void setProvinceName(String province, String memberId) {
         SharedPreferences.Editor editor = mSP.edit();
-        // The region id is appended straight to the key, so "province_name" plus "11" is stored as
-        // "province_name11".
-        editor.putString("province_name" + regionid, name);
+        // The member id is appended straight to the key, so "province_name" plus "zk1001" is stored
+        // as "province_namezk1001".
+        editor.putString("province_name" + memberId, province);
         editor.commit();
     }
 
-    // 按地区获取省份登录链接
-    public String getProvinceLoginUrl(String area) {
-        // Returns an empty string, not null, when no URL has been saved for the area.
-        return mSP.getString("province_login_url" + area, "");
+    // 按用户获取省份登录链接
+    public String getProvinceLoginUrl(String memberId) {
+        // Returns an empty string, not null, when no URL has been saved for the member.
+        return mSP.getString("province_login_url" + memberId, "");
     }
 
-    public void setProvinceLoginUrl(String url, String area) {
+    public void setProvinceLoginUrl(String url, String memberId) {
         SharedPreferences.Editor editor = mSP.edit();
-        editor.putString("province_login_url" + area, url);
+        editor.putString("province_login_url" + memberId, url);
         editor.commit();
     }
 
