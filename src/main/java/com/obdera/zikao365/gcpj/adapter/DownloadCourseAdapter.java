@@ -26,7 +26,7 @@ public class DownloadCourseAdapter extends BaseExpandableListAdapter {
     private ArrayList<List<CourseDetail>> cwaresBySubject;
 
     public DownloadCourseAdapter(Context context, ArrayList<CourseCatalog> subjects,
-                                 ArrayList<List<CourseDetail>> cwaresBySubject, String videoPosId) {
+                                 ArrayList<List<CourseDetail>> cwaresBySubject, String lastPlayId) {
         this.context = context;
         this.subjects = subjects;
         this.cwaresBySubject = cwaresBySubject;

@@ -105,13 +105,13 @@ public class DownloadCoursesActivity extends BaseModelActivity {
 			nullLayout.setVisibility(View.GONE);
 			courseAdapter = (DownloadCourseAdapter) courseListView
 					.getExpandableListAdapter();
-			String videoPosId = PaperDao
+			String lastPlayId = PaperDao
 					.getLastPlayId(PageExtra.getMemberId(),
 							PageExtra.getProvinceCode());
 			// A new adapter is always built, so the one read from the list view just above is
 			// overwritten.
 			courseAdapter = new DownloadCourseAdapter(this, subjects,
-					cwaresBySubject, videoPosId); 
+					cwaresBySubject, lastPlayId); 
 			courseListView.setAdapter(courseAdapter);
 			// A lone subject is opened straight away.
 			if(subjects.size() == 1){
