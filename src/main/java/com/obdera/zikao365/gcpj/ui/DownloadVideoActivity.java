@@ -654,14 +654,14 @@ public class DownloadVideoActivity extends BaseModelActivity {
         public boolean onFileReady(File sourceFile,
                                    DownloadTask downloadTask) {
                 boolean result;
-                String paperId = downloadTask.getVideoId();
-                new PointTkDownloader(getApplicationContext(), paperId,
+                String videoId = downloadTask.getVideoId();
+                new PointTkDownloader(getApplicationContext(), videoId,
                         PaperDao.queryCwId(downloadTask.getCwareId()),
                         PaperDao.getProvince(PageExtra.getProvinceCode()));
 
                 String cwareId = downloadTask.getCwareId();
-                String filePath = PaperDao.queryPaperPath(cwareId);
-                new PaperDownloader(getApplicationContext(), filePath,
+                String cwareUrl = PaperDao.queryPaperPath(cwareId);
+                new PaperDownloader(getApplicationContext(), cwareUrl,
                         downloadTask, sourceFile.getParentFile().getPath());
                 // The encrypted copy is written next to the source file as videofile.dat.
                 File tempFile = new File(sourceFile.getParent(), "videofile.dat");
