@@ -528,7 +528,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
     };
 
     // 进入标记模式，并重置全选按钮的状态
-    private View.OnClickListener titleClickListener = new View.OnClickListener() {
+    private View.OnClickListener markModeClickListener = new View.OnClickListener() {
 
         // Does nothing for an empty list. Otherwise it enters mark mode with every checkbox
         // cleared and the start and pause buttons hidden.
@@ -875,8 +875,8 @@ public class DownloadVideoActivity extends BaseModelActivity {
         startDownButton.setOnClickListener(startClickListener);
         pauseButton.setOnClickListener(pauseClickListener);
         findViewById(R.id.downloadButton).setOnClickListener(new DownloadSelectedListener(this));
-        // The download-all button opens mark mode through the same listener as the title area.
-        downloadAllButton.setOnClickListener(titleClickListener);
+        // The download-all button opens mark mode.
+        downloadAllButton.setOnClickListener(markModeClickListener);
     }
 	
 
