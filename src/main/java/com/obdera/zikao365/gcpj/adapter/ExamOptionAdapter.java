@@ -13,7 +13,7 @@ import com.obdera.zikao365.gcpj.widget.BaseItemView;
 import java.util.List;
 
 /**
- * Options of a quiz question. An option's count is its state: 0 untouched, 3 picked, and after
+ * Options of a quiz question. An option's state is 0 untouched, 3 picked, and after
  * the answer is shown 1 the right answer and 2 a wrong pick.
  */
 public class ExamOptionAdapter extends BaseListAdapter<ChapterInfo> {

@@ -255,7 +255,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnQueryResult
 	 * loginUser, so syncUserToDb stores them.
 	 */
 	private void saveUserInfo(ContentValues user) {
-		// This first setUid uses the page id from before the update; the line after the update
+		// This first setUid uses the member id from before the update; the line after the update
 		// stores the new one.
 		PreferenceStore.getInstance().setUid(PageExtra.getMemberId());
 		PageExtra.setMemberId((String) user.get("memberid"));

@@ -85,8 +85,8 @@ public class RecordDetailActivity extends BaseModelActivity implements OnQueryRe
 			for (int i = 0; i < items.size(); i++) {
 				String type = items.get(i).getType();
 				StudyItem studyItem = items.get(i);
-				// Type "1" rows give the login count and first study time, and "4" rows the
-				// second study time; other types are ignored.
+				// Type "1" (local listening) rows give the listen count and first study time, and
+				// "4" (synced total) rows the second study time; other types are ignored.
 				if ("1".equals(type)) {
 					loginNumText.setText(studyItem.getListenCount() + "次");
 					oneStudyTimeText.setText(studyItem.getMinutes() + "分钟");

@@ -121,7 +121,7 @@ public class SettingActivity extends BaseModelActivity {
 
     @Override
     protected void initViews() {
-        // The greeting shows the page id held in PageExtra, which the splash login sets from the
+        // The greeting shows the member id held in PageExtra, which the splash login sets from the
         // cached or returned member id.
         userNameTextView.setText(PageExtra.getMemberId() + ",您好");
         // Settings are read before the path so checkboxes and mode labels reflect stored values
