@@ -361,13 +361,13 @@ public class DownloadVideoActivity extends BaseModelActivity {
 
         @Override
         public void onClick(View v) {
-            updateDownloadMode();
+            toggleListMode();
         }
 
         /**
          * 切换列表模式
          */
-        private void updateDownloadMode() {
+        private void toggleListMode() {
             // Switches between normal mode "0" and mark mode "1". The adapter is rebuilt because
             // it receives listMode when it is created.
             if ("0".equals(listMode)) {
