@@ -228,7 +228,7 @@ public class CourseActivity<S> extends BaseModelActivity implements
 		} else {
 			courseAdapter.setData(subjects);
 		}
-		// The continue bar follows the last cware stored for the current page, and may hide even
+		// The continue bar follows the last cware stored for the current user, and may hide even
 		// when subjects exist.
 		currentCware = PaperDao.getLastCware(PageExtra.getMemberId(),
 				PageExtra.getProvinceCode());
