@@ -329,8 +329,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
      * 更新下载模式
      */
     private void updateDownloadModeText() {
-        TextView modeText = titleBar.getTitleView();
-        modeText.setText("下载管理");
+        titleBar.getTitleView().setText("下载管理");
         // Download mode 0 is shown as video; any other value is shown as audio.
         if (CwareSettings.getInstance().getDownloadMode() == 0) {
             downloadTypeView.setText("下载模式：视频");
