@@ -9,7 +9,7 @@ import com.obdera.zikao365.gcpj.R;
 import com.obdera.zikao365.gcpj.entity.CourseInfo;
 
 /**
- * Row that shows a course name and whether it scored.
+ * Row that shows a knowledge point's name and whether it scored.
  */
 public class RecordDetailHolder extends BaseItemView<CourseInfo, Object> {
     TextView nameView;
