@@ -35,26 +35,26 @@ public class CourseGroupHolder extends BaseItemView<CourseCatalog, Object> {
 
     @Override
     public void updateView() {
-        CourseCatalog currentCoure = getGroup();
-        if (currentCoure != null) {
+        CourseCatalog subject = getGroup();
+        if (subject != null) {
             // The value is dereferenced on the next line, so getLastPlayId must not return null
             // here.
             currentPlayId = PaperDao.getLastPlayId(PageExtra.getMemberId(), PageExtra.getProvinceCode());
             // The last play id is compared with the id and not with the shown text, which comes
             // from getName.
-            if (currentPlayId.equals(currentCoure.getId())) {
+            if (currentPlayId.equals(subject.getId())) {
                 playIcon.setImageResource(R.drawable.course_listicon_play_last);
             } else {
                 playIcon.setImageResource(R.drawable.course_listicon_play_normal);
             }
             // 列表位置右侧图片
-            if (isSelected() && currentCoure.getDetails() != null && !currentCoure.getDetails().isEmpty()) {
+            if (isSelected() && subject.getDetails() != null && !subject.getDetails().isEmpty()) {
                 arrowView.setImageResource(R.drawable.arrow_down);
             } else {
                 arrowView.setImageResource(R.drawable.course_list_arrow_normal);
             }
 
-            nameView.setText(currentCoure.getName());
+            nameView.setText(subject.getName());
         }
     }
 }
