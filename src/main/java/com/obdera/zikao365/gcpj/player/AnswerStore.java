@@ -6,7 +6,7 @@ import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
 import com.obdera.zikao365.gcpj.entity.PageExtra;
 
 /**
- * Records answers and play progress through PaperDao. Every method except hasRecord swallows
+ * Records play positions and study time through PaperDao. Every method except hasRecord swallows
  * exceptions, so callers never see a failure.
  */
 public class AnswerStore {
@@ -17,7 +17,7 @@ public class AnswerStore {
 	private String sid;
 
 	/***
-	 * 记录答案
+	 * 记录播放进度和学习时间
 	 * 
 	 * @param context
 	 * @param uid
@@ -36,13 +36,13 @@ public class AnswerStore {
 	/***
 	 * 保存播放位置
 	 * 
-	 * @param paperId
+	 * @param videoId
 	 * @param position
 	 * @param time
 	 */
-	public void savePosition(String paperId, int position, String time) {
+	public void savePosition(String videoId, int position, String time) {
 		try {
-			PaperDao.savePlayPosition(paperId, cwareId, position,
+			PaperDao.savePlayPosition(videoId, cwareId, position,
 					uid, time, PageExtra.getProvinceCode());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -52,15 +52,15 @@ public class AnswerStore {
 	/***
 	 * 视频第一次播放保存播放时间
 	 * 
-	 * @param paperId
+	 * @param videoId
 	 * @param startdatetime
 	 */
-	public void saveIfAbsent(String paperId, String startdatetime) {
-		if (!hasRecord(paperId)) {
+	public void saveIfAbsent(String videoId, String startdatetime) {
+		if (!hasRecord(videoId)) {
 			try {
 				// The record starts at position 0. Whether one exists is checked through
 				// hasRecord, which can throw.
-				PaperDao.insertPlayRecord(paperId, cwareId, 0, uid, sid,
+				PaperDao.insertPlayRecord(videoId, cwareId, 0, uid, sid,
 						startdatetime, PageExtra.getProvinceCode());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -71,34 +71,34 @@ public class AnswerStore {
 	/***
 	 * 查询视频播放的时间
 	 * 
-	 * @param paperId
+	 * @param videoId
 	 * @return
 	 */
-	public int queryPosition(String paperId) {
+	public int queryPosition(String videoId) {
 		// Returns 0 when the query fails.
-		int count = 0;
+		int position = 0;
 		try {
-			count = PaperDao.queryPlayPosition(paperId, cwareId,
+			position = PaperDao.queryPlayPosition(videoId, cwareId,
 					uid, PageExtra.getProvinceCode());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return count;
+		return position;
 	}
 
 	/**
 	 * 保存播放视频时间
 	 * 
-	 * @param mediaId
+	 * @param videoId
 	 * @param seconds
 	 * @param cover
 	 * @param forumId
 	 * @param province
 	 */
-	public void saveProgress(String mediaId, int seconds, String cover,
+	public void saveProgress(String videoId, int seconds, String cover,
 			String forumId, String province) {
 		try {
-			PaperDao.addStudyTime(mediaId, cwId, seconds,
+			PaperDao.addStudyTime(videoId, cwId, seconds,
 					uid, sid, cover, forumId, province);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -108,11 +108,11 @@ public class AnswerStore {
 	/***
 	 * 判断是否有这视频的播放记录
 	 * 
-	 * @param paperId
+	 * @param videoId
 	 * @return
 	 */
-	public boolean hasRecord(String paperId) {
-		return PaperDao.hasPlayRecord(paperId, cwareId,
+	public boolean hasRecord(String videoId) {
+		return PaperDao.hasPlayRecord(videoId, cwareId,
 				uid, PageExtra.getProvinceCode());
 	}
 
