@@ -320,7 +320,7 @@ public class QuestionStore {
 		}
 
 		/** Url of the courseware (its lecture papers), or null. */
-		public static String queryPaperPath(String cwareId) {
+		public static String queryCwareUrl(String cwareId) {
 			return queryString("select cwareurl from courses where cwareid = ? limit 1", new String[] { cwareId });
 		}
 

@@ -659,7 +659,7 @@ public class DownloadVideoActivity extends BaseModelActivity {
                         PaperDao.getProvince(PageExtra.getProvinceCode()));
 
                 String cwareId = downloadTask.getCwareId();
-                String cwareUrl = PaperDao.queryPaperPath(cwareId);
+                String cwareUrl = PaperDao.queryCwareUrl(cwareId);
                 new PaperDownloader(getApplicationContext(), cwareUrl,
                         downloadTask, sourceFile.getParentFile().getPath());
                 // The encrypted copy is written next to the source file as videofile.dat.
