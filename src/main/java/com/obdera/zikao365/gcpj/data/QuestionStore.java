@@ -498,7 +498,7 @@ public class QuestionStore {
 		// ---------------------------------------------------------------- listening (login) records
 
 		/** Time of the user's last listening record of the course, "" when there is none. */
-		public static String queryLastStudyTime(String uid, String courseId, String province) {
+		public static String queryLastLoginTime(String uid, String courseId, String province) {
 			return notNull(queryString("select max(logintime) from login_records where uid = ? and courseid = ? "
 					+ "and province = ?", new String[] { uid, courseId, province }));
 		}

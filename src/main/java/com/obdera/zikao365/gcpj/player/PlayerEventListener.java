@@ -64,11 +64,11 @@ class PlayerEventListener implements PlayerListener {
 			controller.playButton.setBackgroundResource(R.drawable.pause_button);
 			controller.player.getVideoView().invalidate();
 
-			String str = PaperDao.queryLastStudyTime(PageExtra.getMemberId(),
+			String str = PaperDao.queryLastLoginTime(PageExtra.getMemberId(),
 					PageExtra.getCourseId(), PageExtra.getProvinceCode());
 			String now = DateUtils.format(new Date());
 			try {
-				// An empty last-study time means no record exists yet. Otherwise a new study time
+				// An empty last login time means no listening record exists yet. Otherwise a new one
 				// is saved only when more than 15 minutes have passed since the last one.
 				if ("".equals(str)) {
 					PaperDao.saveLoginRecord(PageExtra.getMemberId(),
