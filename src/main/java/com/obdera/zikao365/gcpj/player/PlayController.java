@@ -491,12 +491,12 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		oldPaperUrlParams.put("CwareUrl", cwareUrl);
 
 		String oldPaperUrl = PathUtils.buildUrl(province.getOldPaperUrl(), oldPaperUrlParams);
-		String oldPageUrl = PathUtils.buildUrl(province.getOldTimeUrl(),
+		String oldTimeUrl = PathUtils.buildUrl(province.getOldTimeUrl(),
 				oldPaperUrlParams);
 		// All three URLs are set before loadPaper() so that loading can use any of them.
 		paper.setNewUrl(newPaperUrl);
 		paper.setOldUrl(oldPaperUrl);
-		paper.setOldTimeUrl(oldPageUrl);
+		paper.setOldTimeUrl(oldTimeUrl);
 		paper.loadPaper();
 	}
 
