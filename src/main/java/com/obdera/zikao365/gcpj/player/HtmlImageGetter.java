@@ -20,7 +20,7 @@ import java.net.URL;
  */
 class HtmlImageGetter implements Html.ImageGetter {
     /**
-     * 播放器上下文
+     * 答题控制器
      */
     final QuestionController questionController;
     private final static String NET_PATH = "http";

@@ -29,7 +29,7 @@ public class PageList {
      */
     private int downloadState = -1;
     /***
-     * 标题选取方式
+     * 播放地址选取方式
      */
     private int mode;
     /***
@@ -122,9 +122,9 @@ public class PageList {
     }
 
     /**
-     * 设置状态
+     * 设置媒体类型
      *
-     * @param status
+     * @param mediaType
      */
     public void setMediaType(int mediaType) {
         if (current != null) {
@@ -220,7 +220,7 @@ public class PageList {
     }
 
     /**
-     * 设置状态并更新当前页面标题
+     * 设置状态并更新当前页面的播放地址
      */
     public void updateStatus(int downloadState, int mode) {
         this.mode = mode;

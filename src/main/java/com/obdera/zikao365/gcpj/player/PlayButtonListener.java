@@ -18,8 +18,8 @@ class PlayButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (controller.player.isPrepared()) {
-			// In paper mode the tap switches back to video. Page id 1 restarts as a live stream,
-			// and only on Wi-Fi or when the play check is off. Other pages open lecture mode.
+			// In paper mode the tap switches back to video. Show type 1 restarts as a live stream,
+			// and only on Wi-Fi or when the play check is off. Other show types open lecture mode.
 			if (controller.paperHidden) {
 				controller.showVideoMode();
 				controller.progressTextView.setTextColor(controller.getResources()

@@ -206,7 +206,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 	protected void onPause() {
 		Logger.info(tag,"onPause");
 		if (player.isPrepared()) {
-			// Only page 0 (lecture mode) is paused on leaving. In video mode the position is saved
+			// Only lecture mode (type 0) is paused on leaving. In video mode the position is saved
 			// and playback is left to the player.
 			if (pageList.getShowType() == 0) {
 				saveProgress();
@@ -240,7 +240,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		Logger.info(tag,"onDestroy");
 		hideLoading();
 		// The pending playTime is saved before pageList is set to null below, because saving needs
-		// the current title.
+		// the current video id.
 		if (playTime > 0) {
 			answerStore.saveProgress(pageList.getFormattedVideoId(), playTime, cover, forumId,
 					PageExtra.getProvinceCode());
@@ -756,7 +756,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 						R.string.global_no_internet);
 			}
 		} else {
-			// Accumulated playTime is flushed against the current title before the index moves, so
+			// Accumulated playTime is flushed against the current video before the index moves, so
 			// it is credited to the right chapter.
 			if (playTime > 0) {
 				answerStore.saveProgress(pageList.getFormattedVideoId(), playTime, cover,

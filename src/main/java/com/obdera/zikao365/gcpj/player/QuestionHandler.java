@@ -12,7 +12,7 @@ import com.obdera.zikao365.gcpj.data.QuestionStore.PaperDao;
  */
 class QuestionHandler extends Handler {
     /**
-     * Message 100 pauses the video and opens the quiz screen when the current division has
+     * Message 100 pauses the video and opens the quiz screen when the current point has
      * questions.
      */
     final PlayController controller;

@@ -61,7 +61,7 @@ class SubmitClickListener implements View.OnClickListener {
                 ToastUtils.show(controller.activity, "回答错误！");
             }
 
-            // resultCode 1 or 0 is saved with the page ids and current time.
+            // resultCode 1 or 0 is saved with the member, province and course ids and current time.
             controller.showAnswerResult();
             QuestionStore.PaperDao.saveAnswer(controller.question, PageExtra.getMemberId(),
                     String.valueOf(controller.resultCode), DateUtils.format(new Date()),

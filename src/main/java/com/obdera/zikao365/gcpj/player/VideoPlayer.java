@@ -95,7 +95,7 @@ public class VideoPlayer extends BasePlayer implements
     @Override
     public void cleanup() {
         // With encoding enabled, a file left in plain form after a decode attempt (isEncode
-        // returns 0) is encoded again; otherwise a local item (duration flag 1) has its
+        // returns 0) is encoded again; otherwise a local item (video type 1) has its
         // videofile.mp4 processed.
         if (PlayerManager.getInstance().isEncodeEnabled()) {
             encodeHelper.release();
