@@ -109,11 +109,11 @@ public class Updater {
 			// 强制升级
 			if (!"2".equals(updateInfo.getUpgradeType())) {
 				holder.updateButton.setText("立即更新");
-				holder.updateButton.setOnClickListener(retryListener);
+				holder.updateButton.setOnClickListener(updateListener);
 				dialog.setDismissible(false);
 			} else {
 				holder.updateButton.setText("强制更新");
-				holder.updateButton.setOnClickListener(retryListener);
+				holder.updateButton.setOnClickListener(updateListener);
 				dialog.setForceUpdate();
 				dialog.setDismissible(false);
 			}
@@ -136,7 +136,7 @@ public class Updater {
 
 	/*------------------------- Listeners And Callbacks -------------------------*/
 
-	private View.OnClickListener retryListener = new RetryClickListener(this),
+	private View.OnClickListener updateListener = new UpdateClickListener(this),
 			ignoreListener = new IgnoreClickListener(this),
 			exitListener = new ExitClickListener(this);
 

@@ -2,10 +2,10 @@ package com.obdera.startup.update;
 
 import android.view.View;
 
-class RetryClickListener implements View.OnClickListener {
+class UpdateClickListener implements View.OnClickListener {
     final Updater updater;
 
-    RetryClickListener(Updater updater) {
+    UpdateClickListener(Updater updater) {
         this.updater = updater;
     }
 
