@@ -32,8 +32,8 @@ public class UpdateRequest {
 		params.put("time", time);
 		params.put("uid", uid);
 		params.put("versioncode", versioncode);
-		String param = PathUtils.buildUrl(url, params);
-		StringRequest stringRequest = new StringRequest(Request.Method.GET, param,
+		String requestUrl = PathUtils.buildUrl(url, params);
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, requestUrl,
 				new UpdateResponseListener(this, callback), new UpdateErrorListener(this,
 						callback));
 		BaseVolleyApplication.getInstance().addToRequestQueue(stringRequest);
