@@ -576,7 +576,7 @@ public class QuestionStore {
 
 		// ---------------------------------------------------------------- study records (server)
 
-		/** The user's study records as last loaded from the server (enabled false: shown as local). */
+		/** The user's study records as last loaded from the server (fromServer false: shown as local). */
 		public static List<CourseCatalog> getStudyRecords(String uid, String province) {
 			List<CourseCatalog> records = new ArrayList<CourseCatalog>();
 			Cursor cursor = db().rawQuery("select courseid, name, minutes, listencount, lastupdate from study_records "

@@ -16,7 +16,7 @@ public class CourseCatalog implements java.io.Serializable {
 	private int listenCount; // study record
 	private String lastUpdate; // study record: last study time
 	/** study record: true when the numbers come from the server, false for local ones */
-	public boolean enabled;
+	public boolean fromServer;
 
 	public String getId() {
 		return id;

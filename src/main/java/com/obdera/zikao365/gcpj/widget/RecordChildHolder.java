@@ -55,7 +55,7 @@ public class RecordChildHolder extends BaseItemView<CourseCatalog, StudyItem> {
 				localStudyView.setText(time);
                 // Enabled entries show the general count label; the others show the local count
                 // label.
-                if (data.enabled) {
+                if (data.fromServer) {
                     localTipView.setText("听课次数:");
                 } else {
                     localTipView.setText("本地听课次数:");

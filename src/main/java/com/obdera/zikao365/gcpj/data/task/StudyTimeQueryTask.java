@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Loads the user's study records, one CourseCatalog a course (id the course id, lastUpdate the last
  * study time). Local rows are the last server
- * answer plus the listening not yet uploaded (enabled false); the server's answer replaces them.
+ * answer plus the listening not yet uploaded (fromServer false); the server's answer replaces them.
  */
 public class StudyTimeQueryTask<S> extends RequestTask<S> {
 
@@ -48,7 +48,7 @@ public class StudyTimeQueryTask<S> extends RequestTask<S> {
 			record.setMinutes(item.optInt("minutes"));
 			record.setListenCount(item.optInt("listenCount"));
 			record.setLastUpdate(item.optString("lastUpdate"));
-			record.enabled = true;
+			record.fromServer = true;
 			records.add(record);
 		}
 		Map<String, String> params = request.getParams();
