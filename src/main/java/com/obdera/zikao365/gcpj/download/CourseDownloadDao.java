@@ -13,7 +13,7 @@ public class CourseDownloadDao {
     /**
      * 添加课程下载的记录
      *
-     * @param cwareID   课程ID
+     * @param cwareID   课件ID
      * @param videoId   课程包下的videoId编号
      * @param mediaType 下载的类型
      * @param uid       用户ID
@@ -64,7 +64,7 @@ public class CourseDownloadDao {
     /**
      * 删除记录
      *
-     * @param cwareID 课程ID
+     * @param cwareID 课件ID
      * @param videoId 课程包下的videoId编号
      */
     public static void deleteRecord(String cwareID, String videoId) {

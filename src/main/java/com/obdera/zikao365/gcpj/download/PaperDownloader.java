@@ -26,7 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 试卷下载器
+ * 讲义下载器
  */
 public class PaperDownloader {
     /**
@@ -145,7 +145,7 @@ public class PaperDownloader {
 
 
     /**
-     * 将试卷中的图片地址都换成本地地址
+     * 将讲义中的图片地址都换成本地地址
      */
     public static HashMap<String, Object> replaceImageUrls(String paper, String savePath) {
         HashMap<String, Object> result = new HashMap<String, Object>();
