@@ -391,22 +391,22 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 		questionPoints = PaperDao.getQuestionPoints(pageList.getCurrent().getVideoId(), cwId);
 		new PointTkDownloader(context,
 				pageList.getFormattedVideoId(), cwId, province);
-		boolean isLocal = false;
+		boolean isOnline = false;
 		int status = pageList.getDownloadState();
 		// 如果网络，就可以直接根据本地策略确定 ，如果无网络，需查看是否存在这个视频文件，若存在就播放，若不存在就不加载
 		if (NetUtil.isConnected(context)) {
 			if (status == 1 && player.isLocal()) {
-				isLocal = true;
+				isOnline = true;
 			} else {
 				if (pageList.getCurrent().getVideoType() == 1) {
-					isLocal = false;
+					isOnline = false;
 				} else if (!PathUtils.isNotEmpty(pageList.getVideoPath())) {
 					ToastUtils.showText(getApplicationContext(),
 							"传入视频地址为空，请刷新后重试");
 					hideLoading();
 					return flag;
 				} else {
-					isLocal = true;
+					isOnline = true;
 				}
 			}
 		} else {
@@ -416,19 +416,19 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 				hideLoading();
 				return flag;
 			} else {
-				isLocal = false;
+				isOnline = false;
 			}
 		}
 
-		// The wifi-only check applies only when isLocal is true. Streaming in this method is not
+		// The wifi-only check applies only when isOnline is true; a downloaded file is not
 		// blocked by it.
-		if (isLocal && PreferenceStore.getInstance().isPlayCheck()
+		if (isOnline && PreferenceStore.getInstance().isPlayCheck()
 				&& !NetUtil.isWifi(context)) {
 			ToastUtils.showToast(getApplicationContext(),
 					R.string.global_open_only_wifi);
 			hideLoading();
 		} else {
-			player.play(pageList.getCurrent(), isLocal, pageList.getVideoPath(),
+			player.play(pageList.getCurrent(), isOnline, pageList.getVideoPath(),
 					"sid");
 			flag = true;
 		}
@@ -919,7 +919,7 @@ public class PlayController extends BasePlayerActivity implements DownloadUris {
 					R.string.global_open_only_wifi);
 			hideLoading();
 		} else {
-			// A retry always plays with isLocal true, after the network and wifi-only checks.
+			// A retry always streams (online true), after the network and wifi-only checks.
 			player.play(pageList.getCurrent(), true, pageList.getVideoPath(),
 					"sid");
 		}
