@@ -53,7 +53,7 @@ public class RecordChildHolder extends BaseItemView<CourseCatalog, StudyItem> {
                 // 150 seconds shows "2分钟" and 45 shows "45秒".
                 String time = userTime / 60 > 0 ? (userTime / 60) + "分钟" : userTime + "秒";
 				localStudyView.setText(time);
-                // Enabled entries show the general count label; the others show the local count
+                // Entries from the server show the general count label; the others show the local count
                 // label.
                 if (data.fromServer) {
                     localTipView.setText("听课次数:");
