@@ -246,19 +246,7 @@ public class VideoPlayer extends BasePlayer implements
         try {
             switch (what) {
                 case MediaPlayer.MEDIA_ERROR_UNKNOWN:
-                    boolean wasPrepared = prepared;
-                    release();
-                    if ((videoInfo.getVideoType() == 1 && !noRetry)
-                            || wasPrepared) {
-                        if (playerListener != null && decodeAttempted)
-                            playerListener.onError(0);
-                        else {
-                            decodeAttempted = true;
-                            prepare(sourcePath);
-                        }
-                    } else {
-                        fallbackToNetwork();
-                    }
+                    onPlayFailed();
                     break;
                 default:
                     if (playerListener != null)
@@ -424,7 +412,7 @@ public class VideoPlayer extends BasePlayer implements
     }
 
     /**
-     * Same retry rule as the unknown-error branch of onError.
+     * Also the unknown-error branch of onError.
      */
     @Override
     protected void onPlayFailed() {
